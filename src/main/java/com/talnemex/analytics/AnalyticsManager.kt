@@ -4,6 +4,11 @@ import android.net.Uri
 import android.text.TextUtils
 import com.talnemex.app.Analytics
 import com.talnemex.app.TvApplication
+import com.talnemex.content.IContent
+import com.talnemex.data.ChannelData
+import com.talnemex.data.MovieData
+import com.talnemex.data.SerialData
+import com.talnemex.data.epgapi.EventData
 import com.talnemex.lib.R
 import com.talnemex.utils.LogTv
 import com.talnemex.v3.items.PlayableContent
@@ -43,6 +48,9 @@ object AnalyticsManager {
             PlayableContent.Type.CATCHUP
     )
 
+    @JvmStatic
+    fun getInstance() = this
+
     fun setPlayerState(isIdle: Boolean) {
         isPlayerIdle = isIdle
     }
@@ -76,6 +84,22 @@ object AnalyticsManager {
         lastPlayerDependentPage?.takeIf { !it.isEmpty() }?.let {
             showPage(it)
             lastPlayerDependentPage = ""
+        }
+    }
+
+    /**
+     * A page shown next to the player is reported once the player is idle (closed).
+     */
+    fun showPlayerDependentPage(page: String) {
+        if (isPlayerIdle) showPage(page) else lastPlayerDependentPage = page
+    }
+
+    fun showContent(content: IContent?) {
+        when (content) {
+            is ChannelData -> showChannel(content.slug)
+            is MovieData -> showMovie(content.slug)
+            is SerialData -> showSeries(content.slug)
+            is EventData -> showCatchup(content.id)
         }
     }
 
@@ -162,6 +186,14 @@ object AnalyticsManager {
     fun trackAuthAccountCreation() = sendAuthEvent("Account Creation", "")
 
     fun trackAuthLoginOnProfile() = sendAuthEvent("Not Authorized", "Profile")
+
+    fun trackAuthLoginOnContent(content: IContent?) = sendAuthEvent("Not Authorized", when (content) {
+        is ChannelData -> PAGE_CHANNEL
+        is MovieData -> PAGE_MOVIE
+        is SerialData -> PAGE_SERIES
+        is EventData -> PAGE_CATCHUP
+        else -> ""
+    })
 
     fun sendVoteAction(action: String, positive: Boolean) {
         sendEvent("Vote", action, if (positive) "yes" else "no", 0)

@@ -2,6 +2,8 @@ package com.talnemex.utils;
 
 import android.support.v4.view.ViewPager;
 
+import com.talnemex.viewmodel.item.EventItem;
+
 import me.tatarka.bindingcollectionadapter.BindingViewPagerAdapter;
 import me.tatarka.bindingcollectionadapter.ItemViewArg;
 import me.tatarka.bindingcollectionadapter.factories.BindingViewPagerAdapterFactory;
@@ -23,6 +25,6 @@ public class EventPagerAdapterFactory implements BindingViewPagerAdapterFactory 
 
 	@Override
 	public <T> BindingViewPagerAdapter<T> create(final ViewPager viewPager, final ItemViewArg<T> itemViewArg) {
-		return new EventPagerAdapter<>(itemViewArg, mPageWidth);
+		return (BindingViewPagerAdapter<T>) (BindingViewPagerAdapter<?>) new EventPagerAdapter((ItemViewArg<EventItem>) (ItemViewArg<?>) itemViewArg, mPageWidth);
 	}
 }

@@ -282,9 +282,9 @@ public class HUDBase extends Service {
                                 scale(d);
                             }
                         } else {
-                            mLayoutParams.x = mPosStart.x + dx;
-                            mLayoutParams.y = mPosStart.y + dy;
-                            mWindowMng.updateViewLayout(mHUDView, mLayoutParams);
+                            HUDBase.this.mLayoutParams.x = mPosStart.x + dx;
+                            HUDBase.this.mLayoutParams.y = mPosStart.y + dy;
+                            mWindowMng.updateViewLayout(mHUDView, HUDBase.this.mLayoutParams);
                             requestLayout();
                             invalidate();
                         }
@@ -300,7 +300,7 @@ public class HUDBase extends Service {
                 }
                     break;
                 default:
-                    Log.w("HUD", "onTouchEvent x:" + (int) event.getX() + " y: " + (int) event.getY() + " act:" + event.getAction() + " count:" + event.getPointerCount() + " x " + mLayoutParams.x + " y " + mLayoutParams.y);
+                    Log.w("HUD", "onTouchEvent x:" + (int) event.getX() + " y: " + (int) event.getY() + " act:" + event.getAction() + " count:" + event.getPointerCount() + " x " + HUDBase.this.mLayoutParams.x + " y " + HUDBase.this.mLayoutParams.y);
                 }
             }
 
@@ -319,27 +319,27 @@ public class HUDBase extends Service {
          * with distance up 100 gives 1060x596.
          */
         protected void scale(float d) {
-            mLayoutParams.width = mSizeStart.x + (int) (d - mDistanceStart);
-            if (mLayoutParams.width > mDspMetrics.widthPixels)
-                mLayoutParams.width = mDspMetrics.widthPixels;
-            else if (mLayoutParams.width < mDensity * 140 / DENSITY_BASE)
-                mLayoutParams.width = mDensity * 140 / DENSITY_BASE;
-            mLayoutParams.height = mSizeStart.y * mLayoutParams.width / mSizeStart.x;
+            HUDBase.this.mLayoutParams.width = mSizeStart.x + (int) (d - mDistanceStart);
+            if (HUDBase.this.mLayoutParams.width > mDspMetrics.widthPixels)
+                HUDBase.this.mLayoutParams.width = mDspMetrics.widthPixels;
+            else if (HUDBase.this.mLayoutParams.width < mDensity * 140 / DENSITY_BASE)
+                HUDBase.this.mLayoutParams.width = mDensity * 140 / DENSITY_BASE;
+            HUDBase.this.mLayoutParams.height = mSizeStart.y * HUDBase.this.mLayoutParams.width / mSizeStart.x;
             // If height hits the screen limit, width is recomputed so the aspect ratio still
             // holds.
-            if (mLayoutParams.height > mDspMetrics.heightPixels) {
-                mLayoutParams.height = mDspMetrics.heightPixels;
-                mLayoutParams.width = mSizeStart.x * mLayoutParams.height / mSizeStart.y;
+            if (HUDBase.this.mLayoutParams.height > mDspMetrics.heightPixels) {
+                HUDBase.this.mLayoutParams.height = mDspMetrics.heightPixels;
+                HUDBase.this.mLayoutParams.width = mSizeStart.x * HUDBase.this.mLayoutParams.height / mSizeStart.y;
             }
 
             // assume that window position doesn't change
-            mLayoutParams.x = mPosStart.x;
-            mLayoutParams.y = mPosStart.y;
+            HUDBase.this.mLayoutParams.x = mPosStart.x;
+            HUDBase.this.mLayoutParams.y = mPosStart.y;
 
-            mWindowMng.updateViewLayout(mHUDView, mLayoutParams);
+            mWindowMng.updateViewLayout(mHUDView, HUDBase.this.mLayoutParams);
 
             // Persisting the width makes the next openView reuse it.
-            PreferenceUtil.setInt(VIEW_WIDTH_PREF, mLayoutParams.width);
+            PreferenceUtil.setInt(VIEW_WIDTH_PREF, HUDBase.this.mLayoutParams.width);
             Log.w("HUD", "onTouchEvent RESIZE d:" + (int) (d - mDistanceStart));
         }
 

@@ -32,6 +32,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talnemex.baselib.activity.ActionBarFragmentSupportActivity;
 import com.talnemex.baselib.R;
 import com.talnemex.baselib.fragment.BaseFragment;
 import com.talnemex.baselib.fragment.FragmentPlayerBandwidthChoiceList;
@@ -68,7 +69,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 @SuppressWarnings("deprecation")
-public class BaseSupportPlayerActivity extends BaseSupportActivity implements SurfaceHolder.Callback,
+public class BaseSupportPlayerActivity extends ActionBarFragmentSupportActivity implements SurfaceHolder.Callback,
 		TvSystemUiVisibilityController.OnTvSystemUiVisibilityChangeListener, IMediaPlayer.OnPreparedListener,
 		IMediaPlayer.OnCompletionListener,
 		IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnBufferingUpdateListener,

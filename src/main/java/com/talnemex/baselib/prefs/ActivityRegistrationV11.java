@@ -46,7 +46,7 @@ public class ActivityRegistrationV11 extends Activity implements View.OnClickLis
     public void onClick(final View v) {
         final int viewId = v.getId();
         // Skip first rolls the fields back to the values captured when the fragment opened. Both
-        // buttons then broadcast main_launcher.
+        // buttons then broadcast .activity_main_launch.
         if (viewId == R.id.registration_button_skip) {
             final RegistrationFragmentV11 fr = (RegistrationFragmentV11) getFragmentManager()
                     .findFragmentById(R.id.registration_container);
@@ -55,7 +55,7 @@ public class ActivityRegistrationV11 extends Activity implements View.OnClickLis
             }
         }
         ApplicationBase.getInstance().getLocalBroadcastManager()
-                .sendBroadcast(new Intent(".main_launcher"));
+                .sendBroadcast(new Intent(".activity_main_launch"));
     }
 
     @Override

@@ -15,11 +15,11 @@ class LoaderCallbacksCompat(private val context: Context) : LoaderManager.Loader
         return PresentersPersistenceLoaderCompat(context)
     }
 
-    override fun onLoadFinished(loader: Loader<PresentersPersistence>?, data: PresentersPersistence?) {
+    override fun onLoadFinished(loader: Loader<PresentersPersistence>, data: PresentersPersistence?) {
 
     }
 
-    override fun onLoaderReset(loader: Loader<PresentersPersistence>?) {
+    override fun onLoaderReset(loader: Loader<PresentersPersistence>) {
 
     }
 }

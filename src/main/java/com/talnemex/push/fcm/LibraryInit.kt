@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.norvolin.tv.push.v2.interfaces.PushManager
+import com.norvolin.tv.push.v2.gcm.InstanceIdTokenProvider
 import com.norvolin.tv.push.v2.interfaces.PushTokenManager
 import com.talnemex.baselib.app.ApplicationBase
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import com.talnemex.baselib.R;
 import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.utils.PreferenceUtil;
+import com.talnemex.utils.TvLocalBroadcastManager;
 
 public class DialogUserAuth extends BaseDialogAuth implements DialogInterface.OnClickListener {
 
@@ -202,7 +202,7 @@ public class DialogUserAuth extends BaseDialogAuth implements DialogInterface.On
 		}, 100);
 
 		// Register a broadcast receiver to receive user auth results
-		LocalBroadcastManager localBroadcastManager = ApplicationBase.getInstance().getLocalBroadcastManager();
+		TvLocalBroadcastManager localBroadcastManager = ApplicationBase.getInstance().getLocalBroadcastManager();
 		localBroadcastManager.registerReceiver(mUserAuthResultReceiver,
 				new IntentFilter(".handle_user_auth_result"));
 

@@ -11,8 +11,8 @@ import com.talnemex.v3.view.ViewContext
 class ResetPasswordActivity : MvpBindingActivity<ResetPasswordPresenter, ResetPassword.View>() {
     override fun getLayoutRes() = R.layout.activity_reset_password
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setTitle(R.string.password_reset)
     }
 

@@ -11,11 +11,11 @@ object ProductDetails {
     }
 
     interface View : ScreenView<ProductDetailsContent> {
-        fun getPaymentFlowView(): PaymentFlow.View
-        fun getUnsubscribeFlowView(): UnsubscribeFlow.View
+        val paymentFlowView: PaymentFlow.View
+        val unsubscribeFlowView: UnsubscribeFlow.View
         /**
          * Nullable, unlike the two flow views, so callers must handle its absence.
          */
-        fun getAvailableContentView(): ProductContent.View?
+        val availableContentView: ProductContent.View?
     }
 }

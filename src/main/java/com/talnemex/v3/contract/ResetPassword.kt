@@ -18,16 +18,16 @@ class ResetPassword {
         fun showCodeInput()
         fun showPasswordInput()
 
-        fun getSendCodeTimerView(): CountdownTimer.View
+        val sendCodeTimerView: CountdownTimer.View
 
-        fun getPhoneView(): TextInput.View
-        fun getCodeView(): TextInput.View
-        fun getPasswordView(): TextInput.View
+        val phoneView: TextInput.View
+        val codeView: TextInput.View
+        val passwordView: TextInput.View
 
-        fun getResendCodeCommandView(): Command.View
-        fun getContinueWithPhoneCommandView(): Command.View
-        fun getContinueWithCodeCommandView(): Command.View
-        fun getResetPasswordCommandView(): Command.View
+        val resendCodeCommandView: Command.View
+        val continueWithPhoneCommandView: Command.View
+        val continueWithCodeCommandView: Command.View
+        val resetPasswordCommandView: Command.View
 
         fun showUserNotRegisteredDialog()
 

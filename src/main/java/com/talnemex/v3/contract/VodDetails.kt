@@ -13,6 +13,6 @@ object VodDetails {
 
         fun getWatchAvailabilityView(): WatchAvailability.View?
 
-        fun getTrailersView(): ListItems.View?
+        val trailersView: ListItems.View?
     }
 }

@@ -21,6 +21,6 @@ object WatchAvailability {
          */
         fun showStatus(state: WatchAvailabilityState)
 
-        fun getPinCodeValidatorView(): PinCodeValidator.View
+        val pinCodeValidatorView: PinCodeValidator.View
     }
 }

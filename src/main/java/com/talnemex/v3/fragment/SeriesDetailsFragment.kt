@@ -29,10 +29,6 @@ class SeriesDetailsFragment : MvpBindingFragment<SeriesDetailsPresenter, SeriesD
 
     override fun createBindableView(viewContext: ViewContext) = SeriesDetailsView(viewContext)
 
-    override fun getActivity(): Activity? {
-        return super.getActivity()
-    }
-
     override fun createMvpPresenter(): SeriesDetailsPresenter {
         // A missing "item" argument falls back to SerialData.EMPTY, so the presenter always gets a
         // series. A missing "episode" is passed on as null.

@@ -6,4 +6,4 @@ import com.talnemex.data.MovieData
 /**
  * The one MovieData object is both the VOD content and the image source.
  */
-open class MovieItem(var source: MovieData) : VodItemBase<MovieData>(source as IVodContent, source.images)
+open class MovieItem(var source: MovieData) : VodItemBase<MovieData>(source, source.images)

@@ -42,7 +42,7 @@ class ProductContentSectionItem(rawItems: List<*>, totalCount: Int, val type: Pr
         }
     }
 
-    @StringRes
+    @get:StringRes
     private val headerRes: Int
         get() = when (type) {
             ProductContentSectionType.TYPE_MOVIES -> R.string.search_header_movies

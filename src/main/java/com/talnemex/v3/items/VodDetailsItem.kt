@@ -6,7 +6,7 @@ import com.talnemex.utils.DateFormatHelper
 import com.talnemex.utils.UiDateHelper
 import java.util.Locale
 
-class VodDetailsItem<TData : IVodItem>(source: TData) : VodItemBase<TData>(source, source.getImages()) {
+open class VodDetailsItem<TData : IVodItem>(source: TData) : VodItemBase<TData>(source, source.getImages()) {
     @Suppress("DEPRECATION")
     val description: CharSequence? = source.getDescription()?.takeIf { it.isNotBlank() }?.let(Html::fromHtml)
     val originalName = source.getOriginalName()

@@ -24,9 +24,9 @@ class ProductDetailsPresenter(
      * The child presenters are bound to their own sub-views of this view.
      */
     private val paymentFlowPresenter =
-            bindChildTo(PaymentFlowPresenter(), { paymentFlowView })
-    private val unsubscribeFlowPresenter = bindChildTo(UnsubscribeFlowPresenter(), { unsubscribeFlowView })
-    private val contentPresenter = bindChildTo(ProductContentPresenter(), { availableContentView })
+            bindChildTo(PaymentFlowPresenter(), { it.paymentFlowView })
+    private val unsubscribeFlowPresenter = bindChildTo(UnsubscribeFlowPresenter(), { it.unsubscribeFlowView })
+    private val contentPresenter = bindChildTo(ProductContentPresenter(), { it.availableContentView })
 
     private var product: ProductItem? = null
 
@@ -54,7 +54,7 @@ class ProductDetailsPresenter(
     private fun setProduct(value: ProductItem?) {
         if (value != product) {
             product = value
-            contentPresenter.setProduct(value)
+            contentPresenter.product = value
         }
     }
 

@@ -52,10 +52,10 @@ class PromoPagePresenter(private val mPageId: String?) : MvpPresenter<PromoPage.
         if (TokenAuthenticator.getInstance().isUserAuthorized)
             ApiUser().getFavoriteChannels(0, 10)
                 .map { CollectionItem(CollectionData.createFavoriteChannelsCollection(), it.data, it.paginationTotalCount) as ItemsGroup }
-                .onErrorReturn { object : ItemsGroup { override fun getItems(): List<Any> = emptyList() } }
+                .onErrorReturn { object : ItemsGroup { override val items: List<Any?> = emptyList() } }
                 .toSingle()
         else
-            Single.just(object : ItemsGroup { override fun getItems(): List<Any> = emptyList() })
+            Single.just(object : ItemsGroup { override val items: List<Any?> = emptyList() })
     }
 
     private val continueWatching = SimpleSingleInteractor<ContinueWatchingItem, String?> {

@@ -28,7 +28,7 @@ class WatchAvailabilityPresenter(
      * The content is set before observeStatus is built on this interactor.
      */
     private val observeContent = ObserveChangeableContentInteractor().also {
-        it.content = content
+        it.setContent(content)
     }
     private val observeStatus = ObserveWatchAvailabilityInteractor(observeContent)
     /**
@@ -117,7 +117,7 @@ class WatchAvailabilityPresenter(
     fun onContentChanged(content: IContent?) {
         // A new status for this content reaches the view through observeStatus while a view is
         // attached.
-        observeContent.content = content
+        observeContent.setContent(content)
     }
 
     override fun onViewAttached() {

@@ -74,7 +74,7 @@ class ProductDetailsView(viewContext: ViewContext) : ObservableView<ProductDetai
         // sections.
         val res = arrayListOf<Any>(data.product)
 
-        val subscription = data.subscription
+        val subscription = data.currentSubscription
         // An existing subscription replaces the plan rows entirely.
         if (subscription != null) {
             res.add(subscription)

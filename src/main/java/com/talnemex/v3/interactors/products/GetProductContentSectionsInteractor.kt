@@ -63,9 +63,9 @@ class GetProductContentSectionsInteractor : SingleInteractor<List<ProductContent
             .observeOn(AndroidSchedulers.mainThread())
             .map {
                 ProductContentSectionItem(
-                    items = it.data,
-                    count = it.paginationTotalCount,
-                    sectionType = sectionType,
+                    rawItems = it.data,
+                    totalCount = it.paginationTotalCount,
+                    type = sectionType,
                     product = product
                 )
             }.toSingle()

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import com.talnemex.analytics.AnalyticsManager
-import com.talnemex.kotlin.extensions.rx.subscribeBy
 import com.talnemex.api.TokenAuthenticator
 import com.talnemex.cache.ProfileCache
 import com.talnemex.tools.preferences.StringPreference
@@ -15,11 +14,12 @@ import com.talnemex.utils.bazaar.IabResult
 import com.talnemex.utils.bazaar.Inventory
 import com.talnemex.utils.bazaar.Purchase
 import com.talnemex.utils.lifecycle.LastStartedActivityLink
+import com.talnemex.utils.subscribeBy
 import com.talnemex.v3.entities.payments.PaymentsManager
 import com.talnemex.v3.entities.utils.AuthStatus
 import com.talnemex.v3.items.PlanItem
 import com.talnemex.v3.items.ProductItem
-import com.talnemex.v3.items.payments.InAppPaymentMethod
+import com.talnemex.v3.items.InAppPaymentMethod
 import rx.Completable
 
 object BazaarInAppBilling {
@@ -78,7 +78,7 @@ object BazaarInAppBilling {
                         )
                         val purchase = inventory.getPurchase(method.sku)
                         val processing = Processing(product, plan)
-                        validateInApp(purchase, processing).subscribeBy()
+                        validateInApp(purchase, processing).subscribeBy {}
                     } else {
                         AnalyticsManager.sendEvent(
                             "Bazaar",
@@ -110,7 +110,7 @@ object BazaarInAppBilling {
                                     if (result.isSuccess) {
                                         val purchase1 = inventory!!.getPurchase(method.sku)
                                         val processing = Processing(product, plan)
-                                        validateInApp(purchase1, processing).subscribeBy()
+                                        validateInApp(purchase1, processing).subscribeBy {}
                                     }
                                 }
                             }, ""
@@ -160,7 +160,7 @@ object BazaarInAppBilling {
                                 validateInApp(
                                     purchase,
                                     lastProcessing
-                                ).subscribeBy()
+                                ).subscribeBy {}
                             }
                         }
                     })
@@ -205,7 +205,7 @@ object BazaarInAppBilling {
             // Debug logging is turned on for every helper created here.
             helper.enableDebugLogging(true)
             ConnectionManager.getInstance().waitUntilOnline()
-                .subscribeBy(onCompleted = {
+                .subscribeBy(onComplete = {
                     helper.startSetup(object : IabHelper.OnIabSetupFinishedListener {
                         override fun onIabSetupFinished(result: IabResult) {
                             if (result.isSuccess) {

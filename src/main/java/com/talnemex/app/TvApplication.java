@@ -1,0 +1,56 @@
+package com.talnemex.app;
+
+import com.talnemex.app.recievers.PushMessageReceiver;
+import com.talnemex.baselib.recievers.BasePushMessageReceiver;
+import com.talnemex.tools.preferences.BooleanPreference;
+
+/**
+ * The application of the app: Application plus the app's activities, fragments, receivers and
+ * player preferences.
+ */
+public class TvApplication extends Application {
+	public static final String PREF_EULA_ACCEPTED = "eula_accepted";
+	private static boolean sUpdateRequested;
+
+	public static TvApplication getTvInstance() {
+		return (TvApplication) theApp;
+	}
+
+	/** Whether the update dialog was already offered in this process; the flag is set to value. */
+	public static boolean wasUpdateRequested(boolean value) {
+		final boolean was = sUpdateRequested;
+		sUpdateRequested = value;
+		return was;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		registerActivityClass("main", "com.talnemex.activity.MainPlayerActivity");
+		registerActivityClass("player", "com.talnemex.app.PlayerActivity");
+		registerActivityClass("market", "com.talnemex.app.TvMarketActivity");
+		registerActivityClass("channels", "com.talnemex.app.TvChannelsActivity");
+		registerSupportFragment("playerEvHandler", "com.talnemex.tv.fragments.behave.PlayerEventsHandler");
+		registerSupportFragment("markEH", "com.talnemex.tv.fragments.behave.MarketEventsHandler");
+		registerSupportFragment("markVodCats", "com.talnemex.tv.market.ui.vod.MarketPageVodCategoriesGalleries");
+		new ApplicationInit().init(this);
+	}
+
+	public boolean isEulaAccepted() {
+		return new BooleanPreference(PREF_EULA_ACCEPTED).getValue();
+	}
+
+	@Override
+	public BasePushMessageReceiver createPushReceiver() {
+		return new PushMessageReceiver(this);
+	}
+
+	/** Stream protocols in order of preference: HLS first while it is enabled. */
+	public String[] getPreferedProtocols() {
+		return isHlsEnabled() ? new String[] {"hls", getProtocol()} : new String[] {getProtocol(), "hls"};
+	}
+
+	public String[] getPreferedVideoCodecs() {
+		return new String[] {getVideoCodec()};
+	}
+}

@@ -1,0 +1,4 @@
+package com.talnemex.baselib.mediacontent;
+
+public interface Language {
+}

@@ -1,0 +1,7 @@
+package com.talnemex.baselib.prefs;
+
+/**
+ * Marks the screens that edit the registration data.
+ */
+public interface RegistrationActivityInterface {
+}

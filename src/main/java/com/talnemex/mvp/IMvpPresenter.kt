@@ -1,0 +1,8 @@
+package com.talnemex.mvp
+
+interface IMvpPresenter<TView> {
+
+    fun attachView(view: TView)
+
+    fun detachView()
+}

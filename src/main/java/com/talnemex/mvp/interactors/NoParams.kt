@@ -1,0 +1,6 @@
+package com.talnemex.mvp.interactors
+
+/**
+ * Params of interactors that need none.
+ */
+class NoParams

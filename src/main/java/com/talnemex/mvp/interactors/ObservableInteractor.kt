@@ -1,0 +1,5 @@
+package com.talnemex.mvp.interactors
+
+import rx.Observable
+
+interface ObservableInteractor<Result, in Params> : Interactor<Observable<Result>, Params>

@@ -1,0 +1,5 @@
+package com.talnemex.mvp.interactors
+
+import rx.Single
+
+interface SingleInteractor<Result, in Params> : Interactor<Single<Result>, Params>

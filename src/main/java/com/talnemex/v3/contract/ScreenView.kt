@@ -1,0 +1,7 @@
+package com.talnemex.v3.contract
+
+import com.talnemex.v3.items.ScreenState
+
+interface ScreenView<T> {
+    fun showState(state: ScreenState<T>)
+}

@@ -1,0 +1,29 @@
+package com.talnemex.v3.fragment;
+
+import android.support.annotation.NonNull;
+
+import com.talnemex.api.lists.DataList;
+import com.talnemex.api.lists.MoviesDataList;
+import com.talnemex.v2.data.FilterData;
+import com.talnemex.v3.presenter.FilterListPagePresenter;
+
+/**
+ * Movies catalogue (page MOVIES).
+ */
+public class MoviesPageFragment extends ContentFilterPageFragment {
+    @Override
+    protected FilterListPagePresenter createPresenterInternal() {
+        return new FilterListPagePresenter(new FilterListPagePresenter.FilterableDataListCreator() {
+            @Override
+            public DataList createDataList(FilterData filterData) {
+                return new MoviesDataList(filterData);
+            }
+        }, getContentType());
+    }
+
+    @NonNull
+    @Override
+    protected String getContentType() {
+        return "movies";
+    }
+}

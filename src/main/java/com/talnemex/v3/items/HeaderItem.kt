@@ -1,0 +1,3 @@
+package com.talnemex.v3.items
+
+class HeaderItem(val title: String?)

@@ -1,0 +1,58 @@
+package com.talnemex.viewmodel;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
+
+/**
+ * View model registered with its ViewModelContextDeprecated. The context calls the nested
+ * interfaces this view model implements.
+ */
+public abstract class ContextDependentViewModel extends BaseViewModel {
+    private final ViewModelContextDeprecated mContext;
+
+    public ContextDependentViewModel(@NonNull ViewModelContextDeprecated context) {
+        mContext = context;
+        context.registerDependency(this);
+    }
+
+    public ViewModelContextDeprecated getContext() {
+        return mContext;
+    }
+
+    public String getString(@StringRes int resId) {
+        return mContext.getViewContext().getString(resId);
+    }
+
+    public interface LifecycleDependent {
+        void onResume();
+
+        void onPause();
+    }
+
+    public interface StateSavable {
+        void saveInstanceState(@NonNull Bundle outState);
+
+        void restoreInstanceState(@NonNull Bundle savedState);
+    }
+
+    public interface ConnectionDependent {
+        void onConnectionRestored();
+
+        void onConnectionDropped();
+    }
+
+    public interface VisibilityDependent {
+        void onShow();
+
+        void onHide();
+    }
+
+    public interface FavoritesDependent {
+        void onFavoritesChanged();
+    }
+
+    public interface UserDependent {
+        void onUserChanged();
+    }
+}
