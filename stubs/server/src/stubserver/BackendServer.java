@@ -437,7 +437,9 @@ public final class BackendServer {
     }
 
     private synchronized JsonObject dispatch(HttpExchange exchange, String path) throws IOException {
-        final Request request = new Request(exchange, path, accounts.userFor(exchange.getRequestHeaders().getFirst("Authorization")));
+        // The token routes ignore the bearer token: a refresh is sent with the expired one.
+        final Request request = new Request(exchange, path,
+                path.startsWith("auth/") ? null : accounts.userFor(exchange.getRequestHeaders().getFirst("Authorization")));
         if (request.user == null && path.matches("(user|plans|payments)/.*")) {
             throw new ApiError(401, "unauthorized", "Sign in first");
         }

@@ -2,7 +2,6 @@ package com.talnemex.app;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,8 +23,6 @@ import java.util.List;
  * handler; market, VOD and grid pages open in the market screen, a programme in its card.
  */
 public class TvMainActivity2D extends TvMainActivityBase implements AdapterView.OnItemClickListener {
-	private static final String FR_TAG_DIALOG = "frDialog";
-
 	/** Page views that take the remote's keys before the screen does. */
 	public final List<View.OnKeyListener> onKeyInerceptListeners = new ArrayList<>();
 
@@ -58,18 +55,6 @@ public class TvMainActivity2D extends TvMainActivityBase implements AdapterView.
 		if (handler != null) {
 			handler.requestUiForItem(mChannels.get(position));
 		}
-	}
-
-	@Override
-	public boolean showDialog(DialogFragment dialog) {
-		final DialogFragment shown = findFragmentByTag(FR_TAG_DIALOG, DialogFragment.class);
-		if (shown != null) {
-			shown.dismissAllowingStateLoss();
-		}
-		if (dialog != null && !isActivityStopped()) {
-			dialog.show(getSupportFragmentManager(), FR_TAG_DIALOG);
-		}
-		return true;
 	}
 
 	@Override

@@ -37,7 +37,7 @@ data class ConfigData(
 
     val isRegistrationEmailNeeded: Boolean get() = show_registration_email == true
 
-    fun getAllowedDrm(availableDrms: List<String>?) = when {
+    fun getAllowedDrm(availableDrms: List<String>?): String = when {
         // A null list falls back to the resource defaults in EMPTY, whose list is never null, so
         // this recursion stops after one step.
         allowed_drms == null -> EMPTY.getAllowedDrm(availableDrms)

@@ -19,6 +19,7 @@ open class MvpLifecycle<TPresenter : IMvpPresenter<*>, in TView>(private val fac
      * The presenter is kept under key in the activity's loader, so a recreated activity gets the
      * same presenter back.
      */
+    @Suppress("DEPRECATION")
     constructor(activity: Activity, key: String, factory: () -> TPresenter) : this({
         val loader = activity.loaderManager.initLoader(LOADER_ID, null, LoaderCallbacks(activity))
         (loader as PersistenceLoader).persistence.getOrCreate(key, factory)

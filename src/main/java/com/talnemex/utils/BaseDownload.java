@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talnemex.app.Application;
 import com.talnemex.utils.http.GetParams;
-import com.talnemex.utils.http.URLEncodedUtils;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 import java.io.IOException;
 import java.net.URI;

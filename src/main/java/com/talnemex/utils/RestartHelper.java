@@ -23,6 +23,6 @@ public final class RestartHelper {
 			alarm.set(AlarmManager.RTC, System.currentTimeMillis() + RESTART_DELAY_MILLIS, pending);
 		}
 		activity.finishAffinity();
-		System.exit(0);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }

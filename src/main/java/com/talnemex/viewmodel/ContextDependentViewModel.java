@@ -1,5 +1,6 @@
 package com.talnemex.viewmodel;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
@@ -22,6 +23,17 @@ public abstract class ContextDependentViewModel extends BaseViewModel {
 
     public String getString(@StringRes int resId) {
         return mContext.getViewContext().getString(resId);
+    }
+
+    /**
+     * Runs the action on the UI thread of the context's activity, unless there is no activity or
+     * it is finishing.
+     */
+    protected void runOnUiThreadIfActivityAlive(Runnable action) {
+        final Activity activity = mContext.getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            activity.runOnUiThread(action);
+        }
     }
 
     public interface LifecycleDependent {

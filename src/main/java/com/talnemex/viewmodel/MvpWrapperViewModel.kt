@@ -22,7 +22,7 @@ abstract class MvpWrapperViewModel<TPresenter, TView>(
      */
     final override val delegate = MvpLifecycle<TPresenter, TView>(context.activity, javaClass.name, { createPresenter() }).apply {
         forceCreatePresenter()
-        onViewCreated(view)
+        onViewCreated(this@MvpWrapperViewModel.view)
     }
 
     abstract fun createPresenter(): TPresenter

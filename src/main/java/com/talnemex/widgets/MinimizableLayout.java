@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
  * Player frame that is either maximized (its place in the layout) or minimized to a small window
  * at the bottom right of its parent, where the views beside it are hidden. Dragging it down
  * minimizes it; when minimized a tap maximizes it and a sideways swipe dismisses it (closed).
+ * It starts closed, so the first maximize() is reported to the listener.
  * Scaling is used on devices that draw the player scaled; otherwise the frame is really resized
  * and its content can be hidden while that happens.
  */
@@ -26,7 +27,7 @@ public class MinimizableLayout extends FrameLayout {
 
     private final int mTouchSlop;
     private final GestureDetector mGestureDetector;
-    private int mState = STATE_MAXIMIZED;
+    private int mState = STATE_CLOSED;
     private boolean mTouchEnabled = true;
     private boolean mHorizontalAlphaEffect;
     private boolean mHideContentWhenResize;

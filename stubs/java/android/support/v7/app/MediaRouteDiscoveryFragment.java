@@ -14,10 +14,6 @@ public class MediaRouteDiscoveryFragment extends Fragment {
     private MediaRouteSelector mSelector;
     private MediaRouter.Callback mCallback;
 
-    public MediaRouteSelector getRouteSelector() {
-        return mSelector;
-    }
-
     public void setRouteSelector(MediaRouteSelector selector) {
         if (selector != null && !selector.equals(mSelector)) {
             mSelector = selector;

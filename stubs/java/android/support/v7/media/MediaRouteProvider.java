@@ -21,10 +21,6 @@ public abstract class MediaRouteProvider {
         mContext = context;
     }
 
-    public final Context getContext() {
-        return mContext;
-    }
-
     public final Handler getHandler() {
         return mHandler;
     }
@@ -43,10 +39,6 @@ public abstract class MediaRouteProvider {
                 }
             }
         });
-    }
-
-    public final MediaRouteDiscoveryRequest getDiscoveryRequest() {
-        return mDiscoveryRequest;
     }
 
     final void setDiscoveryRequest(MediaRouteDiscoveryRequest request) {

@@ -48,10 +48,6 @@ public final class MediaRouter {
         return new ArrayList<>(mRoutes);
     }
 
-    public RouteInfo getSelectedRoute() {
-        return mSelectedRoute;
-    }
-
     /**
      * Registers a callback, or widens the flags and selector of one already registered.
      */

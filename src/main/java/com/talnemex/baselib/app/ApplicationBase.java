@@ -57,8 +57,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public abstract class ApplicationBase extends android.app.Application {
 	private static final String TAG = "ApplicationBase";
-	/** Sent to this package once onCreate is done; the manifest LibraryInit receivers listen for it. */
-	public static final String ACTION_LIBRARY_INIT = "com.talnemex.action.LIBRARY_INIT";
+	/**
+	 * Sent to this package (as "<package>.action.LIBRARY_INIT") once onCreate is done; the manifest
+	 * LibraryInit receivers listen for it.
+	 */
+	public static final String ACTION_LIBRARY_INIT = ".action.LIBRARY_INIT";
 	/** Local broadcast asking the HUD player to take over playback (extras as in showHUD). */
 	public static final String ACTION_SHOW_HUD = ".show_hud";
 	private static final String PREF_OFFER_ACCEPTED = "offer_accepted";
@@ -102,7 +105,7 @@ public abstract class ApplicationBase extends android.app.Application {
 		registerActivityLifecycleCallbacks(mMainForegroundCallback);
 		mLastActivity = new LastActivityFoundCallback();
 		registerActivityLifecycleCallbacks(mLastActivity);
-		sendBroadcast(new Intent(ACTION_LIBRARY_INIT).setPackage(getPackageName()));
+		sendBroadcast(new Intent(getPackageName() + ACTION_LIBRARY_INIT).setPackage(getPackageName()));
 	}
 
 	/** Reports a caught failure; the app goes on. */

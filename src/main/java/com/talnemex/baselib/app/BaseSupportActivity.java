@@ -3,6 +3,7 @@ package com.talnemex.baselib.app;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -25,6 +26,8 @@ public abstract class BaseSupportActivity extends AppCompatActivity implements I
 	public interface OnUserInteractionListener {
 		void onUserInteraction(BaseSupportActivity activity);
 	}
+
+	private static final String FR_TAG_DIALOG = "frDialog";
 
 	protected FragmentManager mFrManager;
 	private boolean mStopped;
@@ -153,6 +156,25 @@ public abstract class BaseSupportActivity extends AppCompatActivity implements I
 		} else {
 			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 		}
+	}
+
+	/**
+	 * Shows the dialog in place of the one shown (tag "frDialog"); null only closes that one. False
+	 * when the activity is stopped and cannot show it.
+	 */
+	public boolean showDialog(DialogFragment dialog) {
+		final DialogFragment shown = findFragmentByTag(FR_TAG_DIALOG, DialogFragment.class);
+		if (shown != null) {
+			shown.dismissAllowingStateLoss();
+		}
+		if (dialog == null) {
+			return true;
+		}
+		if (isActivityStopped()) {
+			return false;
+		}
+		dialog.show(getSupportFragmentManager(), FR_TAG_DIALOG);
+		return true;
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -114,7 +115,7 @@ public class FragmentPlayerStorage extends DialogFragment implements
         // Window features must be requested before content is added, so this comes before
         // inflation.
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.clearFlags(Window.FLAG_DIM_BEHIND); // removing dimming of the
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); // removing dimming of the
                                                    // background
         View theView = inflater.inflate(
                 R.layout.fragment_player_offline_storage_save, container,

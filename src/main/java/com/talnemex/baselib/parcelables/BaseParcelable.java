@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.talnemex.utils.ParcelUtil;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -19,9 +21,16 @@ public abstract class BaseParcelable implements Parcelable {
 	}
 
 	/**
+	 * The class loader that reads nested parcelables: the app's, as SplashScreenActivity sets it.
+	 */
+	protected ClassLoader getClassLoader() {
+		return ParcelUtil.mBundleClassLoader;
+	}
+
+	/**
 	 * Writes a presence flag, then the item.
 	 */
-	protected static void writeParcelableItem(Parcelable item, int flags, Parcel dest) {
+	public static void writeParcelableItem(Parcelable item, int flags, Parcel dest) {
 		if (item == null) {
 			dest.writeInt(0);
 		} else {
@@ -30,7 +39,7 @@ public abstract class BaseParcelable implements Parcelable {
 		}
 	}
 
-	protected static <T> T readParcelableItem(Parcel source, Parcelable.Creator<T> creator) {
+	public static <T> T readParcelableItem(Parcel source, Parcelable.Creator<T> creator) {
 		return source.readInt() == 0 ? null : creator.createFromParcel(source);
 	}
 

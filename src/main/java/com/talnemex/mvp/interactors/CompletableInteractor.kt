@@ -2,4 +2,4 @@ package com.talnemex.mvp.interactors
 
 import rx.Completable
 
-interface CompletableInteractor<in Params> : Interactor<Completable, Params>
+interface CompletableInteractor<Params> : Interactor<Completable, Params>

@@ -2,4 +2,4 @@ package com.talnemex.mvp.interactors
 
 import rx.Observable
 
-interface ObservableInteractor<Result, in Params> : Interactor<Observable<Result>, Params>
+interface ObservableInteractor<Result, Params> : Interactor<Observable<Result>, Params>

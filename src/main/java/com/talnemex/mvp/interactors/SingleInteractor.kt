@@ -2,4 +2,4 @@ package com.talnemex.mvp.interactors
 
 import rx.Single
 
-interface SingleInteractor<Result, in Params> : Interactor<Single<Result>, Params>
+interface SingleInteractor<Result, Params> : Interactor<Single<Result>, Params>

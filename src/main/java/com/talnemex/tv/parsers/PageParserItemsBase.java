@@ -20,8 +20,8 @@ import org.xml.sax.SAXException;
 
 /**
  * Page with a list of items (channels, categories, videos, subscriptions), sent under "items".
- * A page element registered with registerPage may also name its parent: a category or channel
- * element directly inside it, sent under "category".
+ * A page element registered with registerPage may also name its parent: a category element
+ * directly inside it, sent under "category".
  */
 public abstract class PageParserItemsBase extends PageParserBase implements SAXParserSpb.XMLHandler,
 		ItemParserChannel.OnNewContentListener, ItemParserCategory.OnNewCategoryListener,
@@ -59,7 +59,7 @@ public abstract class PageParserItemsBase extends PageParserBase implements SAXP
 	}
 
 	/**
-	 * The page element at path with its items at path/items and an optional parent.
+	 * The page element at path with its items at path/items and an optional parent category.
 	 */
 	protected void registerPage(SAXPageParser base, String path) {
 		base.addXmlHandler(path, this);
@@ -67,12 +67,6 @@ public abstract class PageParserItemsBase extends PageParserBase implements SAXP
 		new ItemParserCategory(mBaseUrl, path, new ItemParserCategory.OnNewCategoryListener() {
 			@Override
 			public void onNewCategory(MarketCategory parent) {
-				mParent = parent;
-			}
-		}).registerParser(base);
-		new ItemParserChannel(mBaseUrl, path, new ItemParserChannel.OnNewContentListener() {
-			@Override
-			public void onNewContent(MarketChannel parent) {
 				mParent = parent;
 			}
 		}).registerParser(base);

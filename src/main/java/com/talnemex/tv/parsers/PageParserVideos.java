@@ -3,11 +3,13 @@ package com.talnemex.tv.parsers;
 import com.talnemex.baselib.parsers.OnPageRecievedListener;
 import com.talnemex.baselib.parsers.SAXPageParser;
 import com.talnemex.baselib.parsers.XmlConst;
+import com.talnemex.tv.market.items.MarketChannel;
 
 import org.xml.sax.SAXException;
 
 /**
- * The videos of a category or channel: /response/videos with its video items and the parent.
+ * The videos of a category or channel: /response/videos with its video items and the parent,
+ * a category or channel element directly inside it.
  */
 public class PageParserVideos extends PageParserItemsBase {
 
@@ -22,6 +24,12 @@ public class PageParserVideos extends PageParserItemsBase {
 	public void registerParser(SAXPageParser base) {
 		super.registerParser(base);
 		registerPage(base, VIDEOS);
+		new ItemParserChannel(mBaseUrl, VIDEOS, new ItemParserChannel.OnNewContentListener() {
+			@Override
+			public void onNewContent(MarketChannel parent) {
+				mParent = parent;
+			}
+		}).registerParser(base);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The app's player, built on Android's MediaPlayer. It reports to the IMediaPlayer listeners with
  * itself as the player, starts at the position and audio language given with the data source,
- * measures the network bandwidth while playing (PlayerQOS) and tells the events listeners (log,
+ * measures the network bandwidth every second of playback (PlayerQOS) and tells the events listeners (log,
  * statistics, pause ping) about every step. It also saves streams to the offline storage that
  * PlayerUtils.configStreamUrl plays from.
  */
@@ -108,7 +108,7 @@ public class TalneMexMediaPlayer implements IMediaPlayer {
 		@Override
 		public void run() {
 			measureBandwidth();
-			if (!mReleased)
+			if (!mReleased && mPlayer.isPlaying())
 				mHandler.postDelayed(this, QOS_PERIOD_MS);
 		}
 	};
@@ -159,6 +159,8 @@ public class TalneMexMediaPlayer implements IMediaPlayer {
 	public void resumeAsync() {
 		mHandler.removeCallbacks(mResume);
 		mPlayer.start();
+		mHandler.removeCallbacks(mMeasure);
+		mHandler.postDelayed(mMeasure, QOS_PERIOD_MS);
 		notifyEvent(OnMediaPlayerEventsListener.EVENT_START, mPlayer.getCurrentPosition(), 0);
 	}
 
@@ -508,8 +510,6 @@ public class TalneMexMediaPlayer implements IMediaPlayer {
 			selectAudioLanguage();
 			notifyEvent(OnMediaPlayerEventsListener.EVENT_PREPARED, mPlayer.getDuration(), 0);
 			mRxBytes = -1;
-			mHandler.removeCallbacks(mMeasure);
-			mHandler.post(mMeasure);
 			if (mOnPrepared != null)
 				mOnPrepared.onPrepared(TalneMexMediaPlayer.this);
 			selectPlayerBandwidth(mBitrate);

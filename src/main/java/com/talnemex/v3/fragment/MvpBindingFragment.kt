@@ -20,6 +20,7 @@ import com.talnemex.v3.view.ViewContext
  * onCreateView and onDestroyView.
  */
 abstract class MvpBindingFragment<TPresenter : IMvpPresenter<TView>, TView> : BaseTvFragment(), ViewContext {
+    @Suppress("DEPRECATION")
     private val mvpLifecycle = MvpLifecycle<TPresenter, TView> {
         val loader = loaderManager.initLoader(MvpLifecycle.LOADER_ID, null, LoaderCallbacksCompat(requireContext().applicationContext))
         (loader as PersistenceLoader).persistence.getOrCreate(javaClass.name) { createMvpPresenter() }

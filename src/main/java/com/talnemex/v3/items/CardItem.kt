@@ -11,6 +11,6 @@ class CardItem(val id: String, val last4: String) : Serializable {
         /**
          * Null when the method carries no card.
          */
-        fun fromData(data: PaymentMethodData): CardItem? = data.card?.let { CardItem(it.id, it.last4) }
+        fun fromData(data: PaymentMethodData): CardItem? = data.card?.let { CardItem(it.id, it.lastDigits ?: "") }
     }
 }

@@ -10,7 +10,6 @@ import com.talnemex.v3.entities.payments.PaymentPendingsManager
 import com.talnemex.v3.entities.payments.inapp.BazaarInAppBilling
 import com.talnemex.v3.interactors.core.SimpleSingleInteractor
 import com.talnemex.v3.items.CashPaymentMethod
-import com.talnemex.v3.items.ExistingCardPaymentMethodItem
 import com.talnemex.v3.items.InAppPaymentMethod
 import com.talnemex.v3.items.IndirectPaymentItem
 import com.talnemex.v3.items.IndirectPaymentMethodItem
@@ -22,7 +21,7 @@ import com.talnemex.v3.items.ProductPaymentParams
 /**
  * Pays for a plan: the user picks one of the plan's payment methods, then the payment is made in
  * the store (in-app), on an outside page (new card, bank gateway, external, cash instructions) or
- * at once on the server (saved card, operator).
+ * at once on the server (saved card, operator). Subscribing to the plan creates the payment.
  */
 class PaymentFlowPresenter : MvpPresenter<PaymentFlow.View>(), PaymentFlow.Presenter {
     private class PaymentRequest(val params: ProductPaymentParams, val method: PaymentMethodItem)
@@ -44,11 +43,7 @@ class PaymentFlowPresenter : MvpPresenter<PaymentFlow.View>(), PaymentFlow.Prese
     }
 
     private val createPayment = SimpleSingleInteractor<PaymentData, PaymentRequest> { request ->
-        ApiSubscriptions().createPayment(
-                request.params.plan.id,
-                request.method.type,
-                (request.method as? ExistingCardPaymentMethodItem)?.id
-        ).map { it.data }.toSingle()
+        ApiSubscriptions().subscribe(request.params.plan.id, request.method.type).map { it.data }.toSingle()
     }
 
     /**

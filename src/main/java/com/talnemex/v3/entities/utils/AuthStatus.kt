@@ -1,17 +1,27 @@
 package com.talnemex.v3.entities.utils
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import com.talnemex.api.TokenAuthenticator
+import com.talnemex.utils.TvLocalBroadcastManager
+import com.talnemex.utils.UserChangeNotifier
 import rx.Observable
 import rx.subjects.PublishSubject
 
 /**
- * Sign-in state of the app. Whoever signs a user in or out calls notifyUserChanged.
+ * Sign-in state of the app, following the user changes UserChangeNotifier announces.
  */
 object AuthStatus {
     private val userChanges = PublishSubject.create<Long>()
 
-    fun notifyUserChanged() {
-        userChanges.onNext(System.currentTimeMillis())
+    init {
+        TvLocalBroadcastManager.getInstance().registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                userChanges.onNext(UserChangeNotifier.getInstance().whenUserChanged())
+            }
+        }, IntentFilter(UserChangeNotifier.ACTION_USER_CHANGED))
     }
 
     /**
