@@ -8,7 +8,7 @@ import com.talnemex.v3.contract.Command;
 /**
  * A button of a layout: enabled by the presenter, clicks go to it.
  */
-public class CommandView extends ObservableView<Command.Presenter> implements Command.View {
+public class CommandView extends ObservableView<Command.Presenter> implements Command.View, View.OnClickListener {
     private final ObservableBoolean mEnabled = new ObservableBoolean(false);
 
     public CommandView(ViewContext context) {
@@ -24,6 +24,7 @@ public class CommandView extends ObservableView<Command.Presenter> implements Co
         mEnabled.set(enabled);
     }
 
+    @Override
     public void onClick(View view) {
         if (mEnabled.get() && getPresenter() != null) {
             getPresenter().onClick();

@@ -28,11 +28,11 @@ class ItemClickHandlers private constructor(private val related: RelatedContentS
         handlers.entries.firstOrNull { it.key.isInstance(item) }?.value?.onItemClick(item, bundleOptions)
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun <T : ContentItemBase<*>> register(
             itemClass: Class<T>,
             open: (item: T, related: DataListBase<*>?, options: Bundle?) -> Unit
     ) = apply {
-        @Suppress("UNCHECKED_CAST")
         handlers[itemClass] = object : ContentItemClickHandler<T>(related) {
             override fun onItemClick(item: T, related: DataListBase<*>?, bundleOptions: Bundle?) = open(item, related, bundleOptions)
         } as ItemClickHandler<Any>
@@ -49,10 +49,7 @@ class ItemClickHandlers private constructor(private val related: RelatedContentS
             .register(BannerItem::class.java) { item, _, _ -> item.launch() }
 
     private fun registerPlayerPages() = this
-            .register(ChannelItem::class.java) { item, related, _ ->
-                @Suppress("UNCHECKED_CAST")
-                PageUtil.showChannel(item.data, related as DataListBase<out IContent>?)
-            }
+            .register(ChannelItem::class.java) { item, related, _ -> PageUtil.showChannel(item.data, asContentList(related)) }
             .register(EpisodeItem::class.java) { item, related, _ ->
                 showPage(Page.SERIAL_DETAILS, item.data.serial, related) { putParcelable("episode", item.data) }
             }
@@ -64,6 +61,12 @@ class ItemClickHandlers private constructor(private val related: RelatedContentS
             .register(EpisodeItem::class.java) { item, _, _ -> showPage(Page.SERIAL_STUB, item.data.serial, null) }
             .register(MovieItem::class.java) { item, _, _ -> showPage(Page.MOVIE_STUB, item.data, null) }
             .register(SeriesItem::class.java) { item, _, _ -> showPage(Page.SERIAL_STUB, item.data, null) }
+
+    /**
+     * Data lists hold content, whatever their declared element type.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun asContentList(related: DataListBase<*>?) = related as DataListBase<out IContent>?
 
     private fun showPage(page: String, content: Parcelable, related: DataListBase<*>?, extra: Bundle.() -> Unit = {}) {
         PageManager.getInstance().showPage(page, Bundle().apply {

@@ -8,9 +8,9 @@ import android.provider.Telephony
 import com.talnemex.app.TvApplication
 import com.talnemex.mvp.interactors.NoParams
 import com.talnemex.mvp.interactors.ObservableInteractor
+import rx.Emitter
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
-import rx.subscriptions.Subscriptions
 
 /**
  * Emits the code of every incoming SMS that holds one (the first run of 4 digits). Needs the
@@ -18,18 +18,18 @@ import rx.subscriptions.Subscriptions
  */
 class SmsCodeReadInteractor : ObservableInteractor<String, NoParams> {
 
-    override fun interact(params: NoParams): Observable<String> = Observable.create<String> { subscriber ->
+    override fun interact(params: NoParams): Observable<String> = Observable.create<String>({ emitter ->
         val context = TvApplication.getInstance()
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 Telephony.Sms.Intents.getMessagesFromIntent(intent)
                         ?.mapNotNull { it?.messageBody?.let { body -> CODE.find(body)?.value } }
-                        ?.forEach { subscriber.onNext(it) }
+                        ?.forEach { emitter.onNext(it) }
             }
         }
         context.registerReceiver(receiver, IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION))
-        subscriber.add(Subscriptions.create { context.unregisterReceiver(receiver) })
-    }.subscribeOn(AndroidSchedulers.mainThread())
+        emitter.setCancellation { context.unregisterReceiver(receiver) }
+    }, Emitter.BackpressureMode.BUFFER).subscribeOn(AndroidSchedulers.mainThread())
 
     companion object {
         private val CODE = Regex("\\b\\d{4}\\b")
