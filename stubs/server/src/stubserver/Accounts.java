@@ -35,6 +35,7 @@ final class Accounts {
     static final class User {
         final String username;
         String password;
+        String pin;
         boolean confirmed;
         final JsonArray profiles;
         final JsonArray cards;
@@ -77,6 +78,7 @@ final class Accounts {
             final User user = new User(str(data, "username"), str(data, "password"), data.get("confirmed").getAsBoolean(),
                     data.has("profiles") ? data.getAsJsonArray("profiles") : new JsonArray(),
                     data.has("cards") ? data.getAsJsonArray("cards") : new JsonArray());
+            user.pin = str(data, "pin");
             users.put(user.username, user);
             for (String channelId : strings(data, "favorites")) {
                 user.favorites.put(channelId, now);
@@ -274,6 +276,15 @@ final class Accounts {
     void removeFavorite(User user, String channelId) {
         if (user.favorites.remove(channelId) == null) {
             throw new ApiError(404, "not_found", "The channel is not a favourite");
+        }
+    }
+
+    /**
+     * POST user/pin/check: pin; 400 invalid_pin unless it is the user's PIN (a user without one has none right).
+     */
+    void checkPin(User user, String pin) {
+        if (pin.isEmpty() || !pin.equals(user.pin)) {
+            throw new ApiError(400, "invalid_pin", "Wrong PIN");
         }
     }
 

@@ -50,7 +50,8 @@ import java.util.regex.Pattern;
 
 /**
  * The HTTP side: routes under the base address (REST, JSON), /xml/ (legacy documents from
- * data/xml), /images/ (a placeholder picture for every image URL) and /web/ (simple web pages).
+ * data/xml), /images/ (a placeholder picture for every image URL), /media/ (a placeholder video for
+ * every stream URL) and /web/ (simple web pages).
  * Lists are paged with offset (index of the first item) and limit; every list answer carries
  * meta.pagination {limit, offset, count, total}. Times are ISO-8601 UTC, e.g. 2026-12-17T07:15:00Z.
  * Routes under user/, plans/ and payments/ need "Authorization: Bearer <access token>" (401 without).
@@ -60,6 +61,8 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+    /** An MP4 file type box only: enough for the player stand-in of the tests. */
+    private static final byte[] MP4 = Base64.getDecoder().decode("AAAAFGZ0eXBpc29tAAACAGlzb20=");
 
     private final HttpServer server;
     private final Path dataDir;
@@ -144,6 +147,7 @@ public final class BackendServer {
         on("GET", "search/top", r -> page(topMatch(r.q("query")), r));
 
         on("GET", "access", this::access);
+        on("GET", "stream", this::stream);
         on("GET", "video_file", r -> {
             final JsonElement file = catalog.content(r.q("resource_type"), r.q("resource_id")).get("video_file");
             return one(file == null ? new JsonObject() : file);
@@ -179,6 +183,7 @@ public final class BackendServer {
         on("GET", "user/watch_progress", r -> page(accounts.progress(r.user, "true".equals(r.q("started")) ? null : r.set("resource_ids")), r));
         on("POST", "user/watch_progress", r -> ok(() -> accounts.setProgress(r.user, str(r.body, "resource_type"),
                 str(r.body, "resource_id"), r.body.get("percents_watched").getAsInt(), System.currentTimeMillis())));
+        on("POST", "user/pin/check", r -> ok(() -> accounts.checkPin(r.user, str(r.body, "pin"))));
         on("GET", "user/profiles", r -> list(accounts.profiles(r.user), r));
         on("POST", "user/profiles", r -> one(accounts.addProfile(r.user, r.body)));
         on("PUT", "user/profiles/([^/]+)", r -> one(accounts.updateProfile(r.user, r.p(1), r.body)));
@@ -298,6 +303,26 @@ public final class BackendServer {
         return one(access);
     }
 
+    /**
+     * The address of the content's video on this server; refused (403) where access would be.
+     */
+    private JsonObject stream(Request r) {
+        final String type = r.q("resource_type");
+        final String id = r.q("resource_id");
+        if ("trailer".equals(type)) {
+            Catalog.find(catalog.trailers, "id", id);
+        } else {
+            catalog.content(type, id);
+        }
+        final List<JsonObject> products = catalog.productsFor(id);
+        if (!products.isEmpty() && !accounts.hasAccess(r.user, products)) {
+            throw new ApiError(403, "not_purchased", "This content needs a subscription");
+        }
+        final JsonObject stream = new JsonObject();
+        stream.addProperty("url", host + "/media/" + type + "/" + id + ".mp4");
+        return one(stream);
+    }
+
     private static List<JsonObject> byId(List<JsonObject> items, String id) {
         final List<JsonObject> result = new ArrayList<>();
         for (JsonObject item : items) {
@@ -415,6 +440,9 @@ public final class BackendServer {
             } else if (path.startsWith("images/")) {
                 answer = PNG;
                 type = "image/png";
+            } else if (path.startsWith("media/")) {
+                answer = MP4;
+                type = "video/mp4";
             } else if (path.startsWith("web/")) {
                 answer = ("<html><body><h1>" + path.substring(4) + "</h1><p>This page is served by the local stand-in server;"
                         + " no payment can be made here.</p></body></html>").getBytes(StandardCharsets.UTF_8);

@@ -1,5 +1,6 @@
 package com.talnemex.api;
 
+import com.google.gson.JsonObject;
 import com.talnemex.api.util.ApiQuery;
 import com.talnemex.api.util.ListItemsResponse;
 import com.talnemex.api.util.OneItemResponse;
@@ -40,7 +41,7 @@ public class Api {
     /**
      * The server's "object" name of each IContent type code (IContent.CHANNEL .. IContent.BANNER).
      */
-    private static final String[] OBJECTS = {"channel", "movie", "program_event", "series", "trailer", "episode", "episode", "banner"};
+    static final String[] OBJECTS = {"channel", "movie", "program_event", "series", "trailer", "episode", "episode", "banner"};
 
     public Observable<OneItemResponse<ConfigData>> getConfig() {
         return get(oneOf(ConfigData.class), "config", null);
@@ -198,5 +199,14 @@ public class Api {
         return ApiClient.<OneItemResponse<VideoFile>>get(oneOf(VideoFile.class), "video_file", null,
                 "resource_type", OBJECTS[content.describeContents()], "resource_id", content.getId())
                 .map(OneItemResponse::getData);
+    }
+
+    /**
+     * The address the content plays from.
+     */
+    public Observable<String> getStreamUrl(IContent content) {
+        return ApiClient.<OneItemResponse<JsonObject>>get(oneOf(JsonObject.class), "stream", null,
+                "resource_type", OBJECTS[content.describeContents()], "resource_id", content.getId())
+                .map(response -> response.getData().get("url").getAsString());
     }
 }

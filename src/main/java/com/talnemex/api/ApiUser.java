@@ -3,6 +3,7 @@ package com.talnemex.api;
 import com.talnemex.api.util.ApiQuery;
 import com.talnemex.api.util.BaseServerResponse;
 import com.talnemex.api.util.ListItemsResponse;
+import com.talnemex.content.IContent;
 import com.talnemex.data.ChannelData;
 import com.talnemex.data.FavoriteData;
 import com.talnemex.data.MovieData;
@@ -81,5 +82,17 @@ public class ApiUser {
 
     public Observable<ListItemsResponse<WatchProgressData>> getAllStartedProgresses(int offset, int limit) {
         return get(listOf(WatchProgressData.class), "user/watch_progress", null, "started", true, "offset", offset, "limit", limit);
+    }
+
+    public Observable<BaseServerResponse> setWatchProgress(IContent content, int percentsWatched) {
+        return ApiClient.post(BaseServerResponse.class, "user/watch_progress", "resource_type", Api.OBJECTS[content.describeContents()],
+                "resource_id", content.getId(), "percents_watched", percentsWatched);
+    }
+
+    /**
+     * Succeeds when the pin is the user's PIN; a wrong one is answered with an error.
+     */
+    public Observable<BaseServerResponse> checkPin(String pin) {
+        return ApiClient.post(BaseServerResponse.class, "user/pin/check", "pin", pin);
     }
 }
