@@ -36,6 +36,7 @@ final class Accounts {
         final String username;
         String password;
         String pin;
+        boolean parentalControl;
         boolean confirmed;
         final JsonArray profiles;
         final JsonArray cards;
@@ -79,6 +80,7 @@ final class Accounts {
                     data.has("profiles") ? data.getAsJsonArray("profiles") : new JsonArray(),
                     data.has("cards") ? data.getAsJsonArray("cards") : new JsonArray());
             user.pin = str(data, "pin");
+            user.parentalControl = data.has("parental_control") && data.get("parental_control").getAsBoolean();
             users.put(user.username, user);
             for (String channelId : strings(data, "favorites")) {
                 user.favorites.put(channelId, now);
@@ -277,6 +279,16 @@ final class Accounts {
         if (user.favorites.remove(channelId) == null) {
             throw new ApiError(404, "not_found", "The channel is not a favourite");
         }
+    }
+
+    /**
+     * GET user/security: whether parental control is on and whether the user has a PIN.
+     */
+    JsonObject security(User user) {
+        final JsonObject settings = new JsonObject();
+        settings.addProperty("parental_control_enabled", user.parentalControl);
+        settings.addProperty("pin_enabled", user.pin != null && !user.pin.isEmpty());
+        return settings;
     }
 
     /**

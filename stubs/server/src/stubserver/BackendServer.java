@@ -137,6 +137,7 @@ public final class BackendServer {
         on("GET", "genres|languages|countries", r -> page(catalog.filterValues(r.path, r.q("content")), r));
 
         on("GET", "epg/events", r -> page(events(r, time(r.q("start"), 0), time(r.q("end"), Catalog.DAY)), r));
+        on("GET", "epg/events/([^/]+)", r -> one(catalog.event(r.p(1))));
         on("GET", "epg/current", r -> page(events(r, System.currentTimeMillis(), System.currentTimeMillis() + 1), r));
 
         on("GET", "search/channels", r -> page(Catalog.search(catalog.channels, r.q("query")), r));
@@ -183,6 +184,7 @@ public final class BackendServer {
         on("GET", "user/watch_progress", r -> page(accounts.progress(r.user, "true".equals(r.q("started")) ? null : r.set("resource_ids")), r));
         on("POST", "user/watch_progress", r -> ok(() -> accounts.setProgress(r.user, str(r.body, "resource_type"),
                 str(r.body, "resource_id"), r.body.get("percents_watched").getAsInt(), System.currentTimeMillis())));
+        on("GET", "user/security", r -> one(accounts.security(r.user)));
         on("POST", "user/pin/check", r -> ok(() -> accounts.checkPin(r.user, str(r.body, "pin"))));
         on("GET", "user/profiles", r -> list(accounts.profiles(r.user), r));
         on("POST", "user/profiles", r -> one(accounts.addProfile(r.user, r.body)));

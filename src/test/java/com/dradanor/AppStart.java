@@ -61,6 +61,14 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
             show(activity, step);
             intent = shadowOf(app).getNextStartedActivity();
+            View start = activity.findViewById(com.talnemex.baselib.R.id.next_button_last);
+            if (intent == null && start != null && start.isShown()) {
+                // The what's-new pages wait for the user: press their last button as a user would.
+                System.out.println("   (user presses \"" + ((TextView) start).getText() + "\")");
+                start.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
     }
 

@@ -132,6 +132,10 @@ public class Api {
     /**
      * The programme now on air on each channel.
      */
+    public Observable<OneItemResponse<EventData>> getEvent(String id) {
+        return get(oneOf(EventData.class), "epg/events/" + id, null);
+    }
+
     public Observable<ListItemsResponse<EventData>> getCurrentEvents(Set<String> channelIds, int offset, int limit) {
         return get(listOf(EventData.class), "epg/current", null, "channel_ids", channelIds, "offset", offset, "limit", limit);
     }

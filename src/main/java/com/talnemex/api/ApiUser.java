@@ -3,12 +3,14 @@ package com.talnemex.api;
 import com.talnemex.api.util.ApiQuery;
 import com.talnemex.api.util.BaseServerResponse;
 import com.talnemex.api.util.ListItemsResponse;
+import com.talnemex.api.util.OneItemResponse;
 import com.talnemex.content.IContent;
 import com.talnemex.data.ChannelData;
 import com.talnemex.data.FavoriteData;
 import com.talnemex.data.MovieData;
 import com.talnemex.data.WatchProgressData;
 import com.talnemex.data.WatchedContent;
+import com.talnemex.v3.entities.SecurityManager;
 
 import java.util.List;
 
@@ -87,6 +89,10 @@ public class ApiUser {
     public Observable<BaseServerResponse> setWatchProgress(IContent content, int percentsWatched) {
         return ApiClient.post(BaseServerResponse.class, "user/watch_progress", "resource_type", Api.OBJECTS[content.describeContents()],
                 "resource_id", content.getId(), "percents_watched", percentsWatched);
+    }
+
+    public Observable<OneItemResponse<SecurityManager.SecuritySettings>> getSecuritySettings() {
+        return get(ApiClient.oneOf(SecurityManager.SecuritySettings.class), "user/security", null);
     }
 
     /**

@@ -1,0 +1,98 @@
+package com.talnemex.api;
+
+import android.os.Bundle;
+
+import com.talnemex.api.util.ApiQuery;
+import com.talnemex.api.util.ListItemsResponse;
+import com.talnemex.content.IFilterData;
+import com.talnemex.data.ChannelData;
+import com.talnemex.data.GenreData;
+import com.talnemex.data.MovieData;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import stubserver.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The REST client against the backend stand-in on a free local port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiTest {
+    private static BackendServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = BackendServer.start(0);
+        ApiClient.setBaseUrl(sServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Test
+    public void channelsArePagedAndFiltered() {
+        ListItemsResponse<ChannelData> page = new Api().getChannels(null, 2, 3).toBlocking().first();
+        assertEquals(3, page.getData().size());
+        assertEquals(6, page.getPaginationTotalCount());
+        assertEquals("ch-kids", page.getData().get(0).getId());
+
+        ArrayList<GenreData> genres = new ArrayList<>();
+        for (GenreData genre : new Api().getGenres("channel").toBlocking().first().getData()) {
+            if ("g-sport".equals(genre.getId())) {
+                genres.add(genre);
+            }
+        }
+        Bundle filter = new Bundle();
+        filter.putParcelableArrayList("genres", new ArrayList<IFilterData>(genres));
+        ListItemsResponse<ChannelData> sport = new Api().getChannels(new ApiQuery(filter), 0, 10).toBlocking().first();
+        assertEquals(1, sport.getData().size());
+        assertEquals("ch-sport1", sport.getData().get(0).getId());
+    }
+
+    @Test
+    public void movieByIdAndSearch() {
+        MovieData movie = new Api().getMovie("m-deep-blue").toBlocking().first().getData();
+        assertEquals("Deep Blue", movie.getName());
+        ListItemsResponse<MovieData> found = new Api().searchMovies("laughing", 0, 10).toBlocking().first();
+        assertEquals(1, found.getData().size());
+        assertEquals("m-laughing-city", found.getData().get(0).getId());
+    }
+
+    @Test
+    public void signInThenFavourites() {
+        try {
+            new ApiAuth().authorizeUser("+989120000002", "wrong").toBlocking().first();
+            fail("a wrong password signs in");
+        } catch (HttpError e) {
+            assertTrue(e.hasError("invalid_grant"));
+        }
+        assertFalse(new ApiUser().isUserAuthorized());
+        assertTrue(new ApiAuth().authorizeUser("+989120000002", "watcher456").toBlocking().first());
+        ChannelData kids = new Api().getChannel("ch-kids").toBlocking().first().getData();
+        new ApiUser().addToFavoritesChannel(kids).toBlocking().first();
+        assertTrue(new ApiUser().getAllFavoriteChannelsIds().toBlocking().first().getData().contains("ch-kids"));
+    }
+
+    @Test
+    public void errorAnswersSurfaceAsHttpError() {
+        try {
+            new Api().getMovie("no-such-movie").toBlocking().first();
+            fail("a missing movie loads");
+        } catch (HttpError e) {
+            assertEquals(404, e.getStatus());
+        }
+    }
+}
