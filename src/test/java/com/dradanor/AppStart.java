@@ -12,10 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talnemex.api.ApiClient;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import stubserver.BackendServer;
-
 /**
  * The start command (README): Robolectric is the host. It creates the Application from the manifest, starts the
  * launcher, runs its looper past the splash, follows each activity it starts, prints what shows and saves a PNG of
@@ -38,18 +33,8 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-    private static BackendServer sBackend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        sBackend = BackendServer.start(0);
-        ApiClient.setBaseUrl(sBackend.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        sBackend.stop();
-    }
+    @ClassRule
+    public static final AppProcess BACKEND = AppProcess.withBackend();
 
     @Test
     public void start() throws Exception {

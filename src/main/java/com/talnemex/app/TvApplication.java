@@ -1,8 +1,12 @@
 package com.talnemex.app;
 
+import com.talnemex.activity.MainPlayerActivity;
 import com.talnemex.app.recievers.PushMessageReceiver;
 import com.talnemex.baselib.recievers.BasePushMessageReceiver;
 import com.talnemex.tools.preferences.BooleanPreference;
+import com.talnemex.tv.fragments.behave.MarketEventsHandler;
+import com.talnemex.tv.fragments.behave.PlayerEventsHandler;
+import com.talnemex.tv.market.ui.vod.MarketPageVodCategoriesGalleries;
 
 /**
  * The application of the app: Application plus the app's activities, fragments, receivers and
@@ -26,13 +30,13 @@ public class TvApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		registerActivityClass("main", "com.talnemex.activity.MainPlayerActivity");
-		registerActivityClass("player", "com.talnemex.app.PlayerActivity");
-		registerActivityClass("market", "com.talnemex.app.TvMarketActivity");
-		registerActivityClass("channels", "com.talnemex.app.TvChannelsActivity");
-		registerSupportFragment("playerEvHandler", "com.talnemex.tv.fragments.behave.PlayerEventsHandler");
-		registerSupportFragment("markEH", "com.talnemex.tv.fragments.behave.MarketEventsHandler");
-		registerSupportFragment("markVodCats", "com.talnemex.tv.market.ui.vod.MarketPageVodCategoriesGalleries");
+		registerActivityClass("main", MainPlayerActivity.class);
+		registerActivityClass("player", PlayerActivity.class);
+		registerActivityClass("market", TvMarketActivity.class);
+		registerActivityClass("channels", TvChannelsActivity.class);
+		registerSupportFragment("playerEvHandler", PlayerEventsHandler.class);
+		registerSupportFragment("markEH", MarketEventsHandler.class);
+		registerSupportFragment("markVodCats", MarketPageVodCategoriesGalleries.class);
 		new ApplicationInit().init(this);
 	}
 

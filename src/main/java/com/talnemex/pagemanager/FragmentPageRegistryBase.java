@@ -5,14 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.talnemex.baselib.app.ApplicationBase;
-
 import java.util.HashMap;
 
 /**
  * Page id to what shows it: a fragment for the main activity's page container, an activity, or
- * nothing when the main activity handles the page itself. Classes are registered by name and
- * looked up when a page opens; a page whose class is not in the build does not open.
+ * nothing when the main activity handles the page itself.
  */
 public abstract class FragmentPageRegistryBase {
 
@@ -21,16 +18,16 @@ public abstract class FragmentPageRegistryBase {
 		String getPageId(String pageName, Bundle args);
 	}
 
-	private final HashMap<String, String> mFragments = new HashMap<>();
-	private final HashMap<String, String> mActivities = new HashMap<>();
+	private final HashMap<String, Class<? extends Fragment>> mFragments = new HashMap<>();
+	private final HashMap<String, Class<? extends Activity>> mActivities = new HashMap<>();
 	private final HashMap<String, PageIdProvider> mIdProviders = new HashMap<>();
 
-	protected void registerFragment(String page, String className) {
-		mFragments.put(page, className);
+	protected void registerFragment(String page, Class<? extends Fragment> cls) {
+		mFragments.put(page, cls);
 	}
 
-	protected void registerFragment(String page, String className, PageIdProvider idProvider) {
-		mFragments.put(page, className);
+	protected void registerFragment(String page, Class<? extends Fragment> cls, PageIdProvider idProvider) {
+		mFragments.put(page, cls);
 		mIdProviders.put(page, idProvider);
 	}
 
@@ -39,39 +36,27 @@ public abstract class FragmentPageRegistryBase {
 		mFragments.put(page, null);
 	}
 
-	protected void registerActivity(String page, String className) {
-		mActivities.put(page, className);
+	protected void registerActivity(String page, Class<? extends Activity> cls) {
+		mActivities.put(page, cls);
 	}
 
 	/** Whether the main activity shows the page. */
 	public boolean isContainerPage(String page) {
-		final String name = mFragments.get(page);
-		return name == null ? mFragments.containsKey(page) : load(name) != null;
+		return mFragments.containsKey(page);
 	}
 
 	/** The page's fragment with args as its arguments; null when the page has none. */
 	public Fragment createFragment(Context context, String page, Bundle args) {
-		final String name = mFragments.get(page);
-		return name == null || load(name) == null ? null : Fragment.instantiate(context, name, args);
+		final Class<? extends Fragment> cls = mFragments.get(page);
+		return cls == null ? null : Fragment.instantiate(context, cls.getName(), args);
 	}
 
 	public Class<? extends Activity> getActivityClass(String page) {
-		final String name = mActivities.get(page);
-		final Class<?> cls = name == null ? null : load(name);
-		return cls == null ? null : cls.asSubclass(Activity.class);
+		return mActivities.get(page);
 	}
 
 	public String getPageId(String page, Bundle args) {
 		final PageIdProvider provider = mIdProviders.get(page);
 		return provider == null ? page : provider.getPageId(page, args);
-	}
-
-	private static Class<?> load(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			ApplicationBase.bugsnagNotify(e, "page class missing");
-			return null;
-		}
 	}
 }

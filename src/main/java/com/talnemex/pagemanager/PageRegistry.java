@@ -1,31 +1,51 @@
 package com.talnemex.pagemanager;
 
+import com.talnemex.activity.TrailerActivity;
 import com.talnemex.app.Page;
+import com.talnemex.fragment.TvGuideFragment;
 import com.talnemex.utils.CollectionPageIdProvider;
+import com.talnemex.v3.activity.ChannelDetailsStubActivity;
+import com.talnemex.v3.activity.ChannelsByProductActivity;
+import com.talnemex.v3.activity.ConfirmUserActivity;
+import com.talnemex.v3.activity.MovieDetailsStubActivity;
+import com.talnemex.v3.activity.MoviesByProductActivity;
+import com.talnemex.v3.activity.ProductDetailsActivity;
+import com.talnemex.v3.activity.ResetPasswordActivity;
+import com.talnemex.v3.activity.SerialDetailsStubActivity;
+import com.talnemex.v3.activity.SerialsByProductActivity;
+import com.talnemex.v3.fragment.ChannelsPageFragment;
+import com.talnemex.v3.fragment.ChannelsSearchPageFragment;
+import com.talnemex.v3.fragment.CollectionPageFragment;
+import com.talnemex.v3.fragment.CollectionsPageFragment;
+import com.talnemex.v3.fragment.ContinueWatchingPageFragment;
+import com.talnemex.v3.fragment.MoviesPageFragment;
+import com.talnemex.v3.fragment.MoviesSearchPageFragment;
+import com.talnemex.v3.fragment.OnlineEventsSearchPageFragment;
+import com.talnemex.v3.fragment.PromoPageFragment;
+import com.talnemex.v3.fragment.SearchFragment;
+import com.talnemex.v3.fragment.SerialsPageFragment;
+import com.talnemex.v3.fragment.SeriesSearchPageFragment;
+import com.talnemex.v3.fragment.StubPageFragment;
 
 /**
  * The app's pages.
  */
 class PageRegistry extends FragmentPageRegistryBase {
-	private static final String V3_FRAGMENT = "com.talnemex.v3.fragment.";
-	private static final String V3_ACTIVITY = "com.talnemex.v3.activity.";
-
 	PageRegistry() {
-		registerFragment(Page.PROMO, V3_FRAGMENT + "PromoPageFragment");
-		registerFragment(Page.STUB_PAGE, V3_FRAGMENT + "StubPageFragment");
-		registerFragment(Page.COLLECTIONS_PAGE, V3_FRAGMENT + "CollectionsPageFragment", new CollectionPageIdProvider());
-		registerFragment(Page.COLLECTION, V3_FRAGMENT + "CollectionPageFragment");
-		registerFragment(Page.CONTINUE_WATCHING, V3_FRAGMENT + "ContinueWatchingPageFragment");
-		registerFragment(Page.MOVIES, V3_FRAGMENT + "MoviesPageFragment");
-		registerFragment(Page.SERIALS, V3_FRAGMENT + "SerialsPageFragment");
-		registerFragment(Page.TV, V3_FRAGMENT + "ChannelsPageFragment");
-		registerFragment(Page.EPG, "com.talnemex.fragment.TvGuideFragment");
-		registerFragment(Page.SEARCH, V3_FRAGMENT + "SearchFragment");
-		registerFragment(Page.SEARCH_CHANNELS_LIST, V3_FRAGMENT + "ChannelsSearchPageFragment");
-		registerFragment(Page.SEARCH_MOVIES_LIST, V3_FRAGMENT + "MoviesSearchPageFragment");
-		registerFragment(Page.SEARCH_SERIALS_LIST, V3_FRAGMENT + "SeriesSearchPageFragment");
-		registerFragment(Page.SEARCH_ONLINE_EVENTS_LIST, V3_FRAGMENT + "OnlineEventsSearchPageFragment");
-		registerFragment(Page.SUBSCRIPTIONS, V3_FRAGMENT + "SubscriptionsPageFragment");
+		registerFragment(Page.PROMO, PromoPageFragment.class);
+		registerFragment(Page.STUB_PAGE, StubPageFragment.class);
+		registerFragment(Page.COLLECTIONS_PAGE, CollectionsPageFragment.class, new CollectionPageIdProvider());
+		registerFragment(Page.COLLECTION, CollectionPageFragment.class);
+		registerFragment(Page.CONTINUE_WATCHING, ContinueWatchingPageFragment.class);
+		registerFragment(Page.MOVIES, MoviesPageFragment.class);
+		registerFragment(Page.SERIALS, SerialsPageFragment.class);
+		registerFragment(Page.TV, ChannelsPageFragment.class);
+		registerFragment(Page.EPG, TvGuideFragment.class);
+		registerFragment(Page.SEARCH, SearchFragment.class);
+		registerFragment(Page.SEARCH_CHANNELS_LIST, ChannelsSearchPageFragment.class);
+		registerFragment(Page.SEARCH_MOVIES_LIST, MoviesSearchPageFragment.class);
+		registerFragment(Page.SEARCH_SERIALS_LIST, SeriesSearchPageFragment.class);
+		registerFragment(Page.SEARCH_ONLINE_EVENTS_LIST, OnlineEventsSearchPageFragment.class);
 
 		registerContainerPage(Page.CHANNEL_DETAILS);
 		registerContainerPage(Page.MOVIE_DETAILS);
@@ -35,17 +55,15 @@ class PageRegistry extends FragmentPageRegistryBase {
 		registerContainerPage(Page.LOAD_AND_SHOW_PAGE);
 		registerContainerPage(Page.RESUME_MAIN);
 
-		registerActivity(Page.PRODUCT_DETAILS, V3_ACTIVITY + "ProductDetailsActivity");
-		registerActivity(Page.MOVIES_BY_PRODUCT, V3_ACTIVITY + "MoviesByProductActivity");
-		registerActivity(Page.SERIALS_BY_PRODUCT, V3_ACTIVITY + "SerialsByProductActivity");
-		registerActivity(Page.CHANNELS_BY_PRODUCT, V3_ACTIVITY + "ChannelsByProductActivity");
-		registerActivity(Page.CHANNEL_STUB, V3_ACTIVITY + "ChannelDetailsStubActivity");
-		registerActivity(Page.MOVIE_STUB, V3_ACTIVITY + "MovieDetailsStubActivity");
-		registerActivity(Page.SERIAL_STUB, V3_ACTIVITY + "SerialDetailsStubActivity");
-		registerActivity(Page.SIGN_IN, V3_ACTIVITY + "SignInActivity");
-		registerActivity(Page.SIGN_UP, V3_ACTIVITY + "SignUpActivity");
-		registerActivity(Page.CONFIRM_USER, V3_ACTIVITY + "ConfirmUserActivity");
-		registerActivity(Page.RESET_PASSWORD, V3_ACTIVITY + "ResetPasswordActivity");
-		registerActivity(Page.TRAILER, "com.talnemex.activity.TrailerActivity");
+		registerActivity(Page.PRODUCT_DETAILS, ProductDetailsActivity.class);
+		registerActivity(Page.MOVIES_BY_PRODUCT, MoviesByProductActivity.class);
+		registerActivity(Page.SERIALS_BY_PRODUCT, SerialsByProductActivity.class);
+		registerActivity(Page.CHANNELS_BY_PRODUCT, ChannelsByProductActivity.class);
+		registerActivity(Page.CHANNEL_STUB, ChannelDetailsStubActivity.class);
+		registerActivity(Page.MOVIE_STUB, MovieDetailsStubActivity.class);
+		registerActivity(Page.SERIAL_STUB, SerialDetailsStubActivity.class);
+		registerActivity(Page.CONFIRM_USER, ConfirmUserActivity.class);
+		registerActivity(Page.RESET_PASSWORD, ResetPasswordActivity.class);
+		registerActivity(Page.TRAILER, TrailerActivity.class);
 	}
 }

@@ -2,6 +2,7 @@ package com.talnemex.api;
 
 import android.os.Bundle;
 
+import com.dradanor.AppProcess;
 import com.talnemex.api.util.ApiQuery;
 import com.talnemex.api.util.ListItemsResponse;
 import com.talnemex.content.IFilterData;
@@ -9,15 +10,13 @@ import com.talnemex.data.ChannelData;
 import com.talnemex.data.GenreData;
 import com.talnemex.data.MovieData;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-
-import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,18 +28,10 @@ import static org.junit.Assert.fail;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
-    private static BackendServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = BackendServer.start(0);
-        ApiClient.setBaseUrl(sServer.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+    @ClassRule
+    public static final AppProcess BACKEND = AppProcess.withBackend();
+    @Rule
+    public final AppProcess mProcess = new AppProcess();
 
     @Test
     public void channelsArePagedAndFiltered() {

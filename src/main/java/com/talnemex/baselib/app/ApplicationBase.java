@@ -68,10 +68,11 @@ public abstract class ApplicationBase extends android.app.Application {
 	private static final String PREF_TEST_MODE = "test_mode";
 
 	protected static ApplicationBase theApp;
-	private static final HashMap<String, String> sSupportFragments = new HashMap<>();
+	private static final HashMap<String, Class<? extends Fragment>> sSupportFragments = new HashMap<>();
 
 	protected SharedPreferences mSharedPreferences;
-	private final HashMap<String, String> mActivityClasses = new HashMap<>();
+	private static String sAccountXmlUrl;
+	private final HashMap<String, Class<? extends Activity>> mActivityClasses = new HashMap<>();
 	private final ScheduledExecutorService mExecutor = Executors.newScheduledThreadPool(2);
 	private final LruCache<String, Bundle> mApplicationCache = new LruCache<String, Bundle>(32) {
 		@Override
@@ -127,33 +128,23 @@ public abstract class ApplicationBase extends android.app.Application {
 	}
 
 	public static void registerSupportFragment(String tag, Class<? extends Fragment> cls) {
-		registerSupportFragment(tag, cls.getName());
-	}
-
-	public static void registerSupportFragment(String tag, String className) {
-		sSupportFragments.put(tag, className);
+		sSupportFragments.put(tag, cls);
 	}
 
 	/** A new instance of the fragment class registered for the tag, or null when none is. */
 	public static Fragment getSupportFragment(String tag, FragmentActivity activity) {
-		final String name = sSupportFragments.get(tag);
-		return name == null ? null : Fragment.instantiate(activity, name);
+		final Class<? extends Fragment> cls = sSupportFragments.get(tag);
+		return cls == null ? null : Fragment.instantiate(activity, cls.getName());
 	}
 
-	/** Maps a key ("main", "player"...) to an activity class, by name. */
-	public void registerActivityClass(String key, String className) {
-		mActivityClasses.put(key, className);
+	/** Maps a key ("main", "player"...) to an activity class. */
+	public void registerActivityClass(String key, Class<? extends Activity> cls) {
+		mActivityClasses.put(key, cls);
 	}
 
-	/** The activity class registered for the key; null when none is, or it is not in this build. */
+	/** The activity class registered for the key; null when none is. */
 	public Class<? extends Activity> getActivityClass(String key) {
-		final String name = mActivityClasses.get(key);
-		try {
-			return name == null ? null : Class.forName(name).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			bugsnagNotify(e, "no activity for " + key);
-			return null;
-		}
+		return mActivityClasses.get(key);
 	}
 
 	public SharedPreferences getSharedPreferences() {
@@ -177,8 +168,13 @@ public abstract class ApplicationBase extends android.app.Application {
 		mApplicationCache.evictAll();
 	}
 
+	/** The legacy account page: R.string.account_xml_url unless setAccountXmlUrl changed it at run time. */
 	public String getAccountXmlUrl() {
-		return getString(R.string.account_xml_url);
+		return sAccountXmlUrl != null ? sAccountXmlUrl : getString(R.string.account_xml_url);
+	}
+
+	public static void setAccountXmlUrl(String url) {
+		sAccountXmlUrl = url;
 	}
 
 	public ForegroundBackgroundSwitchCallback getMainForegroundCallback() {

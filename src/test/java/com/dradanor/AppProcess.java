@@ -1,0 +1,77 @@
+package com.dradanor;
+
+import com.talnemex.api.ApiClient;
+import com.talnemex.baselib.app.ApplicationBase;
+
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import stubserver.BackendServer;
+
+/**
+ * Test host: Robolectric makes a new Application for each test but keeps static fields, so after each test the
+ * app's process-wide singletons are dropped and the next test starts as a new process would. As a class rule,
+ * {@link #withBackend()} also starts the backend stand-in on a free port and points the app at it.
+ */
+public class AppProcess extends ExternalResource {
+    private static final String[] SINGLETONS = {
+            "android.support.v4.content.LocalBroadcastManager", "com.talnemex.utils.TvLocalBroadcastManager",
+            "com.talnemex.api.TokenAuthenticator", "com.talnemex.pagemanager.PageManager",
+            "com.talnemex.handlers.FiltersHandler", "com.talnemex.handlers.CatalogSegmentsManager",
+            "com.talnemex.handlers.WatchProgressManager", "com.talnemex.handlers.FavoritesHandler",
+            "com.talnemex.app.recievers.AccountCacher", "com.talnemex.googleanalytics.TvTracker",
+            "com.talnemex.viewmodel.NavigationMenu", "com.talnemex.libdial.DialManager",
+            "com.talnemex.utils.ConfigManager", "com.talnemex.utils.CastProvider", "com.talnemex.utils.ConnectionManager"};
+
+    private final boolean mBackend;
+    private BackendServer mServer;
+
+    public AppProcess() {
+        this(false);
+    }
+
+    private AppProcess(boolean backend) {
+        mBackend = backend;
+    }
+
+    public static AppProcess withBackend() {
+        return new AppProcess(true);
+    }
+
+    public BackendServer server() {
+        return mServer;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        if (mBackend) {
+            mServer = BackendServer.start(0);
+            ApiClient.setBaseUrl(mServer.getBaseUrl());
+            ApplicationBase.setAccountXmlUrl(mServer.getBaseUrl() + "xml/account.xml");
+        }
+    }
+
+    @Override
+    protected void after() {
+        if (mServer != null) {
+            mServer.stop();
+            return;
+        }
+        for (String name : SINGLETONS) {
+            try {
+                for (Field field : Class.forName(name).getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                            && field.getName().matches("[sm]?[iI]nstance")) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
