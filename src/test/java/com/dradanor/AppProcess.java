@@ -18,7 +18,7 @@ import stubserver.BackendServer;
 public class AppProcess extends ExternalResource {
     private static final String[] SINGLETONS = {
             "android.support.v4.content.LocalBroadcastManager", "com.talnemex.utils.TvLocalBroadcastManager",
-            "com.talnemex.api.TokenAuthenticator", "com.talnemex.pagemanager.PageManager",
+            "com.talnemex.api.TokenAuthenticator", "com.talnemex.api.ApiClient", "com.talnemex.pagemanager.PageManager",
             "com.talnemex.handlers.FiltersHandler", "com.talnemex.handlers.CatalogSegmentsManager",
             "com.talnemex.handlers.WatchProgressManager", "com.talnemex.handlers.FavoritesHandler",
             "com.talnemex.app.recievers.AccountCacher", "com.talnemex.googleanalytics.TvTracker",
@@ -64,7 +64,7 @@ public class AppProcess extends ExternalResource {
                 for (Field field : Class.forName(name).getDeclaredFields()) {
                     int modifiers = field.getModifiers();
                     if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
-                            && field.getName().matches("[sm]?[iI]nstance")) {
+                            && field.getName().matches("[sm]?[iI]nstance|sHttpClient")) {
                         field.setAccessible(true);
                         field.set(null, null);
                     }

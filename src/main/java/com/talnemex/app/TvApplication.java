@@ -7,6 +7,7 @@ import com.talnemex.tools.preferences.BooleanPreference;
 import com.talnemex.tv.fragments.behave.MarketEventsHandler;
 import com.talnemex.tv.fragments.behave.PlayerEventsHandler;
 import com.talnemex.tv.market.ui.vod.MarketPageVodCategoriesGalleries;
+import com.talnemex.utils.ConfigManager;
 
 /**
  * The application of the app: Application plus the app's activities, fragments, receivers and
@@ -38,6 +39,8 @@ public class TvApplication extends Application {
 		registerSupportFragment("markEH", MarketEventsHandler.class);
 		registerSupportFragment("markVodCats", MarketPageVodCategoriesGalleries.class);
 		new ApplicationInit().init(this);
+		// The server's configuration is asked for at start-up, before the player needs it.
+		ConfigManager.getInstance();
 	}
 
 	public boolean isEulaAccepted() {

@@ -1,5 +1,7 @@
 package com.talnemex.api;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.dradanor.AppProcess;
@@ -15,11 +17,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -75,6 +79,24 @@ public class ApiTest {
         ChannelData kids = new Api().getChannel("ch-kids").toBlocking().first().getData();
         new ApiUser().addToFavoritesChannel(kids).toBlocking().first();
         assertTrue(new ApiUser().getAllFavoriteChannelsIds().toBlocking().first().getData().contains("ch-kids"));
+    }
+
+    @Test
+    public void refusedTokenIsRenewedOnceThenTheUserIsSignedOut() {
+        new ApiAuth().authorizeUser("+989120000001", "secret123").toBlocking().first();
+        SharedPreferences tokens = RuntimeEnvironment.getApplication().getSharedPreferences("api_tokens", Context.MODE_PRIVATE);
+        tokens.edit().putString("access_token", "stale").commit();
+        assertEquals(2, new ApiUser().getAllFavoriteChannelsIds().toBlocking().first().getData().size());
+        assertNotEquals("stale", tokens.getString("access_token", null));
+
+        tokens.edit().putString("access_token", "stale").putString("refresh_token", "stale").commit();
+        try {
+            new ApiUser().getAllFavoriteChannelsIds().toBlocking().first();
+            fail("a refused refresh token still loads");
+        } catch (HttpError e) {
+            assertEquals(401, e.getStatus());
+        }
+        assertFalse(new ApiUser().isUserAuthorized());
     }
 
     @Test

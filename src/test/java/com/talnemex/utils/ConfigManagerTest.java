@@ -1,0 +1,57 @@
+package com.talnemex.utils;
+
+import android.os.Looper;
+
+import com.dradanor.AppProcess;
+import com.talnemex.api.Api;
+import com.talnemex.api.Ntp;
+import com.talnemex.app.TvApplication;
+import com.talnemex.data.ConfigData;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 49: the server's configuration, the DRM it allows and the server time, from the app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigManagerTest {
+    @ClassRule
+    public static final AppProcess BACKEND = AppProcess.withBackend();
+    @Rule
+    public final AppProcess mProcess = new AppProcess();
+
+    @Test
+    public void startLoadsServerConfigAndChoosesDrm() throws Exception {
+        assertNotNull("asked for at start-up", ReflectionHelpers.getStaticField(ConfigManager.class, "sInstance"));
+        long end = System.currentTimeMillis() + 5000;
+        while (ConfigManager.getInstance().getConfig() == ConfigData.EMPTY && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ConfigData config = ConfigManager.getInstance().getConfig();
+        assertEquals("hls", config.getCast_protocol());
+        // The server prefers widevine, which this player cannot play, then verimatrix.
+        assertEquals("verimatrix", config.getAllowedDrm(Arrays.asList("spbtvcas", "widevine", "verimatrix")));
+        assertEquals("spbtvcas", config.getAllowedDrm(Arrays.asList("playready")));
+        assertEquals("spbtvcas", config.getAllowedDrm(null));
+    }
+
+    @Test
+    public void serverTimeFollowsTheServersDate() {
+        new Api().getConfig().toBlocking().first();
+        long skew = Ntp.getInstance(TvApplication.getInstance()).getCurrentTimeMillis() - System.currentTimeMillis();
+        assertTrue("skew " + skew, Math.abs(skew) < 2000);
+    }
+}
