@@ -127,12 +127,12 @@ public final class BackendServer {
         on("GET", "collections/([^/]+)/items", r -> page(catalog.collectionItems(r.p(1)), r));
         on("GET", "channels", r -> page(channels(r), r));
         on("GET", "channels/popular", r -> page(catalog.popularChannels(), r));
-        on("GET", "channels/([^/]+)", r -> one(Catalog.find(catalog.channels, "id", r.p(1))));
+        on("GET", "channels/([^/]+)", r -> one(Catalog.findByIdOrSlug(catalog.channels, r.p(1))));
         on("GET", "channels/([^/]+)/catchup_blackouts", r -> list(catalog.blackouts(Catalog.find(catalog.channels, "id", r.p(1))), r));
         on("GET", "movies", r -> page(filter(catalog.movies, r), r));
-        on("GET", "movies/([^/]+)", r -> one(Catalog.find(catalog.movies, "id", r.p(1))));
+        on("GET", "movies/([^/]+)", r -> one(Catalog.findByIdOrSlug(catalog.movies, r.p(1))));
         on("GET", "series", r -> page(filter(catalog.series, r), r));
-        on("GET", "series/([^/]+)", r -> one(Catalog.find(catalog.series, "id", r.p(1))));
+        on("GET", "series/([^/]+)", r -> one(Catalog.findByIdOrSlug(catalog.series, r.p(1))));
         on("GET", "trailers", r -> page(catalog.trailersOf(r.q("resource_id")), r));
         on("GET", "genres|languages|countries", r -> page(catalog.filterValues(r.path, r.q("content")), r));
 

@@ -371,6 +371,18 @@ final class Catalog {
     }
 
     /**
+     * The item with this id or slug (links name content by slug).
+     */
+    static JsonObject findByIdOrSlug(List<JsonObject> items, String idOrSlug) {
+        for (JsonObject item : items) {
+            if (str(item, "slug").equals(idOrSlug)) {
+                return item;
+            }
+        }
+        return find(items, "id", idOrSlug);
+    }
+
+    /**
      * The codes an item is filtered by: genre ids, language or country ISO codes.
      */
     private static List<String> codes(JsonObject item, String kind) {

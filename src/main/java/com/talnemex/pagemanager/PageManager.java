@@ -12,13 +12,14 @@ import android.support.v4.app.Fragment;
 import com.talnemex.activity.PageContainerActivity;
 import com.talnemex.app.Page;
 import com.talnemex.baselib.app.ApplicationBase;
+import com.talnemex.utils.SearchQueryReceiver;
 import com.talnemex.utils.TvLocalBroadcastManager;
 
 /**
  * Opens pages by id (app.Page). Container pages go to the main activity, which shows them in place
  * when it is the caller and otherwise is brought to front with the page in its intent; other pages
- * start their activity with the args as extras. A search query (local ACTION_SEARCH) opens the
- * search page.
+ * start their activity with the args as extras. A search query (local ACTION_SEARCH) is saved in the
+ * search history and opens the search page.
  */
 public class PageManager {
 	private static PageManager sInstance;
@@ -40,7 +41,10 @@ public class PageManager {
 				args.putString("query", intent.getStringExtra(SearchManager.QUERY));
 				showPage(Page.SEARCH, args);
 			}
-		}, new IntentFilter(Intent.ACTION_SEARCH));
+		}, new IntentFilter(Page.SEARCH));
+		// saves the query in the search history and passes it on as Page.SEARCH
+		TvLocalBroadcastManager.getInstance().registerReceiver(
+				new SearchQueryReceiver(ApplicationBase.getInstance(), Page.SEARCH), new IntentFilter(Intent.ACTION_SEARCH));
 	}
 
 	public String getPageId(String page, Bundle args) {

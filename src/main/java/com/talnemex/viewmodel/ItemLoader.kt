@@ -9,6 +9,7 @@ import com.talnemex.content.IContent
 import com.talnemex.data.PageData
 import com.talnemex.handlers.CatalogSegmentsManager
 import com.talnemex.pagemanager.PageManager
+import com.talnemex.utils.LogTv
 import com.talnemex.utils.subscribeBy
 
 import rx.android.schedulers.AndroidSchedulers
@@ -38,13 +39,13 @@ class ItemLoader(context: ViewModelContextDeprecated, private var resumed: Boole
             val id = args.getString("id")
             if (!(id.isNullOrEmpty())) {
                 when {
-                    page == Page.CHANNEL_DETAILS -> Api().getChannel(id).observeOn(AndroidSchedulers.mainThread()).subscribeBy { response ->
+                    page == Page.CHANNEL_DETAILS -> Api().getChannel(id).observeOn(AndroidSchedulers.mainThread()).subscribeBy(::onLoadFailed) { response ->
                         onItemLoaded(Page.CHANNEL_DETAILS, args, response.data)
                     }
-                    page == Page.MOVIE_DETAILS -> Api().getMovie(id).observeOn(AndroidSchedulers.mainThread()).subscribeBy { response ->
+                    page == Page.MOVIE_DETAILS -> Api().getMovie(id).observeOn(AndroidSchedulers.mainThread()).subscribeBy(::onLoadFailed) { response ->
                         onItemLoaded(Page.MOVIE_DETAILS, args, response.data)
                     }
-                    page == Page.SERIAL_DETAILS -> Api().getSerial(id).observeOn(AndroidSchedulers.mainThread()).subscribeBy { response ->
+                    page == Page.SERIAL_DETAILS -> Api().getSerial(id).observeOn(AndroidSchedulers.mainThread()).subscribeBy(::onLoadFailed) { response ->
                         onItemLoaded(Page.SERIAL_DETAILS, args, response.data)
                     }
                 }
@@ -80,6 +81,12 @@ class ItemLoader(context: ViewModelContextDeprecated, private var resumed: Boole
                 PageManager.getInstance().showPage(context, pageAction, args)
             }
         }
+    }
+
+    // Unknown content (or no connection) ends the loading without opening a page.
+    private fun onLoadFailed(e: Throwable) {
+        LogTv.e(this, e)
+        isLoading.set(false)
     }
 
     override fun onResume() {
