@@ -90,6 +90,10 @@ public class DeeplinkTest {
         assertNull(details(activity));
         assertTrue(page(activity) instanceof PromoPageFragment);
 
+        open(main, DeeplinkStartActivity.class, view("dradanor://no-such-kind/sport-one"));
+        assertNull(details(activity));
+        assertTrue(page(activity) instanceof PromoPageFragment);
+
         open(main, DeeplinkStartActivity.class, view("dradanor://channels/sport-one"));
         waitFor(() -> details(activity) instanceof ChannelDetailsFragment);
         assertEquals("Sport One", name(activity));

@@ -22,6 +22,7 @@ import com.talnemex.utils.TvLocalBroadcastManager;
 import com.talnemex.v3.fragment.MoviesSearchPageFragment;
 import com.talnemex.v3.fragment.PromoPageFragment;
 import com.talnemex.v3.fragment.SearchFragment;
+import com.talnemex.viewmodel.item.ChannelTopMatch;
 import com.talnemex.viewmodel.item.SearchSuggestionItem;
 import com.talnemex.viewmodel.item.VodTopMatch;
 import com.talnemex.widgets.MaterialSearchView;
@@ -108,10 +109,13 @@ public class SearchWidgetTest {
     public void queryShowsSuggestionsThenResultsAndMoreList() {
         waitFor(() -> page(activity) != null);
         searchView.showSearch();
+        type(field, "sport");
+        waitFor(() -> search.getSearchResults().getItems().stream().anyMatch(item -> item instanceof ChannelTopMatch));
         type(field, "Blue");
         waitFor(() -> suggestions(search).contains("Blue Planet Kids"));
         assertTrue(suggestions(search).contains("Deep Blue"));
-        waitFor(() -> search.getSearchResults().getItems().stream().anyMatch(item -> item instanceof VodTopMatch));
+        waitFor(() -> search.getSearchResults().getItems().stream().anyMatch(item -> item instanceof VodTopMatch)
+                && search.getSearchResults().getItems().stream().noneMatch(item -> item instanceof ChannelTopMatch));
 
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> page(activity) instanceof SearchFragment && texts(page(activity).getView(), new ArrayList<>()).contains("Series"));
