@@ -337,7 +337,7 @@ final class Accounts {
 
     /**
      * Started, unfinished content, most recent first, as WatchedContent {mWatchProgress, mContent};
-     * an episode is shown as its series.
+     * an episode comes with its season and series.
      */
     List<JsonObject> continueWatching(User user) {
         final List<JsonObject> started = new ArrayList<>();
@@ -353,7 +353,7 @@ final class Accounts {
             final String series = catalog.seriesOf(str(resource, "id"));
             final JsonObject watched = new JsonObject();
             watched.add("mWatchProgress", progress);
-            watched.add("mContent", series != null ? catalog.content(series) : catalog.content(str(resource, "object"), str(resource, "id")));
+            watched.add("mContent", series != null ? catalog.expandedEpisode(str(resource, "id")) : catalog.content(str(resource, "object"), str(resource, "id")));
             result.add(watched);
         }
         return result;

@@ -141,6 +141,21 @@ final class Catalog {
         return seriesOfEpisode.get(episodeId);
     }
 
+    /** The episode with its season and series (without their lists), as the app reads a watched episode. */
+    JsonObject expandedEpisode(String episodeId) {
+        final JsonObject show = content(seriesOf(episodeId)).deepCopy();
+        for (JsonObject season : list(show.remove("seasons"))) {
+            for (JsonObject episode : list(season.remove("episodes"))) {
+                if (episodeId.equals(str(episode, "id"))) {
+                    episode.add("season", season);
+                    episode.add("series", show);
+                    return episode;
+                }
+            }
+        }
+        throw new ApiError(404, "not_found", "No episode " + episodeId);
+    }
+
     String mainPageId() {
         for (JsonObject page : pages) {
             if ("main_page".equals(str(page, "object"))) {

@@ -2,7 +2,6 @@ package com.talnemex.utils;
 
 import android.text.format.DateFormat;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
@@ -38,6 +37,6 @@ public final class UiDateHelper {
 
 	private static String format(String skeleton, Date date) {
 		Locale locale = Locale.getDefault();
-		return new SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, skeleton), locale).format(date);
+		return DateFormat.format(DateFormat.getBestDateTimePattern(locale, skeleton), date).toString();
 	}
 }

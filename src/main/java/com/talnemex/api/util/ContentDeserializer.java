@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talnemex.content.IContent;
 import com.talnemex.data.ChannelData;
+import com.talnemex.data.ExpandedEpisodeData;
 import com.talnemex.data.MovieData;
 import com.talnemex.data.SerialData;
 import com.talnemex.data.epgapi.EventData;
@@ -30,6 +31,7 @@ public class ContentDeserializer implements JsonDeserializer<IContent> {
         // Both "series" and "serial" map to SerialData.
         CONTENTS.put("serial", SerialData.class);
         CONTENTS.put("program_event", EventData.class);
+        CONTENTS.put("episode", ExpandedEpisodeData.class);
 
         EMPTY = ChannelData.EMPTY;
     }
