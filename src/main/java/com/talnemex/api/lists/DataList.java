@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Generic paged list: each next() of the loader iterator yields one page request. Only one page is
@@ -85,7 +86,8 @@ public abstract class DataList<Data extends IContent> extends DataListBase<Data>
         }
         if (!mLoadInProgress && mDataLoader != null && mDataLoader.hasNext()) {
             mLoadInProgress = true;
-            mDataLoader.next().subscribe(new SuppressErrorSubscriber<ListItemsResponse<Data>>() {
+            // Delivered on the main thread: listeners add the items to lists the views show.
+            mDataLoader.next().observeOn(AndroidSchedulers.mainThread()).subscribe(new SuppressErrorSubscriber<ListItemsResponse<Data>>() {
                 @Override
                 public void call(ListItemsResponse<Data> response) {
                     mLoadInProgress = false;

@@ -1,15 +1,18 @@
 package com.talnemex.v3.fragment;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.dradanor.AppProcess;
@@ -22,7 +25,6 @@ import com.talnemex.smartphone.R;
 import com.talnemex.utils.PageUtil;
 import com.talnemex.v3.contract.ContinueWatchingListItemsPresenter;
 import com.talnemex.v3.items.HeaderTitleItem;
-import com.talnemex.v3.presenter.FilterListPagePresenter;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -32,10 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -117,7 +120,7 @@ public class CatalogPagesTest {
         waitFor(() -> texts(page.getView()).contains("Series to binge"));
         List<String> texts = texts(page.getView());
         assertEquals(6, rows(page));
-        assertTrue(texts.indexOf("Now streaming") < texts.indexOf("Continue watching"));
+        assertTrue(0 <= texts.indexOf("Now streaming") && texts.indexOf("Now streaming") < texts.indexOf("Continue watching"));
         assertTrue(texts.indexOf("Continue watching") < texts.indexOf("My channels"));
         assertTrue(texts.indexOf("My channels") < texts.indexOf("New movies"));
         assertTrue(texts.containsAll(java.util.Arrays.asList("The Long Road", "Cinema Plus", "Family House")));
@@ -164,13 +167,19 @@ public class CatalogPagesTest {
     @Test
     public void movieFilterNarrowsTheListAndStaysWithItsPage() throws Exception {
         final ContentFilterPageFragment movies = (ContentFilterPageFragment) open(Page.MOVIES, new Bundle());
-        final FilterListPagePresenter presenter = movies.getPresenter();
         waitFor(() -> rows(movies) == 5);
-        presenter.getFilter().getGenresFilter().applyFilters(Collections.singletonList("g-drama"));
+        final MainPlayerActivity activity = (MainPlayerActivity) movies.getActivity();
+        waitFor(() -> activity.findViewById(R.id.filter) != null);
+        activity.findViewById(R.id.filter).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.genre));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> clickable(dialog.getWindow().getDecorView(), "Drama") != null);
+        clickable(dialog.getWindow().getDecorView(), "Drama").performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows(movies) == 2);
         assertTrue(texts(movies.getView()).containsAll(java.util.Arrays.asList("Genres", "The Long Road", "Night Shift")));
 
-        MainPlayerActivity activity = (MainPlayerActivity) movies.getActivity();
         activity.showPage(Page.SERIALS, new Bundle());
         final Fragment serials = shown(activity);
         waitFor(() -> rows(serials) == 3);
@@ -184,11 +193,24 @@ public class CatalogPagesTest {
         waitFor(() -> rows(again) == 5);
     }
 
+    /** The view showing text, or its nearest clickable ancestor. */
+    private static View clickable(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void seriesPageListsSeries() throws Exception {
         final Fragment page = open(Page.SERIALS, new Bundle());
         waitFor(() -> rows(page) == 3);
-        assertTrue(texts(page.getView()).contains("The Quiet Detective"));
+        assertTrue(texts(page.getView()).containsAll(java.util.Arrays.asList("Family House", "The Quiet Detective")));
     }
 
     @Test
@@ -197,7 +219,7 @@ public class CatalogPagesTest {
         final Fragment page = open(Page.TV, new Bundle());
         waitFor(() -> rows(page) == 6 && texts(page.getView()).contains("Music Box"));
         List<String> texts = texts(page.getView());
-        assertTrue(texts.indexOf("News 24") < texts.indexOf("Cinema Plus"));
+        assertTrue(0 <= texts.indexOf("News 24") && texts.indexOf("News 24") < texts.indexOf("Cinema Plus"));
         assertTrue(texts.indexOf("Cinema Plus") < texts.indexOf("Sport One"));
         // each row: the current programme (start time and title), then the channel name
         assertTrue(texts.get(texts.indexOf("Sport One") - 1).matches("\\d{1,2}:\\d{2}.*\\S"));
