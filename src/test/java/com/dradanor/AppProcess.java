@@ -23,7 +23,9 @@ public class AppProcess extends ExternalResource {
             "com.talnemex.handlers.WatchProgressManager", "com.talnemex.handlers.FavoritesHandler",
             "com.talnemex.app.recievers.AccountCacher", "com.talnemex.googleanalytics.TvTracker",
             "com.talnemex.viewmodel.NavigationMenu", "com.talnemex.libdial.DialManager",
-            "com.talnemex.utils.ConfigManager", "com.talnemex.utils.CastProvider", "com.talnemex.utils.ConnectionManager"};
+            "com.talnemex.utils.ConfigManager", "com.talnemex.utils.CastProvider", "com.talnemex.utils.ConnectionManager",
+            "android.support.v7.media.MediaRouter", "com.google.android.gms.gcm.GoogleCloudMessaging",
+            "com.norvolin.tv.push.v2.interfaces.PushManager"};
 
     private final boolean mBackend;
     private BackendServer mServer;

@@ -21,6 +21,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.talnemex.fragment.DialDiscoveringFragment;
 import com.talnemex.api.lists.DataListBase;
 import com.talnemex.app.Page;
 import com.talnemex.content.IContent;
@@ -100,6 +101,8 @@ public class MainPlayerActivity extends PageContainerActivity implements LocalPl
 		// used instead.
 		if (savedInstanceState == null) {
 			handleIntent(getIntent());
+			// TV discovery and the cast button live as long as this activity.
+			getSupportFragmentManager().beginTransaction().add(new DialDiscoveringFragment(), "dial").commit();
 		}
 
 		mPlayerController.getState().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {

@@ -35,6 +35,9 @@ public class DialServerFinder {
     private static final String HEADER_ST = "st";
     private static final String HEADER_USN = "usn";
 
+    private static String sSearchHost = "239.255.255.250";
+    private static int sSearchPort = BROADCAST_SERVER_PORT;
+
 
     /**
      * The maximum time in milliseconds to wait before broadcasting again.
@@ -70,6 +73,14 @@ public class DialServerFinder {
         void onFinderStopped();
     }
 
+    /**
+     * Where the searches are sent: the SSDP multicast group unless a run points discovery at one host.
+     */
+    public static void setSearchAddress(String host, int port) {
+        sSearchHost = host;
+        sSearchPort = port;
+    }
+
     public DialServerFinder(Callback callback, String appId) {
         mCallback = callback;
         mReceiving = true;
@@ -78,7 +89,7 @@ public class DialServerFinder {
         mHandler = new Handler();
         mAppId = appId;
         try {
-            mBroadcastAddress = InetAddress.getByName("239.255.255.250");
+            mBroadcastAddress = InetAddress.getByName(sSearchHost);
         } catch (UnknownHostException e) {
             LogTv.e(this, "broadcastAddress", e);
         }
@@ -195,7 +206,7 @@ public class DialServerFinder {
 
         byte[] sendData = M_SEARCH.getBytes();
         return new DatagramPacket(sendData, sendData.length, mBroadcastAddress,
-                BROADCAST_SERVER_PORT);
+                sSearchPort);
     }
 
     private void handleResponsePacket(DatagramPacket packet) {

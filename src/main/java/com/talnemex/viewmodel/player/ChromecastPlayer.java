@@ -24,7 +24,7 @@ public class ChromecastPlayer implements Player {
     }
 
     void play(IContent content) {
-        DialManager.getInstance().play(content.getId(), null, content.describeContents() != IContent.CHANNEL);
+        DialManager.getInstance().play(content.getId(), "", content.describeContents() != IContent.CHANNEL);
         mState.set(PlayerState.PLAYING);
     }
 

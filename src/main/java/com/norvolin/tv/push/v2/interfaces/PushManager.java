@@ -9,10 +9,13 @@ import com.norvolin.tv.push.ActivityEventsTracker;
  * the push receiver registered while the main activity is in front.
  */
 public class PushManager {
-	private static final PushManager sInstance = new PushManager();
+	private static PushManager sInstance;
 	private ActivityEventsTracker mTracker;
 
-	public static PushManager getInstance() {
+	public static synchronized PushManager getInstance() {
+		if (sInstance == null) {
+			sInstance = new PushManager();
+		}
 		return sInstance;
 	}
 

@@ -1,0 +1,81 @@
+package com.talnemex.libdial;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.media.MediaRouter;
+
+import com.dradanor.AppProcess;
+import com.talnemex.activity.MainPlayerActivity;
+import com.talnemex.libdial.discovering.DialServerFinder;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.function.Supplier;
+
+import stubserver.DialDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 40: the main activity's cast discovery finds the TV stand-in over SSDP, and casting starts the app on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialManagerTest {
+    @ClassRule
+    public static final AppProcess BACKEND = AppProcess.withBackend();
+    @Rule
+    public final AppProcess mProcess = new AppProcess();
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out");
+        return null;
+    }
+
+    @Test
+    public void discoveryListsTheTvAndCastingStartsTheApp() throws Exception {
+        String appId = mApp.getString(R.string.dial_app_id);
+        DialDevice tv = DialDevice.start("Living room TV", appId);
+        try {
+            DialServerFinder.setSearchAddress("127.0.0.1", tv.getSearchPort());
+            shadowOf(mApp.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            Robolectric.buildActivity(MainPlayerActivity.class).setup();
+
+            MediaRouter router = MediaRouter.getInstance(mApp);
+            MediaRouter.RouteInfo route = await(() -> router.getRoutes().isEmpty() ? null : router.getRoutes().get(0));
+            assertEquals("Living room TV", route.getName());
+            router.selectRoute(route);
+            assertTrue(DialManager.getInstance().isConnected());
+
+            DialManager.getInstance().play("42", "7", false);
+            await(() -> tv.state(appId).equals("running"));
+            assertEquals("42", tv.commands(appId).get(0).get("LIVE"));
+            assertEquals("7", tv.commands(appId).get(0).get("USER"));
+            DialManager.getInstance().stop();
+            await(() -> tv.state(appId).equals("stopped"));
+        } finally {
+            tv.stop();
+        }
+    }
+}
