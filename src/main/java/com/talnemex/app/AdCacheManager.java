@@ -152,7 +152,7 @@ public class AdCacheManager {
 			{
 				// Пропустим запрос плеера
                 if (in != null)
-                    in.skip(99999);
+                    in.read(new byte[8 * 1024]);
 				
 				// Кодируем всё, кроме разделителей URL
 				String url = Uri.encode(mUrl, ":/?=&#+");
@@ -375,6 +375,16 @@ public class AdCacheManager {
 		
 		mAds = ads;
 		LogTv.d(TAG, "Init. cache size: " + mAds.size());
+
+		// The local server hands ads to the player while they download.
+		final Thread server = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				serverThread();
+			}
+		}, TAG);
+		server.setDaemon(true);
+		server.start();
 	}
 	
 	private void serverThread() {

@@ -1,0 +1,94 @@
+package com.norvolin.tv.push;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dradanor.AppProcess;
+import com.dradanor.SplashScreenActivity;
+import com.norvolin.tv.push.v2.interfaces.PushTokenManager;
+import com.talnemex.activity.MainPlayerActivity;
+import com.talnemex.googleplayservices.PlayServicesOnDevice;
+import com.talnemex.utils.FeaturesUtil;
+import com.talnemex.utils.PreferenceUtil;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 41 and 42: a GCM message shows its notification; its tap opens the app, which registers for pushes and acts
+ * on the message; the push v2 token is got and kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesOnDevice.Util.class, instrumentedPackages = "com.google.android.gms.common")
+public class GCMIntentServiceTest {
+    @ClassRule
+    public static final AppProcess BACKEND = AppProcess.withBackend();
+    @Rule
+    public final AppProcess mProcess = new AppProcess();
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void messageShowsItsNotificationAndTheTapOpensItsLink() throws Exception {
+        FeaturesUtil.get(mApp).setNewFeaturesSeen();
+        idle();
+        mApp.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(mApp.getPackageName())
+                .putExtra("message", "A new film").putExtra("url", "example.org/film").putExtra("push_id", "p1"));
+        idle();
+        Intent service = shadowOf(mApp).getNextStartedService();
+        assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(GCMIntentService.class, service).create().get().onHandleIntent(service);
+
+        Notification notification = shadowOf(mApp.getSystemService(NotificationManager.class)).getNotification(369366801);
+        assertEquals("A new film", shadowOf(notification).getContentText());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, tap).setup();
+        Intent main = shadowOf(mApp).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        Robolectric.buildActivity(MainPlayerActivity.class, main).setup();
+        idle();
+
+        Intent chooser = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("http://example.org/film", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        await(() -> !PreferenceUtil.getString("regId", "").isEmpty());
+    }
+
+    @Test
+    public void pushTokenIsGotOnceAndKept() {
+        idle();
+        String token = PushTokenManager.getInstance().getToken();
+        assertNotNull(token);
+        assertFalse(token.isEmpty());
+        assertEquals(token, PushTokenManager.getInstance().getToken());
+    }
+}
