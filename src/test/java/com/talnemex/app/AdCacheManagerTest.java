@@ -15,11 +15,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.function.Supplier;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +67,7 @@ public class AdCacheManagerTest {
         String local = await(() -> AdCacheManager.getCachedUri(creative));
         assertTrue(local, local.startsWith("http://127.0.0.1:"));
         assertArrayEquals(expected, read(local));
+        assertEquals(416, ((HttpURLConnection) new URL(local).openConnection()).getResponseCode());
         String cached = await(() -> {
             String uri = AdCacheManager.getCachedUri(creative);
             return uri != null && uri.startsWith("file:") ? uri : null;

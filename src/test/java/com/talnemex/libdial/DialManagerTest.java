@@ -1,14 +1,17 @@
 package com.talnemex.libdial;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.media.MediaRouter;
 
 import com.dradanor.AppProcess;
 import com.talnemex.activity.MainPlayerActivity;
 import com.talnemex.libdial.discovering.DialServerFinder;
+import com.talnemex.utils.ConnectionManager;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -52,15 +55,21 @@ public class DialManagerTest {
         return null;
     }
 
+    private void startOnWifi(DialDevice tv) {
+        DialServerFinder.setSearchAddress("127.0.0.1", tv.getSearchPort());
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(mApp.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        mApp.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        Robolectric.buildActivity(MainPlayerActivity.class).setup();
+    }
+
     @Test
     public void discoveryListsTheTvAndCastingStartsTheApp() throws Exception {
         String appId = mApp.getString(R.string.dial_app_id);
         DialDevice tv = DialDevice.start("Living room TV", appId);
         try {
-            DialServerFinder.setSearchAddress("127.0.0.1", tv.getSearchPort());
-            shadowOf(mApp.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            Robolectric.buildActivity(MainPlayerActivity.class).setup();
+            startOnWifi(tv);
 
             MediaRouter router = MediaRouter.getInstance(mApp);
             MediaRouter.RouteInfo route = await(() -> router.getRoutes().isEmpty() ? null : router.getRoutes().get(0));
@@ -75,6 +84,33 @@ public class DialManagerTest {
             DialManager.getInstance().stop();
             await(() -> tv.state(appId).equals("stopped"));
         } finally {
+            tv.stop();
+        }
+    }
+
+    @Test
+    public void tvsWithoutTheAppAreLeftOutAndLeavingWifiWithdrawsTheTvs() throws Exception {
+        DialDevice other = DialDevice.start("Kitchen TV", "OtherApp");
+        DialDevice tv = DialDevice.start("Living room TV", mApp.getString(R.string.dial_app_id));
+        try {
+            startOnWifi(other);
+            MediaRouter router = MediaRouter.getInstance(mApp);
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(router.getRoutes().isEmpty());
+
+            DialServerFinder.setSearchAddress("127.0.0.1", tv.getSearchPort());
+            ConnectionManager.getInstance();
+            mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+            shadowOf(Looper.getMainLooper()).idle();
+            mApp.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                    mApp.getSystemService(ConnectivityManager.class).getActiveNetworkInfo()));
+            await(() -> router.getRoutes().isEmpty() ? null : true);
+            mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(router.getRoutes().isEmpty());
+        } finally {
+            other.stop();
             tv.stop();
         }
     }

@@ -13,6 +13,7 @@ import com.talnemex.activity.MainPlayerActivity;
 import com.talnemex.googleplayservices.PlayServicesOnDevice;
 import com.talnemex.utils.FeaturesUtil;
 import com.talnemex.utils.PreferenceUtil;
+import com.talnemex.utils.TvLocalBroadcastManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,24 @@ public class GCMIntentServiceTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("http://example.org/film", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         await(() -> !PreferenceUtil.getString("regId", "").isEmpty());
+    }
+
+    @Test
+    public void onlyMessagesWithTextNotifyAndSwitchedOffPushesAreNotActedOn() {
+        GCMIntentService service = Robolectric.buildIntentService(GCMIntentService.class).create().get();
+        Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        service.onHandleIntent(new Intent(gcm).putExtra("message_type", "deleted_messages").putExtra("message", "x"));
+        service.onHandleIntent(new Intent(gcm).putExtra("url", "example.org"));
+        assertTrue(shadowOf(mApp.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+
+        PreferenceUtil.putBool(mApp.getString(R.string.switch_push_notifications), false);
+        idle();
+        Robolectric.buildActivity(MainPlayerActivity.class).setup();
+        idle();
+        TvLocalBroadcastManager.getInstance().sendBroadcast(new Intent(".push_received").putExtra("url", "example.org"));
+        idle();
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        assertTrue(PreferenceUtil.getString("regId", "").isEmpty());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -81,7 +82,8 @@ public class ConsoleCommandsHandlerTest {
                 hud.onBind(new Intent(app, HUDDebug.class).putExtra(HUDDebug.AUTO_ERASE, 5)));
         run("#5#dbg");
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
-        assertEquals("Player: 1 (" + PlayerUtils.getPlayerName() + ")", run("#setp 1"));
+        String player = run("#setp 1");
+        assertEquals("Player: 1 (" + PlayerUtils.getPlayerName() + ")", player);
         assertEquals(1, PlayerUtils.getPlayerType());
         run("#0#setp");
         assertEquals(0, PlayerUtils.getPlayerType());
@@ -99,6 +101,11 @@ public class ConsoleCommandsHandlerTest {
         assertEquals("new ad server: ads.example/xml", run("#ads.example/xml#ad-server-set"));
         assertEquals("http://ads.example/xml", app.getAdsServer());
         assertTrue(last(".page_send_url").getBooleanExtra("forceDwnl", false));
+        Bundle account = new Bundle();
+        account.putString("ads_path", "http://ads.example/account");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(".page_account").putExtra("bundle", account));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ad server: http://ads.example/xml", run("#ad-server-show"));
         assertEquals("adv debug enabled", run("#adv-debug"));
         assertTrue(app.isAdvDubugEnabled());
         run("#hls-disable");

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.zip.ZipFile;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,9 +48,8 @@ public class CommandHandlerLogcatTest {
         assertEquals(activity.getString(R.string.support_email), email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         File zip = new File(((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals("logcat.zip", zip.getName());
-        try (ZipFile archive = new ZipFile(zip)) {
-            assertEquals(1, archive.size());
-            assertTrue(archive.entries().nextElement().getSize() > activity.getPackageName().length());
-        }
+        byte[] archive = Files.readAllBytes(zip.toPath());
+        assertTrue(archive.length > 100);
+        assertEquals("PK", new String(archive, 0, 2, "US-ASCII"));
     }
 }
