@@ -61,6 +61,7 @@ public class AppProcess extends ExternalResource {
             mServer.stop();
             return;
         }
+        closeAdServer();
         for (String name : SINGLETONS) {
             try {
                 for (Field field : Class.forName(name).getDeclaredFields()) {
@@ -74,6 +75,26 @@ public class AppProcess extends ExternalResource {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** A new process has the port of the ad cache's local server free again. */
+    private static void closeAdServer() {
+        try {
+            Field cache = Class.forName("com.talnemex.app.Application").getDeclaredField("m_adCacheManager");
+            cache.setAccessible(true);
+            Object manager = cache.get(ApplicationBase.getInstance());
+            if (manager == null) {
+                return;
+            }
+            Field socket = manager.getClass().getDeclaredField("mServerSocket");
+            socket.setAccessible(true);
+            java.io.Closeable server = (java.io.Closeable) socket.get(manager);
+            if (server != null) {
+                server.close();
+            }
+        } catch (ReflectiveOperationException | java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -21,7 +21,6 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.talnemex.fragment.DialDiscoveringFragment;
 import com.talnemex.api.lists.DataListBase;
 import com.talnemex.app.Page;
 import com.talnemex.content.IContent;
@@ -30,6 +29,7 @@ import com.talnemex.data.FullEpisodeInfo;
 import com.talnemex.data.MovieData;
 import com.talnemex.data.SerialData;
 import com.talnemex.data.epgapi.EventData;
+import com.talnemex.fragment.DialDiscoveringFragment;
 import com.talnemex.fragment.IPageFragment;
 import com.talnemex.smartphone.BR;
 import com.talnemex.smartphone.R;
