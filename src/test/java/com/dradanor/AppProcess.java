@@ -23,7 +23,9 @@ public class AppProcess extends ExternalResource {
             "com.talnemex.handlers.WatchProgressManager", "com.talnemex.handlers.FavoritesHandler",
             "com.talnemex.app.recievers.AccountCacher", "com.talnemex.googleanalytics.TvTracker",
             "com.talnemex.viewmodel.NavigationMenu", "com.talnemex.libdial.DialManager",
-            "com.talnemex.utils.ConfigManager", "com.talnemex.utils.CastProvider", "com.talnemex.utils.ConnectionManager"};
+            "com.talnemex.utils.ConfigManager", "com.talnemex.utils.CastProvider", "com.talnemex.utils.ConnectionManager",
+            "android.support.v7.media.MediaRouter", "com.google.android.gms.gcm.GoogleCloudMessaging",
+            "com.norvolin.tv.push.v2.interfaces.PushManager"};
 
     private final boolean mBackend;
     private BackendServer mServer;
@@ -59,6 +61,7 @@ public class AppProcess extends ExternalResource {
             mServer.stop();
             return;
         }
+        closeAdServer();
         for (String name : SINGLETONS) {
             try {
                 for (Field field : Class.forName(name).getDeclaredFields()) {
@@ -72,6 +75,26 @@ public class AppProcess extends ExternalResource {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** A new process has the port of the ad cache's local server free again. */
+    private static void closeAdServer() {
+        try {
+            Field cache = Class.forName("com.talnemex.app.Application").getDeclaredField("m_adCacheManager");
+            cache.setAccessible(true);
+            Object manager = cache.get(ApplicationBase.getInstance());
+            if (manager == null) {
+                return;
+            }
+            Field socket = manager.getClass().getDeclaredField("mServerSocket");
+            socket.setAccessible(true);
+            java.io.Closeable server = (java.io.Closeable) socket.get(manager);
+            if (server != null) {
+                server.close();
+            }
+        } catch (ReflectiveOperationException | java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

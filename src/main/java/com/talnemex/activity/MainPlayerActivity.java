@@ -29,6 +29,7 @@ import com.talnemex.data.FullEpisodeInfo;
 import com.talnemex.data.MovieData;
 import com.talnemex.data.SerialData;
 import com.talnemex.data.epgapi.EventData;
+import com.talnemex.fragment.DialDiscoveringFragment;
 import com.talnemex.fragment.IPageFragment;
 import com.talnemex.smartphone.BR;
 import com.talnemex.smartphone.R;
@@ -100,6 +101,8 @@ public class MainPlayerActivity extends PageContainerActivity implements LocalPl
 		// used instead.
 		if (savedInstanceState == null) {
 			handleIntent(getIntent());
+			// TV discovery and the cast button live as long as this activity.
+			getSupportFragmentManager().beginTransaction().add(new DialDiscoveringFragment(), "dial").commit();
 		}
 
 		mPlayerController.getState().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {

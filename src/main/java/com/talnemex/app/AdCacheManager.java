@@ -152,7 +152,7 @@ public class AdCacheManager {
 			{
 				// Пропустим запрос плеера
                 if (in != null)
-                    in.skip(99999);
+                    in.read(new byte[8 * 1024]);
 				
 				// Кодируем всё, кроме разделителей URL
 				String url = Uri.encode(mUrl, ":/?=&#+");
@@ -321,6 +321,7 @@ public class AdCacheManager {
 	
 	private final HashMap<String, AdInfo> mAds;
 	private String mServerUrl;	
+	private volatile ServerSocket mServerSocket;
 	private final ExecutorService mExecutor;
 	private final ReentrantLock mLock;
 	private long mLastUse;
@@ -375,6 +376,16 @@ public class AdCacheManager {
 		
 		mAds = ads;
 		LogTv.d(TAG, "Init. cache size: " + mAds.size());
+
+		// The local server hands ads to the player while they download.
+		final Thread server = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				serverThread();
+			}
+		}, TAG);
+		server.setDaemon(true);
+		server.start();
 	}
 	
 	private void serverThread() {
@@ -390,6 +401,7 @@ public class AdCacheManager {
 				{
 					SocketAddress addr = new InetSocketAddress("127.0.0.1", port);
 					server.bind(addr);
+					mServerSocket = server;
 					mServerUrl = "http://127.0.0.1:" + port + "/ad.mp4";
 					break;
 				} catch(Throwable e) {}
