@@ -3,10 +3,15 @@ package com.talnemex.app;
 import com.talnemex.activity.MainPlayerActivity;
 import com.talnemex.app.recievers.PushMessageReceiver;
 import com.talnemex.baselib.recievers.BasePushMessageReceiver;
+import com.talnemex.handlers.CatalogSegmentsManager;
+import com.talnemex.handlers.WatchProgressManager;
 import com.talnemex.tools.preferences.BooleanPreference;
 import com.talnemex.tv.fragments.behave.MarketEventsHandler;
 import com.talnemex.tv.fragments.behave.PlayerEventsHandler;
 import com.talnemex.tv.market.ui.vod.MarketPageVodCategoriesGalleries;
+import com.talnemex.utils.ConfigManager;
+import com.talnemex.utils.ConnectionManager;
+import com.talnemex.utils.lifecycle.ForegroundBackgroundSwitchHandler;
 
 /**
  * The application of the app: Application plus the app's activities, fragments, receivers and
@@ -38,6 +43,9 @@ public class TvApplication extends Application {
 		registerSupportFragment("markEH", MarketEventsHandler.class);
 		registerSupportFragment("markVodCats", MarketPageVodCategoriesGalleries.class);
 		new ApplicationInit().init(this);
+		ConfigManager.getInstance();
+		ConnectionManager.getInstance().addCallback(CatalogSegmentsManager.get().getConnectionListener());
+		registerActivityLifecycleCallbacks(new ForegroundBackgroundSwitchHandler(this, WatchProgressManager.get()));
 	}
 
 	public boolean isEulaAccepted() {
