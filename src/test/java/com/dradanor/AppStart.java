@@ -43,7 +43,7 @@ public class AppStart {
         for (int step = 0; intent != null && step < 5; step++) {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            settle();
             show(activity, step);
             intent = shadowOf(app).getNextStartedActivity();
             View start = activity.findViewById(com.talnemex.baselib.R.id.next_button_last);
@@ -51,9 +51,18 @@ public class AppStart {
                 // The what's-new pages wait for the user: press their last button as a user would.
                 System.out.println("   (user presses \"" + ((TextView) start).getText() + "\")");
                 start.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
                 intent = shadowOf(app).getNextStartedActivity();
             }
+        }
+    }
+
+    /** Runs the looper past the splash, then lets the app's network answers arrive for 3 s of real time. */
+    static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
