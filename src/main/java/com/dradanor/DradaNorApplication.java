@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.talnemex.app.TvApplication;
+import com.talnemex.handlers.WatchProgressManager;
+import com.talnemex.utils.lifecycle.ForegroundBackgroundSwitchHandler;
 
 import java.util.Locale;
 
@@ -20,6 +22,8 @@ public class DradaNorApplication extends TvApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// Keeps the watch progress cache fresh while the app is in the foreground.
+		registerActivityLifecycleCallbacks(new ForegroundBackgroundSwitchHandler(this, WatchProgressManager.get()));
 	}
 
 	public static void updateLanguage(Context context) {

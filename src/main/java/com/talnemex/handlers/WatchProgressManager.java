@@ -33,7 +33,8 @@ import rx.functions.Func1;
 
 /**
  * Caches watch progress per resource id. While the app is in the foreground, the cache is refilled
- * from the server every WATCH_PROGRESS_LIFETIME_MIN minutes. It is cleared when the user changes.
+ * from the server every WATCH_PROGRESS_LIFETIME_MIN minutes. It is cleared when the user changes
+ * and when the player saves a progress.
  */
 public class WatchProgressManager implements ForegroundBackgroundSwitchHandler.Callback {
     private static final long WATCH_PROGRESS_LIFETIME_MIN = 10;
@@ -131,8 +132,9 @@ public class WatchProgressManager implements ForegroundBackgroundSwitchHandler.C
         // registering the receiver twice.
         if (mUpdater == null) {
             mUpdater = startProgressUpdater();
-            TvLocalBroadcastManager.getInstance()
-                    .registerReceiver(mUserChangeReceiver, new IntentFilter("on_user_changed_action"));
+            final IntentFilter filter = new IntentFilter("on_user_changed_action");
+            filter.addAction("on_watch_complete");
+            TvLocalBroadcastManager.getInstance().registerReceiver(mUserChangeReceiver, filter);
         }
     }
 
@@ -275,8 +277,10 @@ public class WatchProgressManager implements ForegroundBackgroundSwitchHandler.C
     private final BroadcastReceiver mUserChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Drops the previous user's progress so it is not returned for the new user.
+            // Drops the previous user's progress, or the progress just saved by the player, so it is
+            // not returned stale; until the next full load a miss is asked of the server again.
             mProgresses.clear();
+            mIsInitialized = false;
         }
     };
 }

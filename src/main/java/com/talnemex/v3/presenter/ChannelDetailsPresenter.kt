@@ -31,8 +31,11 @@ class ChannelDetailsPresenter(channel: ChannelData?) : MvpPresenter<ChannelDetai
     private val favoritesAdd = SimpleInteractor<ChannelData> { FavoritesHandler.get().addToFavorites(it).toCompletable() }
     private val favoritesRemove = SimpleInteractor<ChannelData> { FavoritesHandler.get().removeFromFavorites(it).toCompletable() }
     private val loadDayEvents = SimpleSingleInteractor<List<EventItem>, ChannelDayGuideItem> { day ->
+        // The cached events come first, then one list per page loaded from the server.
         EventsLoadingHelper.loadEvents(this.channel, day.startTime, day.endTime, false)
-                .map { events -> events.map { EventItem(this.channel, it, false) } }
+                .flatMapIterable { it }
+                .map { EventItem(this.channel, it, false) }
+                .toList()
                 .toSingle()
     }
 

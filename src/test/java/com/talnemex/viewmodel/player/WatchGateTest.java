@@ -1,0 +1,120 @@
+package com.talnemex.viewmodel.player;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.dradanor.AppProcess;
+import com.talnemex.activity.MainPlayerActivity;
+import com.talnemex.api.Api;
+import com.talnemex.app.Page;
+import com.talnemex.pagemanager.PageManager;
+import com.talnemex.v3.items.WatchAvailabilityStatus;
+import com.talnemex.v3.view.WatchAvailabilityView;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.talnemex.viewmodel.player.PlaybackTest.await;
+import static com.talnemex.viewmodel.player.PlaybackTest.find;
+import static com.talnemex.viewmodel.player.PlaybackTest.media;
+import static com.talnemex.viewmodel.player.PlaybackTest.player;
+import static com.talnemex.viewmodel.player.PlaybackTest.signIn;
+import static com.talnemex.viewmodel.player.PlaybackTest.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 32: the watch gate of the player decides from the user, the content and the server whether
+ * the content plays; when it does not, the player shows why and stays idle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchGateTest {
+    @ClassRule
+    public static final AppProcess BACKEND = AppProcess.withBackend();
+    @Rule
+    public final AppProcess mProcess = new AppProcess();
+
+    private PlayerController open(MainPlayerActivity activity, String page, android.os.Parcelable content) throws Exception {
+        Bundle args = new Bundle();
+        args.putParcelable("item", content);
+        PageManager.getInstance().showPage(page, args);
+        PlayerController player = player(activity);
+        await(() -> status(player) != WatchAvailabilityStatus.LOADING);
+        return player;
+    }
+
+    private static WatchAvailabilityStatus status(PlayerController player) {
+        return player.getAccessibility().getWatchAvailability().getView().getStatus().get().getStatus();
+    }
+
+    private static void assertGate(PlayerController player, WatchAvailabilityStatus expected, String message) throws Exception {
+        await(() -> status(player) == expected);
+        player.play();
+        PlaybackTest.idle(500);
+        assertTrue(player.getLocalPlayer().getState().isIdle());
+        assertEquals(message, player.getAccessibility().getMessage());
+    }
+
+    @Test
+    public void signInPurchaseAndPlatformGatesKeepThePlayerIdle() throws Exception {
+        MainPlayerActivity activity = startMain();
+        PlayerController player = open(activity, Page.MOVIE_DETAILS, new Api().getMovie("m-long-road").toBlocking().first().getData());
+        assertGate(player, WatchAvailabilityStatus.AUTH_REQUIRED, activity.getString(com.talnemex.smartphone.R.string.authorize_to_watch));
+
+        // Signed in without a subscription, the same movie now wants a purchase.
+        signIn("+989120000002", "watcher456");
+        assertGate(player, WatchAvailabilityStatus.SUBSCRIPTION_REQUIRED_WITH_TRIAL, activity.getString(com.talnemex.smartphone.R.string.for_watching_buy));
+
+        player = open(activity, Page.MOVIE_DETAILS, new Api().getMovie("m-night-shift").toBlocking().first().getData());
+        await(() -> status(player(activity)) == WatchAvailabilityStatus.RESTRICTED_FOR_PLATFORM);
+    }
+
+    @Test
+    public void ageMustBeConfirmedWithoutParentalControl() throws Exception {
+        signIn("+989120000002", "watcher456");
+        MainPlayerActivity activity = startMain();
+        PlayerController player = open(activity, Page.MOVIE_DETAILS, new Api().getMovie("m-deep-blue").toBlocking().first().getData());
+        WatchAvailabilityView gate = player.getAccessibility().getWatchAvailability().getView();
+        gate.confirmAge(false);
+        assertGate(player, WatchAvailabilityStatus.BLOCKED_BY_AGE_RESTRICTION,
+                activity.getString(com.talnemex.smartphone.R.string.adult_limitation_video_message, 18));
+        gate.confirmAge(true);
+        await(() -> status(player) == WatchAvailabilityStatus.READY_TO_WATCH);
+        media("movie", "m-deep-blue", 4800000);
+        player.play();
+        await(() -> player.getLocalPlayer().getState().isPlaying());
+    }
+
+    @Test
+    public void parentalControlAsksThePinAndRefusesAWrongOne() throws Exception {
+        signIn("+989120000001", "secret123");
+        MainPlayerActivity activity = startMain();
+        PlayerController player = open(activity, Page.MOVIE_DETAILS, new Api().getMovie("m-deep-blue").toBlocking().first().getData());
+        await(() -> status(player) == WatchAvailabilityStatus.READY_BUT_PIN_REQUIRED);
+        media("movie", "m-deep-blue", 4800000);
+        player.play();
+        PlaybackTest.idle(100);
+        DialogFragment pin = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("pin_code_validator");
+        AlertDialog dialog = (AlertDialog) pin.getDialog();
+        EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
+
+        input.setText("0000");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> input.getError() != null);
+        assertTrue(dialog.isShowing());
+        assertTrue(player.getLocalPlayer().getState().isIdle());
+
+        input.setText("1234");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> player.getLocalPlayer().getState().isPlaying());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("pin_code_validator"));
+    }
+}
