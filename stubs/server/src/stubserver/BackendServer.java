@@ -150,7 +150,7 @@ public final class BackendServer {
         on("GET", "access", this::access);
         on("GET", "stream", this::stream);
         on("GET", "video_file", r -> {
-            final JsonElement file = catalog.content(r.q("resource_type"), r.q("resource_id")).get("video_file");
+            final JsonElement file = resource(r).get("video_file");
             return one(file == null ? new JsonObject() : file);
         });
         on("GET", "products", r -> page(r.q("id") != null ? byId(catalog.products, r.q("id"))
@@ -292,7 +292,7 @@ public final class BackendServer {
     private JsonObject access(Request r) {
         final String type = r.q("resource_type");
         final String id = r.q("resource_id");
-        catalog.content(type, id);
+        resource(r);
         final List<JsonObject> products = catalog.productsFor(id);
         final boolean allowed = products.isEmpty() || accounts.hasAccess(r.user, products);
         final JsonObject access = new JsonObject();
@@ -303,6 +303,14 @@ public final class BackendServer {
         resource.addProperty("object", type);
         access.add("resource", resource);
         return one(access);
+    }
+
+    /**
+     * The content or trailer named by resource_type and resource_id.
+     */
+    private JsonObject resource(Request r) {
+        return "trailer".equals(r.q("resource_type")) ? Catalog.find(catalog.trailers, "id", r.q("resource_id"))
+                : catalog.content(r.q("resource_type"), r.q("resource_id"));
     }
 
     /**

@@ -7,7 +7,8 @@ import android.view.View;
 
 /**
  * Binds the player layout to a PlayerController: the local player draws into the surface of the
- * holder, and a spinner shows while the stream prepares or buffers.
+ * holder, a spinner shows while the stream prepares or buffers, and the watch gate's message (with
+ * sign-in or age answers) shows while the content may not play.
  */
 public class PlayerBinding extends ViewDataBinding {
 
@@ -15,26 +16,41 @@ public class PlayerBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = null;
 
     // views
+    public final android.widget.LinearLayout gate;
+    public final android.widget.Button gateAdultNo;
+    public final android.widget.Button gateAdultYes;
+    public final android.widget.TextView gateMessage;
+    public final android.widget.Button gateSignIn;
     public final android.widget.ProgressBar loading;
     private final android.widget.FrameLayout mboundView0;
     public final com.talnemex.widgets.PlayerHolderAdaptiveSurface playerHolder;
     // variables
     private com.talnemex.viewmodel.player.PlayerController mModel;
     /**
-     * Dirty bits: 0x1 model, 0x2 modelState, 0x4 full rebind. Every bit starts set until the
-     * constructor calls invalidateAll.
+     * Dirty bits: 0x1 model, 0x2 modelState, 0x4 full rebind, 0x8 modelAccessibility. Every bit
+     * starts set until the constructor calls invalidateAll.
      */
     private long mDirtyFlags = -1L;
 
     public PlayerBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 2);
-        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        super(bindingComponent, root, 3);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.playerHolder = (com.talnemex.widgets.PlayerHolderAdaptiveSurface) bindings[1];
         this.playerHolder.setTag(null);
         this.loading = (android.widget.ProgressBar) bindings[2];
         this.loading.setTag(null);
+        this.gate = (android.widget.LinearLayout) bindings[3];
+        this.gate.setTag(null);
+        this.gateMessage = (android.widget.TextView) bindings[4];
+        this.gateMessage.setTag(null);
+        this.gateSignIn = (android.widget.Button) bindings[5];
+        this.gateSignIn.setTag(null);
+        this.gateAdultYes = (android.widget.Button) bindings[6];
+        this.gateAdultYes.setTag(null);
+        this.gateAdultNo = (android.widget.Button) bindings[7];
+        this.gateAdultNo.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -95,6 +111,11 @@ public class PlayerBinding extends ViewDataBinding {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
+            case 2:
+                synchronized (this) {
+                    mDirtyFlags |= 0x8L;
+                }
+                return true;
         }
         return false;
     }
@@ -117,6 +138,21 @@ public class PlayerBinding extends ViewDataBinding {
             }
         }
         com.talnemex.utils.ModelUtils.setVisibility(this.loading, loadingVisible);
+
+        final com.talnemex.viewmodel.player.Accessibility modelAccessibility = model != null ? model.getAccessibility() : null;
+        updateRegistration(2, modelAccessibility);
+        final String gateMessageText = modelAccessibility != null ? modelAccessibility.getMessage() : "";
+        com.talnemex.utils.ModelUtils.setVisibility(this.gate, !android.text.TextUtils.isEmpty(gateMessageText));
+        this.gateMessage.setText(gateMessageText);
+        com.talnemex.utils.ModelUtils.setVisibility(this.gateSignIn, modelAccessibility != null && modelAccessibility.isNeedAuth());
+        com.talnemex.utils.ModelUtils.setVisibility(this.gateAdultYes, modelAccessibility != null && modelAccessibility.isNeedAdultCheck());
+        com.talnemex.utils.ModelUtils.setVisibility(this.gateAdultNo, modelAccessibility != null && modelAccessibility.isNeedAdultCheck());
+        if ((dirtyFlags & 0x5L) != 0 && modelAccessibility != null) {
+            final com.talnemex.v3.view.WatchAvailabilityView gateView = modelAccessibility.getWatchAvailability().getView();
+            this.gateSignIn.setOnClickListener(v -> gateView.signIn());
+            this.gateAdultYes.setOnClickListener(v -> gateView.confirmAge(true));
+            this.gateAdultNo.setOnClickListener(v -> gateView.confirmAge(false));
+        }
     }
 
     public static PlayerBinding bind(View view, DataBindingComponent bindingComponent) {

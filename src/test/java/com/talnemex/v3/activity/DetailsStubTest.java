@@ -77,6 +77,6 @@ public class DetailsStubTest {
 
         handlers.onItemClick(new SeriesItem(new Api().getSerial("s-detective").toBlocking().first().getData()), null);
         Activity series = startNext(SerialDetailsStubActivity.class);
-        assertTrue(shows(series.getWindow().getDecorView(), "Season 1"));
+        assertTrue(shows(series.getWindow().getDecorView(), "The Quiet Detective"));
     }
 }

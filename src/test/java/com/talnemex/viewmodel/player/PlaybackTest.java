@@ -28,6 +28,7 @@ import com.talnemex.smartphone.databinding.FragmentSeriesDetailsBinding;
 import com.talnemex.smartphone.databinding.PlayerBinding;
 import com.talnemex.utils.PageUtil;
 import com.talnemex.utils.PreferenceUtil;
+import com.talnemex.utils.UserChangeNotifier;
 import com.talnemex.v3.entities.utils.AuthStatus;
 import com.talnemex.v3.fragment.EventDetailsFragment;
 import com.talnemex.v3.view.ChannelDetailsView;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import me.tatarka.bindingcollectionadapter.BindingViewPagerAdapter;
@@ -71,11 +73,8 @@ public class PlaybackTest {
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
-    static Callable<String> DEBUG;
-
     static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
-            if (i % 40 == 0 && DEBUG != null) System.out.println("DBG " + DEBUG.call());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -140,9 +139,6 @@ public class PlaybackTest {
         MainPlayerActivity activity = startMain();
         PageUtil.showChannel("ch-kids", null);
         PlayerController player = player(activity);
-        DEBUG = () -> "content=" + player.getPlayerContent().getPlayableContent() + " gate=" + player.getAccessibility().getWatchAvailability().getView().getStatus().get().getStatus()
-                + " state=" + player.getLocalPlayer().getState().isPreparing() + player.getLocalPlayer().getState().isIdle() + " stream=" + player.getLocalPlayer().getStream()
-                + " ad=" + player.getAdvertisementController().isIdle() + " surface=" + player.getLocalPlayer().getSurface();
         await(() -> player.getLocalPlayer().getState().isPlaying());
         assertEquals(url, player.getLocalPlayer().getStream());
 
@@ -172,7 +168,6 @@ public class PlaybackTest {
         View page = details(activity).getView();
         TabLayout days = find(page, TabLayout.class);
         ChannelDayGuideItemView today = pagerItem(page, days.getSelectedTabPosition());
-        DEBUG = () -> "tab=" + days.getSelectedTabPosition() + " loading=" + today.isLoading().get() + " unavail=" + today.isUnavailable().get() + " items=" + today.getItems().size() + " " + today.getItem().getDaysOffset();
         await(() -> !today.getItems().isEmpty());
         EventItemView past = null;
         for (EventItemView event : today.getItems()) {
@@ -202,11 +197,14 @@ public class PlaybackTest {
         assertEquals(2520000, player.getLocalPlayer().getPosition(), 2000);
 
         // Watched on to half and paused: the progress is saved, and the movie opened again resumes there.
+        long saved = UserChangeNotifier.getInstance().whenLastWatch();
         player.getLocalPlayer().seekTo(3150000);
         idle(100);
         player.getLocalPlayer().pause();
-        await(() -> new ApiUser().getWatchProgress(java.util.Collections.singletonList("m-long-road"), 0, 1)
-                .toBlocking().first().getData().get(0).getPercentsWatched() == 50);
+        await(() -> UserChangeNotifier.getInstance().whenLastWatch() != saved);
+        idle(100);
+        assertEquals(50, new ApiUser().getWatchProgress(Collections.singletonList("m-long-road"), 0, 1)
+                .toBlocking().first().getData().get(0).getPercentsWatched());
         player.getPlayerContent().clean();
         PageManager.getInstance().showPage(Page.MOVIE_DETAILS, args);
         await(() -> player.getPlayerContent().getPlayableContent() != null);

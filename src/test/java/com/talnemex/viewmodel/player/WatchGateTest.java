@@ -5,14 +5,15 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dradanor.AppProcess;
 import com.talnemex.activity.MainPlayerActivity;
 import com.talnemex.api.Api;
 import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
+import com.talnemex.smartphone.R;
 import com.talnemex.v3.items.WatchAvailabilityStatus;
-import com.talnemex.v3.view.WatchAvailabilityView;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -55,26 +56,32 @@ public class WatchGateTest {
         return player.getAccessibility().getWatchAvailability().getView().getStatus().get().getStatus();
     }
 
-    private static void assertGate(PlayerController player, WatchAvailabilityStatus expected, String message) throws Exception {
+    /** The player stays idle and shows the gate's message instead. */
+    private static void assertGate(MainPlayerActivity activity, WatchAvailabilityStatus expected, String message) throws Exception {
+        PlayerController player = player(activity);
         await(() -> status(player) == expected);
         player.play();
         PlaybackTest.idle(500);
         assertTrue(player.getLocalPlayer().getState().isIdle());
-        assertEquals(message, player.getAccessibility().getMessage());
+        TextView shown = activity.findViewById(R.id.gate_message);
+        assertTrue(shown.isShown());
+        assertEquals(message, shown.getText().toString());
     }
 
     @Test
     public void signInPurchaseAndPlatformGatesKeepThePlayerIdle() throws Exception {
         MainPlayerActivity activity = startMain();
-        PlayerController player = open(activity, Page.MOVIE_DETAILS, new Api().getMovie("m-long-road").toBlocking().first().getData());
-        assertGate(player, WatchAvailabilityStatus.AUTH_REQUIRED, activity.getString(com.talnemex.smartphone.R.string.authorize_to_watch));
+        open(activity, Page.MOVIE_DETAILS, new Api().getMovie("m-long-road").toBlocking().first().getData());
+        assertGate(activity, WatchAvailabilityStatus.AUTH_REQUIRED, activity.getString(R.string.authorize_to_watch));
+        assertTrue(activity.findViewById(R.id.gate_sign_in).isShown());
 
         // Signed in without a subscription, the same movie now wants a purchase.
         signIn("+989120000002", "watcher456");
-        assertGate(player, WatchAvailabilityStatus.SUBSCRIPTION_REQUIRED_WITH_TRIAL, activity.getString(com.talnemex.smartphone.R.string.for_watching_buy));
+        assertGate(activity, WatchAvailabilityStatus.SUBSCRIPTION_REQUIRED_WITH_TRIAL, activity.getString(R.string.for_watching_buy));
 
-        player = open(activity, Page.MOVIE_DETAILS, new Api().getMovie("m-night-shift").toBlocking().first().getData());
+        open(activity, Page.MOVIE_DETAILS, new Api().getMovie("m-night-shift").toBlocking().first().getData());
         await(() -> status(player(activity)) == WatchAvailabilityStatus.RESTRICTED_FOR_PLATFORM);
+        assertTrue(activity.findViewById(R.id.gate_message).isShown());
     }
 
     @Test
@@ -82,11 +89,10 @@ public class WatchGateTest {
         signIn("+989120000002", "watcher456");
         MainPlayerActivity activity = startMain();
         PlayerController player = open(activity, Page.MOVIE_DETAILS, new Api().getMovie("m-deep-blue").toBlocking().first().getData());
-        WatchAvailabilityView gate = player.getAccessibility().getWatchAvailability().getView();
-        gate.confirmAge(false);
-        assertGate(player, WatchAvailabilityStatus.BLOCKED_BY_AGE_RESTRICTION,
-                activity.getString(com.talnemex.smartphone.R.string.adult_limitation_video_message, 18));
-        gate.confirmAge(true);
+        activity.findViewById(R.id.gate_adult_no).performClick();
+        assertGate(activity, WatchAvailabilityStatus.BLOCKED_BY_AGE_RESTRICTION,
+                activity.getString(R.string.adult_limitation_video_message, 18));
+        player.getAccessibility().getWatchAvailability().getView().confirmAge(true);
         await(() -> status(player) == WatchAvailabilityStatus.READY_TO_WATCH);
         media("movie", "m-deep-blue", 4800000);
         player.play();
