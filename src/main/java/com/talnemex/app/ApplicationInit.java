@@ -29,6 +29,7 @@ import com.talnemex.app.recievers.SearchResultReciever;
 import com.talnemex.app.recievers.SearchSuggestionsCollector;
 import com.talnemex.app.recievers.activitylaunch.MainActivityLauncher;
 import com.talnemex.app.recievers.activitylaunch.ManageChannelsLauncher;
+import com.talnemex.app.recievers.activitylaunch.PreferencesLauncher;
 import com.talnemex.app.recievers.activitylaunch.MarketActivityLauncher;
 import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.baselib.app.ApplicationInitBase;
@@ -261,6 +262,9 @@ public class ApplicationInit extends ApplicationInitBase<TvApplication> {
 		local.registerReceiver(new MainActivityLauncher(accCacher,context) , new IntentFilter(
 				INTENT_FILTER_LAUNCH_MAIN_ACTIVITY));
 		local.registerReceiver(new ManageChannelsLauncher(lastAct) , buildIntentFilter(LOW_PRIORITY, INTENT_FILTER_LAUNCH_MANAGE_CHANNELS));
+		final IntentFilter preferences = new IntentFilter(PreferencesLauncher.ACTION_SETTINGS);
+		preferences.addAction(PreferencesLauncher.ACTION_REGISTRATION);
+		local.registerReceiver(new PreferencesLauncher(lastAct), preferences);
 	}
 	
 	private void registerSocialRecievers(TvLocalBroadcastManager local,LastActivityFoundCallback lastActivity,Context context){
