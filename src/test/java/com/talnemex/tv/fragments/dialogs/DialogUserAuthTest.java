@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -68,6 +69,9 @@ public class DialogUserAuthTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(requests.contains(base + "xml/login.xml"));
         assertEquals("+989120000001", PreferenceUtil.getString("userName"));
+        // the stand-in has no login document: wait for the engine's failure message before the result arrives
+        LegacyPages.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> ".page_message".equals(sent.getAction())));
 
         LegacyPages.deliver(new PageParserAuthResult(ApplicationInit.getXmlExchangeManager(),
                 base + "xml/streams1.xml"), base + "xml/login.xml", "<response><result status='ok'>Welcome</result></response>");
