@@ -30,6 +30,8 @@ import com.talnemex.app.recievers.SearchSuggestionsCollector;
 import com.talnemex.app.recievers.activitylaunch.MainActivityLauncher;
 import com.talnemex.app.recievers.activitylaunch.ManageChannelsLauncher;
 import com.talnemex.app.recievers.activitylaunch.PreferencesLauncher;
+import com.talnemex.sociallib.recievers.CustomShareActionReciever;
+import com.talnemex.utils.dialogs.DialogShare;
 import com.talnemex.app.recievers.activitylaunch.MarketActivityLauncher;
 import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.baselib.app.ApplicationInitBase;
@@ -277,6 +279,7 @@ public class ApplicationInit extends ApplicationInitBase<TvApplication> {
 		
 		ShareReciever share = new ShareReciever(lastActivity, template,context);
 		local.registerReceiver(share, new IntentFilter(INTENT_FILTER_ACTION_SHARE));
+		local.registerReceiver(new CustomShareActionReciever(lastActivity), new IntentFilter(DialogShare.ACTION_PICKED));
 	}	
 	
 	private void registerStreamQualityAsk(TvLocalBroadcastManager local,LastActivityFoundCallback last, Context ctx, Resources res){

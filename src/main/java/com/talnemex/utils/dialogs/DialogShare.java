@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 
 import com.talnemex.R;
@@ -17,11 +18,13 @@ import com.talnemex.R;
 import java.util.List;
 
 /**
- * "Share via": the apps that take the share intent; the chosen one gets it.
+ * "Share via": the apps that take the share intent; the pick is handed to CustomShareActionReciever.
  */
 public class DialogShare extends DialogFragment implements DialogInterface.OnClickListener {
 	private static final String KEY_INTENT = "intent";
 	private static final String TAG = "dialogShare";
+	/** The pick goes to CustomShareActionReciever: EXTRA_INTENT the share, EXTRA_TEXT the package. */
+	public static final String ACTION_PICKED = ".share_picked";
 
 	private List<ResolveInfo> mTargets;
 
@@ -71,10 +74,10 @@ public class DialogShare extends DialogFragment implements DialogInterface.OnCli
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final ResolveInfo target = mTargets.get(which);
-		final Intent intent = new Intent(getIntent());
-		intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-		startActivity(intent);
+		final Intent pick = new Intent(ACTION_PICKED);
+		pick.putExtra(Intent.EXTRA_INTENT, getIntent());
+		pick.putExtra(Intent.EXTRA_TEXT, mTargets.get(which).activityInfo.packageName);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(pick);
 	}
 
 	private Intent getIntent() {
