@@ -1,6 +1,7 @@
 package com.talnemex.baselib.prefs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.EditTextPreference;
@@ -8,18 +9,22 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.TwoStatePreference;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dradanor.AppProcess;
 import com.talnemex.R;
+import com.talnemex.app.LegacyPages;
 import com.talnemex.app.TvMainActivity2D;
+import com.talnemex.utils.dialogs.DialogParentalLock;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +69,23 @@ public class ActivityPreferencesTest {
 
         PreferenceActivity again = Robolectric.buildActivity(ActivityPreferences.class, settings).setup().get();
         assertFalse(((TwoStatePreference) again.findPreference(key)).isChecked());
+    }
+
+    @Test
+    public void parentalSwitchSetsPinAndKeepsLock() {
+        Intent settings = openSettings();
+        PreferenceActivity activity = Robolectric.buildActivity(ActivityPreferences.class, settings).setup().get();
+        String key = activity.getString(R.string.switch_parental_lock);
+        click(activity.getListView(), activity.findPreference(key));
+        Dialog pin = ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.password_edit)).setText("1234");
+        ((android.support.v7.app.AlertDialog) pin).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LegacyPages.idle();
+        assertTrue(DialogParentalLock.lockIsActive());
+        assertTrue(((TwoStatePreference) activity.findPreference(key)).isChecked());
+
+        PreferenceActivity again = Robolectric.buildActivity(ActivityPreferences.class, settings).setup().get();
+        assertTrue(((TwoStatePreference) again.findPreference(key)).isChecked());
     }
 
     @Test
