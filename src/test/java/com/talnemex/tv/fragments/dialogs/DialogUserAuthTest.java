@@ -73,8 +73,7 @@ public class DialogUserAuthTest {
         LegacyPages.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> ".page_message".equals(sent.getAction())));
 
-        LegacyPages.deliver(new PageParserAuthResult(ApplicationInit.getXmlExchangeManager(),
-                base + "xml/streams1.xml"), base + "xml/login.xml", "<response><result status='ok'>Welcome</result></response>");
+        LegacyPages.deliver(new PageParserAuthResult((message, status, parent) -> { }, base + "xml/streams1.xml"), base + "xml/login.xml", "<response><result status='ok'>Welcome</result></response>");
         assertNull(shown(home));
         assertEquals(1, PreferenceUtil.getInt("authorizedByDialog", 0));
         assertTrue(requests.contains(base + "xml/streams1.xml"));
