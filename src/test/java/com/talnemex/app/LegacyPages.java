@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.baselib.parsers.ItemParser;
 import com.talnemex.baselib.parsers.SAXPageParser;
 import com.talnemex.tv.parsers.PageParserAccount;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubserver.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Legacy pages for the tests: an XML document read by the app's own page parser and sent on by its XmlExchangeManager. */
@@ -32,6 +35,14 @@ public final class LegacyPages {
             + "</user_channels><order_channels href='order.xml?ids=$CHANNELS'/>%s</account></response>";
 
     private LegacyPages() {
+    }
+
+    /**
+     * The tests feed their own account page: the address the screens ask for at start is one the stand-in does
+     * not have, so no other account page comes in while a test runs.
+     */
+    public static void useOwnAccount(BackendServer server) {
+        ApplicationBase.setAccountXmlUrl(server.getBaseUrl() + "xml/test-own-account.xml");
     }
 
     /** Parses xml as if downloaded from url and lets the app broadcast the page. */

@@ -9,6 +9,7 @@ import com.dradanor.AppProcess;
 import com.talnemex.R;
 import com.talnemex.widgets.DragSortListView;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +31,11 @@ public class TvChannelsActivityTest {
     public static final AppProcess BACKEND = AppProcess.withBackend();
     @Rule
     public final AppProcess mProcess = new AppProcess();
+
+    @Before
+    public void setUp() {
+        LegacyPages.useOwnAccount(BACKEND.server());
+    }
 
     private TvChannelsActivity open() throws Exception {
         TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();

@@ -14,6 +14,7 @@ import com.talnemex.baselib.activity.OfferActivity;
 import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.tv.parsers.PageParserCastDescription;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +38,11 @@ public class TvMainActivity2DTest {
     public static final AppProcess BACKEND = AppProcess.withBackend();
     @Rule
     public final AppProcess mProcess = new AppProcess();
+
+    @Before
+    public void setUp() {
+        LegacyPages.useOwnAccount(BACKEND.server());
+    }
     private final Application mApp = RuntimeEnvironment.getApplication();
 
     private String base() {

@@ -8,6 +8,7 @@ import com.talnemex.R;
 import com.talnemex.tv.parsers.PageParserMarket;
 import com.talnemex.tv.parsers.PageParserSubscription;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +30,11 @@ public class TvMarketActivityTest {
     public static final AppProcess BACKEND = AppProcess.withBackend();
     @Rule
     public final AppProcess mProcess = new AppProcess();
+
+    @Before
+    public void setUp() {
+        LegacyPages.useOwnAccount(BACKEND.server());
+    }
 
     private String base() {
         return BACKEND.server().getBaseUrl();

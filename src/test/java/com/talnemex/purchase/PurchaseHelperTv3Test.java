@@ -15,6 +15,7 @@ import com.talnemex.app.LegacyPages;
 import com.talnemex.app.TvMainActivity2D;
 import com.talnemex.baselib.prefs.ActivityPreferences;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +39,11 @@ public class PurchaseHelperTv3Test {
     public static final AppProcess BACKEND = AppProcess.withBackend();
     @Rule
     public final AppProcess mProcess = new AppProcess();
+
+    @Before
+    public void setUp() {
+        LegacyPages.useOwnAccount(BACKEND.server());
+    }
 
     private final List<Intent> mRequests = new ArrayList<>();
 

@@ -17,6 +17,7 @@ import com.talnemex.tv.parsers.PageParserAuthResult;
 import com.talnemex.tv.parsers.PageParserDevices;
 import com.talnemex.utils.dialogs.DialogDevices;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +43,11 @@ public class DialogUserAuthTest {
     public static final AppProcess BACKEND = AppProcess.withBackend();
     @Rule
     public final AppProcess mProcess = new AppProcess();
+
+    @Before
+    public void setUp() {
+        LegacyPages.useOwnAccount(BACKEND.server());
+    }
 
     private TvMainActivity2D home() {
         return Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
