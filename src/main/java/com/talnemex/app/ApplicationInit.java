@@ -30,8 +30,6 @@ import com.talnemex.app.recievers.SearchSuggestionsCollector;
 import com.talnemex.app.recievers.activitylaunch.MainActivityLauncher;
 import com.talnemex.app.recievers.activitylaunch.ManageChannelsLauncher;
 import com.talnemex.app.recievers.activitylaunch.PreferencesLauncher;
-import com.talnemex.sociallib.recievers.CustomShareActionReciever;
-import com.talnemex.utils.dialogs.DialogShare;
 import com.talnemex.app.recievers.activitylaunch.MarketActivityLauncher;
 import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.baselib.app.ApplicationInitBase;
@@ -41,6 +39,7 @@ import com.talnemex.baselib.recievers.HandleWebTargetReciever;
 import com.talnemex.baselib.recievers.launchers.BaseRecieverLaunchActivity;
 import com.talnemex.social.DataTemplateReciever;
 import com.talnemex.social.ShareReciever;
+import com.talnemex.sociallib.recievers.CustomShareActionReciever;
 import com.talnemex.tv.fragments.dialogs.DialogUserAuth;
 import com.talnemex.tv.market.items.VodChannel;
 import com.talnemex.utils.BundlesCache;
@@ -48,6 +47,7 @@ import com.talnemex.utils.LogTv;
 import com.talnemex.utils.TvLocalBroadcastManager;
 import com.talnemex.utils.dialogs.BaseDialogAuth;
 import com.talnemex.utils.dialogs.DialogDevices;
+import com.talnemex.utils.dialogs.DialogShare;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 66: the player's share request (".share") becomes a text for the app the user picks; Facebook gets the post screen. */
+/** Job 66: the player's share request (".share") becomes a text for the app the user picks; Facebook gets the post screen, which signs in first. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRecieverTest {
     @Rule
@@ -70,5 +70,9 @@ public class ShareRecieverTest {
     public void facebookPickOpensPostScreen() {
         Intent post = shareTo("com.facebook.katana");
         assertEquals(ShareActivityPortrait.class.getName(), post.getComponent().getClassName());
+        ShareActivityPortrait screen = Robolectric.buildActivity(ShareActivityPortrait.class, post).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        // no Facebook session here: posting starts with the Facebook sign-in
+        assertEquals("com.facebook.LoginActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
