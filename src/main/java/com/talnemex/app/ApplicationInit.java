@@ -29,6 +29,7 @@ import com.talnemex.app.recievers.SearchResultReciever;
 import com.talnemex.app.recievers.SearchSuggestionsCollector;
 import com.talnemex.app.recievers.activitylaunch.MainActivityLauncher;
 import com.talnemex.app.recievers.activitylaunch.ManageChannelsLauncher;
+import com.talnemex.app.recievers.activitylaunch.PreferencesLauncher;
 import com.talnemex.app.recievers.activitylaunch.MarketActivityLauncher;
 import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.baselib.app.ApplicationInitBase;
@@ -38,6 +39,7 @@ import com.talnemex.baselib.recievers.HandleWebTargetReciever;
 import com.talnemex.baselib.recievers.launchers.BaseRecieverLaunchActivity;
 import com.talnemex.social.DataTemplateReciever;
 import com.talnemex.social.ShareReciever;
+import com.talnemex.sociallib.recievers.CustomShareActionReciever;
 import com.talnemex.tv.fragments.dialogs.DialogUserAuth;
 import com.talnemex.tv.market.items.VodChannel;
 import com.talnemex.utils.BundlesCache;
@@ -45,6 +47,7 @@ import com.talnemex.utils.LogTv;
 import com.talnemex.utils.TvLocalBroadcastManager;
 import com.talnemex.utils.dialogs.BaseDialogAuth;
 import com.talnemex.utils.dialogs.DialogDevices;
+import com.talnemex.utils.dialogs.DialogShare;
 
 import java.util.ArrayList;
 
@@ -261,6 +264,9 @@ public class ApplicationInit extends ApplicationInitBase<TvApplication> {
 		local.registerReceiver(new MainActivityLauncher(accCacher,context) , new IntentFilter(
 				INTENT_FILTER_LAUNCH_MAIN_ACTIVITY));
 		local.registerReceiver(new ManageChannelsLauncher(lastAct) , buildIntentFilter(LOW_PRIORITY, INTENT_FILTER_LAUNCH_MANAGE_CHANNELS));
+		final IntentFilter preferences = new IntentFilter(PreferencesLauncher.ACTION_SETTINGS);
+		preferences.addAction(PreferencesLauncher.ACTION_REGISTRATION);
+		local.registerReceiver(new PreferencesLauncher(lastAct), preferences);
 	}
 	
 	private void registerSocialRecievers(TvLocalBroadcastManager local,LastActivityFoundCallback lastActivity,Context context){
@@ -273,6 +279,7 @@ public class ApplicationInit extends ApplicationInitBase<TvApplication> {
 		
 		ShareReciever share = new ShareReciever(lastActivity, template,context);
 		local.registerReceiver(share, new IntentFilter(INTENT_FILTER_ACTION_SHARE));
+		local.registerReceiver(new CustomShareActionReciever(lastActivity), new IntentFilter(DialogShare.ACTION_PICKED));
 	}	
 	
 	private void registerStreamQualityAsk(TvLocalBroadcastManager local,LastActivityFoundCallback last, Context ctx, Resources res){
