@@ -45,6 +45,8 @@ final class Accounts {
         /** Resource id to its WatchProgressData, plus "_updated" (millis). */
         final Map<String, JsonObject> progress = new LinkedHashMap<>();
         final List<JsonObject> subscriptions = new ArrayList<>();
+        /** Id of the profile in use; null means the first. */
+        String currentProfile;
 
         User(String username, String password, boolean confirmed, JsonArray profiles, JsonArray cards) {
             this.username = username;
@@ -410,6 +412,23 @@ final class Accounts {
         profile.addProperty("avatar", str(body, "avatar"));
         user.profiles.add(profile);
         return profile;
+    }
+
+    /** GET user/profile: the profile in use (the first until another is chosen). */
+    JsonObject currentProfile(User user) {
+        for (JsonObject profile : list(user.profiles)) {
+            if (user.currentProfile == null || user.currentProfile.equals(str(profile, "id"))) {
+                return profile;
+            }
+        }
+        return null;
+    }
+
+    /** POST user/profile {id}: chooses the profile in use. */
+    JsonObject selectProfile(User user, JsonObject body) {
+        updateProfile(user, str(body, "id"), new JsonObject());
+        user.currentProfile = str(body, "id");
+        return currentProfile(user);
     }
 
     /**

@@ -189,6 +189,8 @@ public final class BackendServer {
         on("GET", "user/profiles", r -> list(accounts.profiles(r.user), r));
         on("POST", "user/profiles", r -> one(accounts.addProfile(r.user, r.body)));
         on("PUT", "user/profiles/([^/]+)", r -> one(accounts.updateProfile(r.user, r.p(1), r.body)));
+        on("GET", "user/profile", r -> one(accounts.currentProfile(r.user)));
+        on("POST", "user/profile", r -> one(accounts.selectProfile(r.user, r.body)));
         on("GET", "user/subscriptions", r -> page(accounts.subscriptions(r.user), r));
         on("POST", "user/subscriptions", r -> one(accounts.subscribe(r.user, r.body)));
         on("POST", "user/subscriptions/([^/]+)/cancel", r -> ok(() -> accounts.cancel(r.user, r.p(1))));

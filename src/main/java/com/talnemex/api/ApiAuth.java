@@ -27,6 +27,13 @@ public class ApiAuth {
         }).subscribeOn(Schedulers.io());
     }
 
+    /**
+     * Registers an unconfirmed user; the server sends the confirmation code by SMS.
+     */
+    public Observable<BaseServerResponse> registerUser(String phone, String password) {
+        return post(BaseServerResponse.class, "auth/register", "username", phone, "password", password);
+    }
+
     public Observable<BaseServerResponse> confirmUser(String phone, String code) {
         return post(BaseServerResponse.class, "auth/confirm", "username", phone, "code", code);
     }

@@ -4,6 +4,7 @@ import com.talnemex.api.util.ApiQuery;
 import com.talnemex.api.util.BaseServerResponse;
 import com.talnemex.api.util.ListItemsResponse;
 import com.talnemex.api.util.OneItemResponse;
+import com.talnemex.cache.ProfileCache;
 import com.talnemex.content.IContent;
 import com.talnemex.data.ChannelData;
 import com.talnemex.data.FavoriteData;
@@ -15,6 +16,7 @@ import com.talnemex.v3.entities.SecurityManager;
 import java.util.List;
 
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import static com.talnemex.api.ApiClient.get;
 import static com.talnemex.api.ApiClient.listOf;
@@ -100,5 +102,22 @@ public class ApiUser {
      */
     public Observable<BaseServerResponse> checkPin(String pin) {
         return ApiClient.post(BaseServerResponse.class, "user/pin/check", "pin", pin);
+    }
+
+    public Observable<ListItemsResponse<ProfileCache.Profile>> getProfiles() {
+        return get(listOf(ProfileCache.Profile.class), "user/profiles", null);
+    }
+
+    /**
+     * Makes the profile the one in use.
+     */
+    public Observable<OneItemResponse<ProfileCache.Profile>> selectProfile(String profileId) {
+        return ApiClient.post(ApiClient.oneOf(ProfileCache.Profile.class), "user/profile", "id", profileId);
+    }
+
+    public Observable<OneItemResponse<ProfileCache.Profile>> updateProfile(String profileId, String name, String avatar) {
+        return Observable.fromCallable(() -> ApiClient.<OneItemResponse<ProfileCache.Profile>>execute("PUT", "user/profiles/" + profileId,
+                null, ApiClient.body("name", name, "avatar", avatar), ApiClient.oneOf(ProfileCache.Profile.class)))
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talnemex.app.TvApplication;
+import com.talnemex.utils.UserChangeNotifier;
 
 import java.util.Map;
 
@@ -55,6 +56,7 @@ public class TokenAuthenticator implements Authenticator {
      */
     void signIn(String username, String password) {
         requestToken(ApiClient.body("grant_type", "password", "username", username, "password", password));
+        UserChangeNotifier.getInstance().onUserChanged();
     }
 
     @Override
@@ -76,6 +78,7 @@ public class TokenAuthenticator implements Authenticator {
             if (!e.hasStatus(HttpError.NO_CONNECTION)) {
                 // The server refused the refresh token: the user is signed out.
                 mPrefs.edit().clear().apply();
+                UserChangeNotifier.getInstance().onUserChanged();
             }
             return null;
         }

@@ -23,7 +23,7 @@ object ProfileCache {
     @JvmStatic
     val adultMinAge = 18
 
-    class Profile(val id: String?, val name: String?)
+    class Profile(val id: String?, val name: String?, val avatar: String? = null)
 
     private class Answer(val data: Profile?)
 

@@ -13,6 +13,8 @@ import com.talnemex.v3.activity.ProductDetailsActivity;
 import com.talnemex.v3.activity.ResetPasswordActivity;
 import com.talnemex.v3.activity.SerialDetailsStubActivity;
 import com.talnemex.v3.activity.SerialsByProductActivity;
+import com.talnemex.v3.activity.SignInActivity;
+import com.talnemex.v3.activity.SignUpActivity;
 import com.talnemex.v3.fragment.ChannelsPageFragment;
 import com.talnemex.v3.fragment.ChannelsSearchPageFragment;
 import com.talnemex.v3.fragment.CollectionPageFragment;
@@ -64,6 +66,8 @@ class PageRegistry extends FragmentPageRegistryBase {
 		registerActivity(Page.SERIAL_STUB, SerialDetailsStubActivity.class);
 		registerActivity(Page.CONFIRM_USER, ConfirmUserActivity.class);
 		registerActivity(Page.RESET_PASSWORD, ResetPasswordActivity.class);
+		registerActivity(Page.SIGN_IN, SignInActivity.class);
+		registerActivity(Page.SIGN_UP, SignUpActivity.class);
 		registerActivity(Page.TRAILER, TrailerActivity.class);
 	}
 }
