@@ -28,6 +28,7 @@ import com.talnemex.v3.fragment.SearchFragment;
 import com.talnemex.v3.fragment.SerialsPageFragment;
 import com.talnemex.v3.fragment.SeriesSearchPageFragment;
 import com.talnemex.v3.fragment.StubPageFragment;
+import com.talnemex.v3.fragment.SubscriptionsPageFragment;
 
 /**
  * The app's pages.
@@ -48,6 +49,7 @@ class PageRegistry extends FragmentPageRegistryBase {
 		registerFragment(Page.SEARCH_MOVIES_LIST, MoviesSearchPageFragment.class);
 		registerFragment(Page.SEARCH_SERIALS_LIST, SeriesSearchPageFragment.class);
 		registerFragment(Page.SEARCH_ONLINE_EVENTS_LIST, OnlineEventsSearchPageFragment.class);
+		registerFragment(Page.SUBSCRIPTIONS, SubscriptionsPageFragment.class);
 
 		registerContainerPage(Page.CHANNEL_DETAILS);
 		registerContainerPage(Page.MOVIE_DETAILS);

@@ -148,8 +148,8 @@ public class ItemSectionV4Binding extends ViewDataBinding implements android.dat
                 // Items are read on any dirty bit, handler included, because the adapter below
                 // needs the current list whenever it is rebuilt.
                 if (model != null) {
-                    // read model.items
-                    modelItems = model.getItems();
+                    // read model.items, as the item views the horizontal layouts are chosen by
+                    modelItems = com.talnemex.v3.ItemConverters.getInstance().convertAll(model.getItems());
                 }
 
 
@@ -183,8 +183,16 @@ public class ItemSectionV4Binding extends ViewDataBinding implements android.dat
         if ((dirtyFlags & 0x7L) != 0) {
 
             // Runs on any bit, so changing only the handler rebuilds the adapter with the same
-            // model.getItems() list.
-            com.talnemex.adapters.AdapterUtils.setAdapter(this.items, com.talnemex.adapters.AdapterUtils.toItemHandlerArg(handler), (com.talnemex.adapters.IdleRecyclerViewScrollListener.IdleHandler)null, com.talnemex.utils.ViewSelectors.ITEMS_HORIZONTAL, modelItems, (android.graphics.drawable.Drawable)null);
+            // items.
+            // The item views report the clicked view; the handler gets the item it wraps.
+            final com.talnemex.v3.view.ItemClickListener itemHandler = handler;
+            final com.talnemex.v3.view.ItemViewClickListener viewHandler = handler == null ? null : new com.talnemex.v3.view.ItemViewClickListener() {
+                @Override
+                public void onItemClick(com.talnemex.v3.view.items.ItemViewBase item) {
+                    itemHandler.onItemClick(item.getItem());
+                }
+            };
+            com.talnemex.adapters.AdapterUtils.setAdapter(this.items, com.talnemex.adapters.AdapterUtils.toItemHandlerArg(viewHandler), (com.talnemex.adapters.IdleRecyclerViewScrollListener.IdleHandler)null, com.talnemex.utils.ViewSelectors.ITEMS_HORIZONTAL, modelItems, (android.graphics.drawable.Drawable)null);
         }
     }
     // callback impls
