@@ -1,0 +1,93 @@
+package com.talnemex.v3.presenter;
+
+import android.app.Application;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.dradanor.AppProcess;
+import com.talnemex.activity.MellatPaymentActivity;
+import com.talnemex.api.ApiAuth;
+import com.talnemex.api.ApiSubscriptions;
+import com.talnemex.app.Page;
+import com.talnemex.pagemanager.PageManager;
+import com.talnemex.smartphone.databinding.ActivityProductDetailsBinding;
+import com.talnemex.v3.activity.ProductDetailsActivity;
+import com.talnemex.v3.items.PlanItem;
+import com.talnemex.v3.view.ProductDetailsView;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 26: a plan of the product page offers its payment methods; the Mellat card payment opens
+ * the gateway page, and the subscription stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentFlowPresenterTest {
+    @ClassRule
+    public static final AppProcess BACKEND = AppProcess.withBackend();
+    @Rule
+    public final AppProcess mProcess = new AppProcess();
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static <T> T item(ProductDetailsView view, Class<T> cls) {
+        for (Object item : view.getItems()) {
+            if (cls.isInstance(item)) return cls.cast(item);
+        }
+        return null;
+    }
+
+    @Test
+    public void mellatPaymentOpensGatewayAndStaysUnpaid() throws Exception {
+        new ApiAuth().authorizeUser("+989120000002", "watcher456").toBlocking().single();
+        Bundle args = new Bundle();
+        args.putString("id", "pk-premium");
+        PageManager.getInstance().showPage(null, Page.PRODUCT_DETAILS, args);
+        Intent intent = shadowOf(mApp).getNextStartedActivity();
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        ProductDetailsView view = ((ActivityProductDetailsBinding) DataBindingUtil.getBinding(
+                ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0))).getModel();
+        waitFor(() -> item(view, PlanItem.class) != null);
+
+        view.onPlanClick(item(view, PlanItem.class));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ListView methods = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) titles.append(methods.getAdapter().getItem(i)).append('\n');
+        assertTrue(titles.toString(), titles.toString().startsWith("New card\nNew card\n") && titles.toString().contains("Mobile operator\n"));
+        shadowOf(methods).performItemClick(1);
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent gateway = shadowOf(page).getNextStartedActivity();
+        assertEquals(MellatPaymentActivity.class.getName(), gateway.getComponent().getClassName());
+        assertTrue(gateway.getStringExtra("url").contains("/web/pay/"));
+
+        // The plan shows as pending; the subscription made for it gives no access while unpaid.
+        waitFor(() -> item(view, PlanItem.class).isActive());
+        assertFalse(new ApiSubscriptions().getSubscriptions().toBlocking().single().getData().get(0).getAccessGranted());
+    }
+}
