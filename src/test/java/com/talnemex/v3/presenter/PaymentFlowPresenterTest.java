@@ -1,6 +1,7 @@
 package com.talnemex.v3.presenter;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -17,6 +18,8 @@ import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.databinding.ActivityProductDetailsBinding;
 import com.talnemex.v3.activity.ProductDetailsActivity;
+import com.talnemex.v3.items.InAppPaymentMethod;
+import com.talnemex.v3.items.PaymentMethodItem;
 import com.talnemex.v3.items.PlanItem;
 import com.talnemex.v3.view.ProductDetailsView;
 
@@ -37,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 26: a plan of the product page offers its payment methods; the Mellat card payment opens
- * the gateway page, and the subscription stays unpaid.
+ * Jobs 26-27: a plan of the product page offers its payment methods; the Mellat card payment
+ * opens the gateway page, and the subscription stays unpaid; in-app payment needs the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFlowPresenterTest {
@@ -62,18 +65,26 @@ public class PaymentFlowPresenterTest {
         return null;
     }
 
-    @Test
-    public void mellatPaymentOpensGatewayAndStaysUnpaid() throws Exception {
-        new ApiAuth().authorizeUser("+989120000002", "watcher456").toBlocking().single();
+    private ProductDetailsActivity openProduct(String id) throws Exception {
         Bundle args = new Bundle();
-        args.putString("id", "pk-premium");
+        args.putString("id", id);
         PageManager.getInstance().showPage(null, Page.PRODUCT_DETAILS, args);
         Intent intent = shadowOf(mApp).getNextStartedActivity();
         ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
-        ProductDetailsView view = ((ActivityProductDetailsBinding) DataBindingUtil.getBinding(
-                ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0))).getModel();
-        waitFor(() -> item(view, PlanItem.class) != null);
+        waitFor(() -> item(view(page), PlanItem.class) != null);
+        return page;
+    }
 
+    private static ProductDetailsView view(ProductDetailsActivity page) {
+        return ((ActivityProductDetailsBinding) DataBindingUtil.getBinding(
+                ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0))).getModel();
+    }
+
+    @Test
+    public void mellatPaymentOpensGatewayAndStaysUnpaid() throws Exception {
+        new ApiAuth().authorizeUser("+989120000002", "watcher456").toBlocking().single();
+        ProductDetailsActivity page = openProduct("pk-premium");
+        ProductDetailsView view = view(page);
         view.onPlanClick(item(view, PlanItem.class));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ListView methods = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -89,5 +100,23 @@ public class PaymentFlowPresenterTest {
         // The plan shows as pending; the subscription made for it gives no access while unpaid.
         waitFor(() -> item(view, PlanItem.class).isActive());
         assertFalse(new ApiSubscriptions().getSubscriptions().toBlocking().single().getData().get(0).getAccessGranted());
+    }
+
+    /** Job 27 without the store app: in-app payment is not offered, and asked for it tells to install the store. */
+    @Test
+    public void inAppPaymentWithoutStoreAsksToInstallIt() throws Exception {
+        new ApiAuth().authorizeUser("+989120000001", "secret123").toBlocking().single();
+        ProductDetailsView view = view(openProduct("pk-kids"));
+        view.onPlanClick(item(view, PlanItem.class));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog methods = ShadowDialog.getLatestDialog();
+        ListView list = ((AlertDialog) methods).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertFalse("In-app purchase".equals(list.getAdapter().getItem(i).toString()));
+        }
+        view.getPaymentFlowView().getPresenter().onPaymentMethodSelected(
+                new InAppPaymentMethod(null, PaymentMethodItem.TYPE_IN_APP, "kids_monthly", null));
+        waitFor(() -> ShadowDialog.getLatestDialog() != methods);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

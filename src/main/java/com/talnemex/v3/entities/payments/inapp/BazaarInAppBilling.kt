@@ -107,10 +107,11 @@ object BazaarInAppBilling {
                                         "Purchase completed",
                                         method.sku
                                     )
-                                    if (result.isSuccess) {
-                                        val purchase1 = inventory!!.getPurchase(method.sku)
+                                    // The inventory was queried before this purchase; the
+                                    // purchase comes with the result.
+                                    if (result.isSuccess && purchase != null) {
                                         val processing = Processing(product, plan)
-                                        validateInApp(purchase1, processing).subscribeBy {}
+                                        validateInApp(purchase, processing).subscribeBy {}
                                     }
                                 }
                             }, ""
