@@ -13,6 +13,8 @@ import com.talnemex.v3.activity.ProductDetailsActivity;
 import com.talnemex.v3.activity.ResetPasswordActivity;
 import com.talnemex.v3.activity.SerialDetailsStubActivity;
 import com.talnemex.v3.activity.SerialsByProductActivity;
+import com.talnemex.v3.activity.SignInActivity;
+import com.talnemex.v3.activity.SignUpActivity;
 import com.talnemex.v3.fragment.ChannelsPageFragment;
 import com.talnemex.v3.fragment.ChannelsSearchPageFragment;
 import com.talnemex.v3.fragment.CollectionPageFragment;
@@ -26,6 +28,7 @@ import com.talnemex.v3.fragment.SearchFragment;
 import com.talnemex.v3.fragment.SerialsPageFragment;
 import com.talnemex.v3.fragment.SeriesSearchPageFragment;
 import com.talnemex.v3.fragment.StubPageFragment;
+import com.talnemex.v3.fragment.SubscriptionsPageFragment;
 
 /**
  * The app's pages.
@@ -46,6 +49,7 @@ class PageRegistry extends FragmentPageRegistryBase {
 		registerFragment(Page.SEARCH_MOVIES_LIST, MoviesSearchPageFragment.class);
 		registerFragment(Page.SEARCH_SERIALS_LIST, SeriesSearchPageFragment.class);
 		registerFragment(Page.SEARCH_ONLINE_EVENTS_LIST, OnlineEventsSearchPageFragment.class);
+		registerFragment(Page.SUBSCRIPTIONS, SubscriptionsPageFragment.class);
 
 		registerContainerPage(Page.CHANNEL_DETAILS);
 		registerContainerPage(Page.MOVIE_DETAILS);
@@ -64,6 +68,8 @@ class PageRegistry extends FragmentPageRegistryBase {
 		registerActivity(Page.SERIAL_STUB, SerialDetailsStubActivity.class);
 		registerActivity(Page.CONFIRM_USER, ConfirmUserActivity.class);
 		registerActivity(Page.RESET_PASSWORD, ResetPasswordActivity.class);
+		registerActivity(Page.SIGN_IN, SignInActivity.class);
+		registerActivity(Page.SIGN_UP, SignUpActivity.class);
 		registerActivity(Page.TRAILER, TrailerActivity.class);
 	}
 }
