@@ -437,7 +437,7 @@ public final class BackendServer {
         byte[] answer;
         try {
             if (path.startsWith("xml/")) {
-                answer = document(path.substring(4));
+                answer = document(path.substring(4), exchange.getRequestURI().getRawQuery());
                 type = "text/xml; charset=utf-8";
             } else if (path.startsWith("images/")) {
                 answer = PNG;
@@ -495,12 +495,30 @@ public final class BackendServer {
         return answer;
     }
 
-    private byte[] document(String name) throws IOException {
+    /**
+     * A legacy document: ${host} is this server, ${now+M} / ${now-M} a time M minutes from now (RFC 3339, UTC),
+     * ${name} the request's query parameter name.
+     */
+    private byte[] document(String name, String query) throws IOException {
         final Path file = dataDir.resolve("xml").resolve(name).normalize();
         if (!file.startsWith(dataDir.resolve("xml")) || !Files.isRegularFile(file)) {
             throw new ApiError(404, "not_found", "No document " + name);
         }
-        return new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("${host}", host).getBytes(StandardCharsets.UTF_8);
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("${host}", host);
+        final Instant now = Instant.now().truncatedTo(ChronoUnit.MINUTES);
+        final Matcher times = Pattern.compile("\\$\\{now([+-]\\d+)}").matcher(text);
+        final StringBuffer out = new StringBuffer();
+        while (times.find()) {
+            times.appendReplacement(out, now.plus(Long.parseLong(times.group(1)), ChronoUnit.MINUTES).toString());
+        }
+        text = times.appendTail(out).toString();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            final String[] param = pair.split("=", 2);
+            if (param.length == 2) {
+                text = text.replace("${" + param[0] + "}", URLDecoder.decode(param[1], "UTF-8"));
+            }
+        }
+        return text.getBytes(StandardCharsets.UTF_8);
     }
 
     private static final class Request {

@@ -114,9 +114,8 @@ public class AccountCacher extends BaseSendUrlReciever
         if (!INTENT_TAG_VALUE_CACHED.equals(tag))
         {
           final Activity actv = Application.getInstance().getLastActivity().getLastStartedActivity();
-          if (actv != null)
+          if (actv instanceof BaseSupportActivity)
           {
-            // The last started activity must be a BaseSupportActivity, or this cast throws.
             final MarketEventsHandler mehF = ((BaseSupportActivity)actv).findFragmentByTag("markEH", MarketEventsHandler.class);
             if (mehF != null)
             {

@@ -276,7 +276,7 @@ public class ActionHandler extends BaseSendUrlReciever
     {
       Uri uriAccount = Uri.parse(ApplicationBase.getInstance().getAccountXmlUrl());
 
-      final String urlTemplate = "http://" + uriAccount.getHost() + urlGeneralTemplate;
+      final String urlTemplate = "http://" + uriAccount.getEncodedAuthority() + urlGeneralTemplate;
       final String SOURCES[] = {"$sevice", "$id"};
       final String DESTS[] = {"subscriptions", subId};
       final String url = TextUtils.replace(urlTemplate, SOURCES, DESTS).toString();
