@@ -1,0 +1,107 @@
+package com.talnemex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talnemex.baselib.parcelables.Action;
+import com.talnemex.tv.fragments.dialogs.DialogActions;
+
+import com.dradanor.AppProcess;
+import com.talnemex.app.recievers.AccountCacher;
+import com.talnemex.tv.player.TalneMexMediaPlayer;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jobs 51, 60 and 68: the legacy fullscreen player opened by a stream page from the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+    @ClassRule
+    public static final AppProcess BACKEND = AppProcess.withBackend();
+    @Rule
+    public final AppProcess mProcess = new AppProcess();
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    private String url(String path) {
+        return BACKEND.server().getBaseUrl() + path;
+    }
+
+    private ActivityController<PlayerActivity> openStreams(String channel) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url("media/" + channel + ".mp4")), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent(".request_account"));
+        XmlExchangeManagerTest.await(() -> AccountCacher.getInstance().getCachedAccount());
+        shadowOf(mApp).clearNextStartedActivities();
+        LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent(".page_send_url").putExtra("url", url("xml/streams/" + channel + ".xml")));
+        Intent intent = XmlExchangeManagerTest.await(() -> shadowOf(mApp).getNextStartedActivity());
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+    }
+
+    /** The host makes the player's surfaces, as a device does once the window is shown. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static TalneMexMediaPlayer playing(ActivityController<PlayerActivity> player, String url) throws Exception {
+        XmlExchangeManagerTest.await(() -> ReflectionHelpers.getField(player.get(), "m_player"));
+        createSurfaces(player.get().getWindow().getDecorView());
+        return XmlExchangeManagerTest.await(() -> {
+            TalneMexMediaPlayer mp = ReflectionHelpers.getField(player.get(), "m_player");
+            return mp != null && url.equals(mp.getUrl()) && mp.isPlaying() ? mp : null;
+        });
+    }
+
+    @Test
+    public void streamPageOpensThePlayerAndPlays() throws Exception {
+        ActivityController<PlayerActivity> player = openStreams("news");
+        TalneMexMediaPlayer mp = playing(player, url("media/news.mp4"));
+        assertTrue(mp.isPlaying());
+    }
+
+    @Test
+    public void serverMessageShowsItsDialogWithItsButtons() throws Exception {
+        ActivityController<PlayerActivity> player = openStreams("news");
+        LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent(".page_send_url").putExtra("url", url("xml/message.xml")));
+        DialogActions dialog = XmlExchangeManagerTest.await(
+                () -> (DialogActions) player.get().getSupportFragmentManager().findFragmentByTag("frDialog"));
+        assertEquals("The service will be updated tonight.", dialog.getArguments().getString("message"));
+        List<Action> buttons = dialog.getArguments().getParcelableArrayList("actions");
+        assertEquals(2, buttons.size());
+        assertEquals("Premium", buttons.get(0).mValue);
+        assertEquals(url("xml/subscriptions/premium.xml"), buttons.get(0).mValue2);
+        assertEquals(7, buttons.get(1).mType);
+    }
+}
