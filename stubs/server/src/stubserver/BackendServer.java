@@ -67,6 +67,8 @@ public final class BackendServer {
     private final HttpServer server;
     private final Path dataDir;
     private final String host;
+    /** Ad tracking events received under /track/, in order. */
+    private final List<String> tracked = new ArrayList<>();
     private final Catalog catalog;
     private final Accounts accounts;
     private final List<Route> routes = new ArrayList<>();
@@ -426,6 +428,12 @@ public final class BackendServer {
         }
     }
 
+    public List<String> trackedEvents() {
+        synchronized (tracked) {
+            return new ArrayList<>(tracked);
+        }
+    }
+
     private void on(String method, String path, Handler handler) {
         routes.add(new Route(method, path, handler));
     }
@@ -439,6 +447,12 @@ public final class BackendServer {
             if (path.startsWith("xml/")) {
                 answer = document(path.substring(4), exchange.getRequestURI().getRawQuery());
                 type = "text/xml; charset=utf-8";
+            } else if (path.startsWith("track/")) {
+                synchronized (tracked) {
+                    tracked.add(path.substring(6));
+                }
+                answer = "ok".getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
             } else if (path.startsWith("images/")) {
                 answer = PNG;
                 type = "image/png";

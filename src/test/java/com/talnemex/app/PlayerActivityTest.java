@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -14,11 +15,13 @@ import android.view.ViewGroup;
 
 import com.talnemex.baselib.parcelables.Action;
 import com.talnemex.tv.fragments.dialogs.DialogActions;
+import com.talnemex.tv.market.ui.fragments.ads.FullScreenLoadingNoBanner;
 
 import com.dradanor.AppProcess;
 import com.talnemex.app.recievers.AccountCacher;
 import com.talnemex.tv.player.TalneMexMediaPlayer;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -46,11 +50,18 @@ public class PlayerActivityTest {
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
 
+    /** The ads page is kept by ApplicationInit and its ads by the Application: a new process has neither. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(ApplicationInit.class, "mAdvertisement", null);
+    }
+
     private String url(String path) {
         return BACKEND.server().getBaseUrl() + path;
     }
 
     private ActivityController<PlayerActivity> openStreams(String channel) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url("media/preroll.mp4")), new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url("media/" + channel + ".mp4")), new ShadowMediaPlayer.MediaInfo(600000, 0));
         LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent(".request_account"));
         XmlExchangeManagerTest.await(() -> AccountCacher.getInstance().getCachedAccount());
@@ -87,8 +98,23 @@ public class PlayerActivityTest {
     @Test
     public void streamPageOpensThePlayerAndPlays() throws Exception {
         ActivityController<PlayerActivity> player = openStreams("news");
-        TalneMexMediaPlayer mp = playing(player, url("media/news.mp4"));
-        assertTrue(mp.isPlaying());
+        Fragment loading = XmlExchangeManagerTest.await(() -> {
+            Fragment shown = player.get().getSupportFragmentManager().findFragmentByTag(PlayerActivity.FR_TAG_LOADING);
+            return shown != null && shown.isVisible() ? shown : null;
+        });
+        assertTrue(loading instanceof FullScreenLoadingNoBanner);
+        playing(player, url("media/news.mp4"));
+        XmlExchangeManagerTest.await(() -> loading.isVisible() ? null : true);
+    }
+
+    @Test
+    public void vastPrerollPlaysAndReportsItsEventsBeforeTheStream() throws Exception {
+        ActivityController<PlayerActivity> player = openStreams("news");
+        playing(player, url("media/preroll.mp4"));
+        List<String> beforeStream = BACKEND.server().trackedEvents();
+        playing(player, url("media/news.mp4"));
+        assertTrue(beforeStream.toString(), beforeStream.containsAll(Arrays.asList("impression", "start")));
+        XmlExchangeManagerTest.await(() -> BACKEND.server().trackedEvents().contains("complete") ? true : null);
     }
 
     @Test

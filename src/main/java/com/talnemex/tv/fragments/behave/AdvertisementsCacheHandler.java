@@ -698,7 +698,7 @@ public class AdvertisementsCacheHandler extends BaseBehaveFragmentBroadcast impl
             extras.putString("respAction", INTENT_FILTER_VAST);
             String url = Advertisement.addStatistic(ad.mExternalXml,
                 mChannelID, mVideoID, 0);
-            sendUrl(url, true, false, 4,
+            sendUrl(url, false, true, 4,
                 0, false, extras);
             mVastWaiting = true;
           } else if (ad.mType == 2) {
