@@ -20,6 +20,7 @@ import com.talnemex.tv.market.ui.fragments.ads.FullScreenLoadingNoBanner;
 import com.dradanor.AppProcess;
 import com.talnemex.app.recievers.AccountCacher;
 import com.talnemex.tv.player.TalneMexMediaPlayer;
+import com.talnemex.utils.BundlesCache;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -38,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Jobs 51, 60 and 68: the legacy fullscreen player opened by a stream page from the stand-in.
@@ -50,10 +52,11 @@ public class PlayerActivityTest {
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
 
-    /** The ads page is kept by ApplicationInit and its ads by the Application: a new process has neither. */
+    /** A new process has no ads page (ApplicationInit) and no ad show times in memory (BundlesCache). */
     @Before
     public void newProcess() {
         ReflectionHelpers.setStaticField(ApplicationInit.class, "mAdvertisement", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(BundlesCache.class, "sBundles").clear();
     }
 
     private String url(String path) {
@@ -115,6 +118,22 @@ public class PlayerActivityTest {
         playing(player, url("media/news.mp4"));
         assertTrue(beforeStream.toString(), beforeStream.containsAll(Arrays.asList("impression", "start")));
         XmlExchangeManagerTest.await(() -> BACKEND.server().trackedEvents().contains("complete") ? true : null);
+    }
+
+    @Test
+    public void stoppedVideoKeepsItsPositionResumesThereAndSendsItsSession() throws Exception {
+        ActivityController<PlayerActivity> player = openStreams("films");
+        TalneMexMediaPlayer mp = playing(player, url("media/films.mp4"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        int position = mp.getCurrentPosition();
+        assertTrue(position >= 30000);
+        Intent intent = player.getIntent();
+        player.pause().stop().destroy();
+        assertEquals(position, PlaybackPositions.get().getPosition("films", -1), 1000);
+        XmlExchangeManagerTest.await(() -> BACKEND.server().trackedEvents().contains("stats") ? true : null);
+
+        ActivityController<PlayerActivity> again = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        assertTrue(playing(again, url("media/films.mp4")).getCurrentPosition() >= position - 1000);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class XmlExchangeManagerTest {
     public void accountRequestFetchesCachesAndOpensMain() throws Exception {
         Bundle account = requestAccount();
         List<ItemUi> items = account.getParcelableArrayList("items");
-        assertEquals(3, items.size());
+        assertEquals(4, items.size());
         assertEquals("Sport One", items.get(account.getBundle("chHash").getInt("sport")).getName());
         assertTrue(account.getString("cast").startsWith(xml("broadcasts.xml?channel=$CHANNELID")));
         assertEquals(account, ApplicationInit.getAccount());

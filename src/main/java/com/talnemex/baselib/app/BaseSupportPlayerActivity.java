@@ -714,8 +714,8 @@ public class BaseSupportPlayerActivity extends ActionBarFragmentSupportActivity 
             mTrackInfo = p.getTracks();
         }
         // A duration already known, for example one passed in from storage, is kept. Only zero or
-        // negative values are replaced.
-        if(mPlayerData.mVodDuration <= 0) {
+        // negative values are replaced, and never by a video ad's duration.
+        if(!isVideoAdvPlaying() && mPlayerData.mVodDuration <= 0) {
             mPlayerData.mVodDuration = getVodDuration();
         }
 
