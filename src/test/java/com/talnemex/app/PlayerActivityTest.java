@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.talnemex.baselib.parcelables.Action;
 import com.talnemex.tv.fragments.dialogs.DialogActions;
@@ -19,7 +20,9 @@ import com.talnemex.tv.market.ui.fragments.ads.FullScreenLoadingNoBanner;
 
 import com.dradanor.AppProcess;
 import com.talnemex.app.recievers.AccountCacher;
+import com.talnemex.R;
 import com.talnemex.tv.player.TalneMexMediaPlayer;
+import com.talnemex.tv.player.fragments.ChannelsControl;
 import com.talnemex.utils.BundlesCache;
 
 import org.junit.Before;
@@ -108,6 +111,23 @@ public class PlayerActivityTest {
         assertTrue(loading instanceof FullScreenLoadingNoBanner);
         playing(player, url("media/news.mp4"));
         XmlExchangeManagerTest.await(() -> loading.isVisible() ? null : true);
+    }
+
+    @Test
+    public void choosingAnotherChannelInTheListPlaysIt() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url("media/sport.mp4")), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ActivityController<PlayerActivity> player = openStreams("news");
+        playing(player, url("media/news.mp4"));
+        player.get().showChannels();
+        ChannelsControl channels = XmlExchangeManagerTest.await(
+                () -> (ChannelsControl) player.get().getSupportFragmentManager().findFragmentByTag("contrChannels"));
+        XmlExchangeManagerTest.await(() -> channels.getView());
+        AdapterView<?> list = channels.getView().findViewById(R.id.channels);
+        list.getOnItemSelectedListener().onItemSelected(list, null, 1, 1);
+        // The list applies a selection once the main queue is idle.
+        XmlExchangeManagerTest.await(() -> ReflectionHelpers.<Integer>getField(channels, "mSelectedChannel") == 1 ? true : null);
+        channels.getView().findViewById(R.id.preview).performClick();
+        playing(player, url("media/sport.mp4"));
     }
 
     @Test
