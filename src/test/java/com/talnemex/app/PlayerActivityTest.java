@@ -132,8 +132,12 @@ public class PlayerActivityTest {
 
     @Test
     public void vastPrerollPlaysAndReportsItsEventsBeforeTheStream() throws Exception {
+        // The ad is not cached yet: the player gets it through the ad cache's local server, which downloads it.
+        String local = XmlExchangeManagerTest.await(() -> ReflectionHelpers.<String>getField(
+                com.talnemex.app.Application.getInstance_2().getAdCacheManager(), "mServerUrl"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(3000, 0));
         ActivityController<PlayerActivity> player = openStreams("news");
-        playing(player, url("media/preroll.mp4"));
+        playing(player, local);
         List<String> beforeStream = BACKEND.server().trackedEvents();
         playing(player, url("media/news.mp4"));
         assertTrue(beforeStream.toString(), beforeStream.containsAll(Arrays.asList("impression", "start")));
