@@ -79,8 +79,10 @@ public class AccountTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The texts shown in this view (the player's hidden watch gate has a "Sign in" button too). */
     private static String texts(View view) {
         StringBuilder all = new StringBuilder();
+        if (view.getVisibility() == View.GONE) return "";
         if (view instanceof TextView) all.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
