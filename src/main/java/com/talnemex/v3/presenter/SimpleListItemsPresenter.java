@@ -10,6 +10,7 @@ import java.util.List;
 
 import rx.Single;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 public abstract class SimpleListItemsPresenter<T> extends ListItemsPresenterBase {
     private Subscription mSubscription;
@@ -24,7 +25,8 @@ public abstract class SimpleListItemsPresenter<T> extends ListItemsPresenterBase
         // do nothing.
         if (isEmpty() && mSubscription == null) {
             showLoading();
-            mSubscription = loadSections()
+            // Delivered on the main thread: the sections fill the page's views.
+            mSubscription = loadSections().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SuppressErrorSubscriber<List<T>>() {
                         @Override
                         protected void call(List<T> items) {
