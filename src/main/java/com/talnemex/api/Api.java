@@ -129,13 +129,13 @@ public class Api {
         return get(listOf(EventData.class), "epg/events", null, "channel_ids", channelIds, "start", start, "end", end, "offset", offset, "limit", limit);
     }
 
-    /**
-     * The programme now on air on each channel.
-     */
     public Observable<OneItemResponse<EventData>> getEvent(String id) {
         return get(oneOf(EventData.class), "epg/events/" + id, null);
     }
 
+    /**
+     * The programme now on air on each channel.
+     */
     public Observable<ListItemsResponse<EventData>> getCurrentEvents(Set<String> channelIds, int offset, int limit) {
         return get(listOf(EventData.class), "epg/current", null, "channel_ids", channelIds, "offset", offset, "limit", limit);
     }

@@ -120,6 +120,10 @@ public final class ApiClient {
         return call("POST", path, null, body(body), type);
     }
 
+    static <T> Observable<T> put(Type type, String path, Object... body) {
+        return call("PUT", path, null, body(body), type);
+    }
+
     static <T> Observable<T> delete(Type type, String path) {
         return call("DELETE", path, null, null, type);
     }

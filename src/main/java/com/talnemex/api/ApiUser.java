@@ -16,7 +16,6 @@ import com.talnemex.v3.entities.SecurityManager;
 import java.util.List;
 
 import rx.Observable;
-import rx.schedulers.Schedulers;
 
 import static com.talnemex.api.ApiClient.get;
 import static com.talnemex.api.ApiClient.listOf;
@@ -116,8 +115,6 @@ public class ApiUser {
     }
 
     public Observable<OneItemResponse<ProfileCache.Profile>> updateProfile(String profileId, String name, String avatar) {
-        return Observable.fromCallable(() -> ApiClient.<OneItemResponse<ProfileCache.Profile>>execute("PUT", "user/profiles/" + profileId,
-                null, ApiClient.body("name", name, "avatar", avatar), ApiClient.oneOf(ProfileCache.Profile.class)))
-                .subscribeOn(Schedulers.io());
+        return ApiClient.put(ApiClient.oneOf(ProfileCache.Profile.class), "user/profiles/" + profileId, "name", name, "avatar", avatar);
     }
 }
