@@ -522,6 +522,9 @@ final class Accounts {
         if (!strings(plan.getAsJsonObject("_product"), "_payment_methods").contains(method)) {
             throw new ApiError(400, "invalid_payment_method", "The plan cannot be paid this way");
         }
+        if ("existing_card".equals(method) && !hasCard(user, str(body, "card_id"))) {
+            throw new ApiError(400, "invalid_card", "No such saved card");
+        }
         final JsonArray phases = plan.getAsJsonArray("phases");
         final JsonObject regular = phases.get(phases.size() - 1).getAsJsonObject();
         addSubscription(user, str(plan, "id"), method, "active", false, System.currentTimeMillis() + 30 * Catalog.DAY);
@@ -572,6 +575,15 @@ final class Accounts {
         record.addProperty("payment_method_type", method);
         record.addProperty("_expires", expires);
         user.subscriptions.add(record);
+    }
+
+    private static boolean hasCard(User user, String cardId) {
+        for (JsonElement card : user.cards) {
+            if (str(card.getAsJsonObject(), "id").equals(cardId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject paymentMethod(String type, String instructionsUrl, JsonElement card) {

@@ -90,10 +90,12 @@ public class ApiSubscriptions {
     }
 
     /**
-     * Subscribes the user to the plan; the answer is the payment to complete (its form_url).
+     * Subscribes the user to the plan (paid with the saved card cardId, if given); the answer is the
+     * payment to complete (its form_url).
      */
-    public Observable<OneItemResponse<PaymentData>> subscribe(String planId, String paymentMethodType) {
-        return post(oneOf(PaymentData.class), "user/subscriptions", "plan_id", planId, "payment_method_type", paymentMethodType);
+    public Observable<OneItemResponse<PaymentData>> subscribe(String planId, String paymentMethodType, String cardId) {
+        return post(oneOf(PaymentData.class), "user/subscriptions", "plan_id", planId, "payment_method_type", paymentMethodType,
+                "card_id", cardId);
     }
 
     public Observable<OneItemResponse<PaymentData>> getPayment(String paymentId) {

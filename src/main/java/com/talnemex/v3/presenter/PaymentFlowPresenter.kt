@@ -10,6 +10,7 @@ import com.talnemex.v3.entities.payments.PaymentPendingsManager
 import com.talnemex.v3.entities.payments.inapp.BazaarInAppBilling
 import com.talnemex.v3.interactors.core.SimpleSingleInteractor
 import com.talnemex.v3.items.CashPaymentMethod
+import com.talnemex.v3.items.ExistingCardPaymentMethodItem
 import com.talnemex.v3.items.InAppPaymentMethod
 import com.talnemex.v3.items.IndirectPaymentItem
 import com.talnemex.v3.items.IndirectPaymentMethodItem
@@ -43,7 +44,8 @@ class PaymentFlowPresenter : MvpPresenter<PaymentFlow.View>(), PaymentFlow.Prese
     }
 
     private val createPayment = SimpleSingleInteractor<PaymentData, PaymentRequest> { request ->
-        ApiSubscriptions().subscribe(request.params.plan.id, request.method.type).map { it.data }.toSingle()
+        val cardId = (request.method as? ExistingCardPaymentMethodItem)?.id
+        ApiSubscriptions().subscribe(request.params.plan.id, request.method.type, cardId).map { it.data }.toSingle()
     }
 
     /**

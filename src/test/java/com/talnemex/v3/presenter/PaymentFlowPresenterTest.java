@@ -12,9 +12,11 @@ import android.widget.ListView;
 
 import com.dradanor.AppProcess;
 import com.talnemex.activity.MellatPaymentActivity;
+import com.talnemex.activity.WebViewActivity;
 import com.talnemex.api.ApiAuth;
 import com.talnemex.api.ApiSubscriptions;
 import com.talnemex.app.Page;
+import com.talnemex.data.subscriptions.SubscriptionData;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.databinding.ActivityProductDetailsBinding;
 import com.talnemex.v3.activity.ProductDetailsActivity;
@@ -23,7 +25,6 @@ import com.talnemex.v3.items.PaymentMethodItem;
 import com.talnemex.v3.items.PlanItem;
 import com.talnemex.v3.view.ProductDetailsView;
 
-import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,8 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFlowPresenterTest {
-    @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    /** A new stand-in for each test: a purchase would otherwise replace the plans on the next test's product page. */
+    @Rule
+    public final AppProcess mBackend = AppProcess.withBackend();
     @Rule
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -78,6 +82,73 @@ public class PaymentFlowPresenterTest {
     private static ProductDetailsView view(ProductDetailsActivity page) {
         return ((ActivityProductDetailsBinding) DataBindingUtil.getBinding(
                 ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0))).getModel();
+    }
+
+    /** Taps the plan and picks the payment method whose title starts with the given text. */
+    private static void choose(ProductDetailsView view, String title) throws Exception {
+        view.onPlanClick(item(view, PlanItem.class));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ListView methods = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            if (methods.getAdapter().getItem(i).toString().startsWith(title)) {
+                shadowOf(methods).performItemClick(i);
+                return;
+            }
+        }
+        fail(title + " not offered");
+    }
+
+    private static List<SubscriptionData> subscriptions() {
+        return new ApiSubscriptions().getSubscriptions().toBlocking().single().getData();
+    }
+
+    /** New card and external payment: the server's payment form opens in the browser; the plan waits, unpaid. */
+    @Test
+    public void externalPaymentOpensServerFormInBrowser() throws Exception {
+        new ApiAuth().authorizeUser("+989120000002", "watcher456").toBlocking().single();
+        ProductDetailsActivity page = openProduct("pk-premium");
+        ProductDetailsView view = view(page);
+        choose(view, "Pay on the web site");
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Robolectric.buildActivity(WebViewActivity.class, web).create();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString(), browser.getDataString().contains("/web/pay/"));
+        waitFor(() -> item(view, PlanItem.class).isActive());
+        assertEquals("external", subscriptions().get(0).getPaymentMethodType());
+        assertFalse(subscriptions().get(0).getAccessGranted());
+    }
+
+    /** A saved card is charged on the server at once: no page opens, the plan waits, and nothing is paid. */
+    @Test
+    public void savedCardPaysOnServerAndStaysUnpaid() throws Exception {
+        new ApiAuth().authorizeUser("+989120000002", "watcher456").toBlocking().single();
+        ProductDetailsActivity page = openProduct("pk-premium");
+        ProductDetailsView view = view(page);
+        choose(view, "Card ending in 5100");
+        waitFor(() -> subscriptions().size() == 1);
+        assertEquals("existing_card", subscriptions().get(0).getPaymentMethodType());
+        assertFalse(subscriptions().get(0).getAccessGranted());
+        waitFor(() -> item(view, PlanItem.class).isActive());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    /** Cash: only the instructions page opens; nothing is ordered on the server and the plans stay as they were. */
+    @Test
+    public void cashShowsInstructionsOnly() throws Exception {
+        new ApiAuth().authorizeUser("+989120000002", "watcher456").toBlocking().single();
+        ProductDetailsActivity page = openProduct("pk-kids");
+        ProductDetailsView view = view(page);
+        choose(view, "Cash");
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("/web/cash_payment.html"));
+        assertTrue(subscriptions().isEmpty());
+        assertFalse(item(view, PlanItem.class).isActive());
     }
 
     @Test
