@@ -5,6 +5,7 @@ import com.talnemex.baselib.app.ApplicationBase;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -28,18 +29,25 @@ public class AppProcess extends ExternalResource {
             "com.norvolin.tv.push.v2.interfaces.PushManager"};
 
     private final boolean mBackend;
+    private final File mData;
     private BackendServer mServer;
 
     public AppProcess() {
-        this(false);
+        this(false, null);
     }
 
-    private AppProcess(boolean backend) {
+    private AppProcess(boolean backend, File data) {
         mBackend = backend;
+        mData = data;
     }
 
     public static AppProcess withBackend() {
-        return new AppProcess(true);
+        return new AppProcess(true, null);
+    }
+
+    /** The backend stand-in serving the data of this folder (a changed copy of stubs/server/data). */
+    public static AppProcess withBackend(File data) {
+        return new AppProcess(true, data);
     }
 
     public BackendServer server() {
@@ -49,7 +57,7 @@ public class AppProcess extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         if (mBackend) {
-            mServer = BackendServer.start(0);
+            mServer = mData == null ? BackendServer.start(0) : BackendServer.start(0, mData);
             ApiClient.setBaseUrl(mServer.getBaseUrl());
             ApplicationBase.setAccountXmlUrl(mServer.getBaseUrl() + "xml/account.xml");
         }

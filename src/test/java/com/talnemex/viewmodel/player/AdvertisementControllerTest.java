@@ -1,0 +1,116 @@
+package com.talnemex.viewmodel.player;
+
+import android.os.SystemClock;
+
+import com.dradanor.AppProcess;
+import com.talnemex.activity.MainPlayerActivity;
+import com.talnemex.utils.ConfigManager;
+import com.talnemex.utils.PageUtil;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import static com.talnemex.viewmodel.player.PlaybackTest.await;
+import static com.talnemex.viewmodel.player.PlaybackTest.idle;
+import static com.talnemex.viewmodel.player.PlaybackTest.media;
+import static com.talnemex.viewmodel.player.PlaybackTest.player;
+import static com.talnemex.viewmodel.player.PlaybackTest.signIn;
+import static com.talnemex.viewmodel.player.PlaybackTest.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 52: with an ad server in the config (ads_path, here the stand-in's VAST document), content chosen in the
+ * main screen plays after the pre-roll the document names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertisementControllerTest {
+    @ClassRule
+    public static final AppProcess BACKEND = AppProcess.withBackend(adsData());
+    @Rule
+    public final AppProcess mProcess = new AppProcess();
+
+    /** The stand-in's data with ads_path set to its own VAST document. */
+    private static File adsData() {
+        Path from = Paths.get("stubs/server/data"), to = Paths.get("target/ads-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(to.resolve(from.relativize(file)));
+                } else {
+                    Files.copy(file, to.resolve(from.relativize(file)), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            Path config = to.resolve("config.json");
+            String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
+            Files.write(config, text.replace("\"ads_path\": \"\"", "\"ads_path\": \"${host}/xml/vast.xml\"")
+                    .getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return to.toFile();
+    }
+
+    private static PlayerController playChannel(String id) throws Exception {
+        signIn("+989120000001", "secret123");
+        MainPlayerActivity activity = startMain();
+        await(() -> !ConfigManager.getInstance().getConfig().getAdsPath().isEmpty());
+        PageUtil.showChannel(id, null);
+        return player(activity);
+    }
+
+    @Test
+    public void prerollPlaysBeforeTheChannel() throws Exception {
+        String ad = BACKEND.server().getBaseUrl() + "media/preroll.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad), new ShadowMediaPlayer.MediaInfo(3000, 10));
+        String url = media("channel", "ch-kids", 4 * 3600000);
+        PlayerController player = playChannel("ch-kids");
+        AdvertisementController ads = player.getAdvertisementController();
+        await(() -> ads.getPlayer().getState().isPlaying());
+        assertEquals(ad, ads.getPlayer().getPlayer().getUrl());
+        assertTrue(player.getLocalPlayer().getState().isIdle());
+
+        await(() -> player.getLocalPlayer().getState().isPlaying());
+        assertTrue(ads.isIdle());
+        assertEquals(url, player.getLocalPlayer().getPlayer().getUrl());
+    }
+
+    /** An ad that does not prepare in time (ad_view_preparing_timeout_ms) or cannot be opened gives way to the content. */
+    @Test
+    public void failingPrerollLeavesTheContentPlaying() throws Exception {
+        DataSource ad = DataSource.toDataSource(BACKEND.server().getBaseUrl() + "media/preroll.mp4");
+        ShadowMediaPlayer.addMediaInfo(ad, new ShadowMediaPlayer.MediaInfo(3000, 60000));
+        String kids = media("channel", "ch-kids", 4 * 3600000);
+        String news = media("channel", "ch-news24", 4 * 3600000);
+        PlayerController player = playChannel("ch-kids");
+        AdvertisementController ads = player.getAdvertisementController();
+        await(() -> ads.getPlayer().getState().isPreparing());
+        idle(4500);
+        assertTrue(player.getLocalPlayer().getState().isIdle());
+        await(() -> player.getLocalPlayer().getState().isPlaying());
+        assertEquals(kids, player.getLocalPlayer().getPlayer().getUrl());
+
+        ShadowMediaPlayer.addException(ad, new IOException("unreachable"));
+        PageUtil.showChannel("ch-news24", null);
+        await(() -> news.equals(player.getLocalPlayer().getStream()));
+        long asked = SystemClock.uptimeMillis();
+        await(() -> player.getLocalPlayer().getState().isPlaying());
+        assertTrue("at once, not after the preparing timeout", SystemClock.uptimeMillis() - asked < 4000);
+        assertEquals(news, player.getLocalPlayer().getPlayer().getUrl());
+    }
+}
