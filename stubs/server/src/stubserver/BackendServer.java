@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
 
 /**
  * The HTTP side: routes under the base address (REST, JSON), /xml/ (legacy documents from
- * data/xml), /images/ (a placeholder picture for every image URL), /media/ (a placeholder video for
+ * data/xml), /legacy/ and /devices/ (the legacy screens' actions, see LegacyActions), /images/ (a placeholder picture for every image URL), /media/ (a placeholder video for
  * every stream URL) and /web/ (simple web pages).
  * Lists are paged with offset (index of the first item) and limit; every list answer carries
  * meta.pagination {limit, offset, count, total}. Times are ISO-8601 UTC, e.g. 2026-12-17T07:15:00Z.
@@ -71,6 +71,7 @@ public final class BackendServer {
     private final List<String> tracked = new ArrayList<>();
     private final Catalog catalog;
     private final Accounts accounts;
+    private final LegacyActions legacy;
     private final List<Route> routes = new ArrayList<>();
 
     private BackendServer(int port, File dataDir) throws IOException {
@@ -79,6 +80,7 @@ public final class BackendServer {
         host = "http://127.0.0.1:" + server.getAddress().getPort();
         catalog = new Catalog(dataDir, host);
         accounts = new Accounts(catalog, read(dataDir, "users.json", host));
+        legacy = new LegacyActions(accounts, list(read(dataDir, "users.json", host)));
         routes();
         server.createContext("/", this::handle);
         server.start();
@@ -454,7 +456,16 @@ public final class BackendServer {
         String type = "application/json; charset=utf-8";
         byte[] answer;
         try {
-            if (path.startsWith("xml/")) {
+            if (path.startsWith("legacy/") || path.startsWith("devices/") || path.equals("xml/account.xml")) {
+                final String page;
+                synchronized (this) {
+                    page = path.startsWith("xml/") ? legacy.account(exchange, new String(document("account.xml", null),
+                            StandardCharsets.UTF_8)) : legacy.answer(exchange, path);
+                }
+                status = LegacyActions.status(page);
+                answer = page.getBytes(StandardCharsets.UTF_8);
+                type = "text/xml; charset=utf-8";
+            } else if (path.startsWith("xml/")) {
                 answer = document(path.substring(4), exchange.getRequestURI().getRawQuery());
                 type = "text/xml; charset=utf-8";
             } else if (path.startsWith("track/")) {
@@ -597,7 +608,7 @@ public final class BackendServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         final byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

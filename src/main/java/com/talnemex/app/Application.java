@@ -755,8 +755,8 @@ public class Application extends ApplicationBase {
 		}
 		
 		if(RegistrationUtils.isUserAccountInfoValid(Application.getInstance_2()) && !PreferenceUtil.getBool("userSkip", true)) {
-			m_paramsAuthorization.add("login", PreferenceUtil.getString("userName"));
-			m_paramsAuthorization.add("pw", PreferenceUtil.getString("userPass"));
+			m_paramsAuthorization.replace("login", PreferenceUtil.getString("userName"));
+			m_paramsAuthorization.replace("pw", PreferenceUtil.getString("userPass"));
 		}
 		else {
 			m_paramsAuthorization.remove("pw");

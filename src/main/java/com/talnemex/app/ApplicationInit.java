@@ -31,6 +31,7 @@ import com.talnemex.app.recievers.activitylaunch.MainActivityLauncher;
 import com.talnemex.app.recievers.activitylaunch.ManageChannelsLauncher;
 import com.talnemex.app.recievers.activitylaunch.PreferencesLauncher;
 import com.talnemex.app.recievers.activitylaunch.MarketActivityLauncher;
+import com.talnemex.purchase.PurchaseActivity;
 import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.baselib.app.ApplicationInitBase;
 import com.talnemex.baselib.app.LastActivityFoundCallback;
@@ -197,6 +198,7 @@ public class ApplicationInit extends ApplicationInitBase<TvApplication> {
 		
 		IntentFilter market = buildIntentFilter(LOW_PRIORITY, ACTIONS_MARKET);
 		context.registerReceiver(new MarketActivityLauncher(lastActivity,accCacher), market);
+		context.registerReceiver(new PurchaseActivity.Receiver(), new IntentFilter(PurchaseActivity.Receiver.ACTION));
 		
 		IntentFilter mainTv = buildIntentFilter(LOW_PRIORITY, ACTIONS_MAIN);
 		context.registerReceiver(new AccountReciever(lastActivity), mainTv);

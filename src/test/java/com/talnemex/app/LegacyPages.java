@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talnemex.baselib.app.ApplicationBase;
@@ -15,9 +17,15 @@ import com.talnemex.baselib.parsers.ItemParser;
 import com.talnemex.baselib.parsers.SAXPageParser;
 import com.talnemex.tv.parsers.PageParserAccount;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.util.Scanner;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +53,30 @@ public final class LegacyPages {
         ApplicationBase.setAccountXmlUrl(server.getBaseUrl() + "xml/test-own-account.xml");
     }
 
+    /** The legacy home on the stand-in's account page (its offer accepted), once the page's channels are listed. */
+    public static ActivityController<TvMainActivity2D> home(BackendServer server) throws InterruptedException {
+        ApplicationBase.setAccountXmlUrl(server.getBaseUrl() + "xml/account.xml");
+        ApplicationInit.setAccountInvalid();
+        ApplicationBase.getInstance().setOfferAccepted(server.getBaseUrl() + "web/agreement");
+        final ActivityController<TvMainActivity2D> home = Robolectric.buildActivity(TvMainActivity2D.class).setup();
+        waitFor(() -> channels(home.get()).getCount() > 0);
+        return home;
+    }
+
+    /** The channel names the home lists. */
+    public static ListAdapter channels(TvMainActivity2D home) {
+        return ((ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0)).getAdapter();
+    }
+
+    /** A page of the stand-in as anyone without a session gets it. */
+    public static String read(String url) {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** Parses xml as if downloaded from url and lets the app broadcast the page. */
     public static void deliver(ItemParser parser, String url, String xml) throws Exception {
         new SAXPageParser(parser, new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), url).run();
@@ -69,19 +101,54 @@ public final class LegacyPages {
         return urls;
     }
 
-    /** Whether a shown text view under root has exactly this text. */
-    public static boolean shows(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return true;
+    /** Records the local broadcasts of the action from now on (the list fills as they come). */
+    public static List<Intent> received(String action) {
+        final List<Intent> intents = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                intents.add(intent);
+            }
+        }, new IntentFilter(action));
+        return intents;
+    }
+
+    /** Clicks the nearest clickable view around the shown text under root (its own, or one in a cell around it). */
+    public static void click(View root, String text) {
+        View cell = find(root, text);
+        while (clickable(cell) == null) {
+            cell = (View) cell.getParent();
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
+        clickable(cell).performClick();
+        idle();
+    }
+
+    private static View clickable(View view) {
+        for (int i = 0; !view.isClickable() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return view.isClickable() ? view : null;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            final View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a shown text view under root has exactly this text. */
+    public static boolean shows(View root, String text) {
+        return find(root, text) != null;
     }
 
     public static void idle() {

@@ -9,13 +9,13 @@ import com.dradanor.AppProcess;
 import com.talnemex.R;
 import com.talnemex.widgets.DragSortListView;
 
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 58: manage channels from the legacy home: drag a channel, save, the new order goes to order_channels. */
+/** Job 58: manage channels from the legacy home: drag a channel and save; the stand-in's next account page has the order. */
 @RunWith(RobolectricTestRunner.class)
 public class TvChannelsActivityTest {
     @ClassRule
@@ -32,14 +32,7 @@ public class TvChannelsActivityTest {
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
-    @Before
-    public void setUp() {
-        LegacyPages.useOwnAccount(BACKEND.server());
-    }
-
-    private TvChannelsActivity open() throws Exception {
-        TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
-        LegacyPages.account(BACKEND.server().getBaseUrl(), "");
+    private static TvChannelsActivity open(TvMainActivity2D home) {
         shadowOf(home).clickMenuItem(R.id.manage_channels);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(TvChannelsActivity.class.getName(), intent.getComponent().getClassName());
@@ -54,27 +47,33 @@ public class TvChannelsActivityTest {
     }
 
     @Test
-    public void reorderIsSentToOrderChannels() throws Exception {
-        TvChannelsActivity activity = open();
+    public void savedOrderComesBackInTheNextAccountPage() throws Exception {
+        ActivityController<TvMainActivity2D> home = LegacyPages.home(BACKEND.server());
+        TvChannelsActivity activity = open(home.get());
         DragSortListView list = (DragSortListView) activity.findViewById(R.id.channelsList);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         ((DragSortListView.DropListener) list.getAdapter()).drop(0, 1);
-        List<String> requests = LegacyPages.recordRequests();
         activity.onBackPressed();
         answer(activity, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(requests.toString(), requests.contains(BACKEND.server().getBaseUrl() + "xml/order.xml?ids=ch2,ch1,"));
         assertTrue(activity.isFinishing());
+        String account = BACKEND.server().getBaseUrl() + "xml/account.xml";
+        LegacyPages.waitFor(() -> LegacyPages.read(account).indexOf("Sport One") < LegacyPages.read(account).indexOf("News 24"));
+
+        home.pause().resume();
+        LegacyPages.waitFor(() -> "Sport One".equals(LegacyPages.channels(home.get()).getItem(0)));
+        assertEquals("News 24", LegacyPages.channels(home.get()).getItem(1));
+        assertEquals("Films", LegacyPages.channels(home.get()).getItem(3));
     }
 
     @Test
     public void declinedSaveSendsNothing() throws Exception {
-        TvChannelsActivity activity = open();
+        TvChannelsActivity activity = open(LegacyPages.home(BACKEND.server()).get());
         DragSortListView list = (DragSortListView) activity.findViewById(R.id.channelsList);
         ((DragSortListView.DropListener) list.getAdapter()).drop(1, 0);
         List<String> requests = LegacyPages.recordRequests();
         activity.onBackPressed();
         answer(activity, DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(requests.toString(), requests.toString().contains("order.xml"));
+        assertFalse(requests.toString(), requests.toString().contains("order_channels"));
         assertTrue(activity.isFinishing());
     }
 }

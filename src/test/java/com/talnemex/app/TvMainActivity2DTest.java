@@ -14,7 +14,6 @@ import com.talnemex.baselib.activity.OfferActivity;
 import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.tv.parsers.PageParserCastDescription;
 
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,10 +38,6 @@ public class TvMainActivity2DTest {
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
-    @Before
-    public void setUp() {
-        LegacyPages.useOwnAccount(BACKEND.server());
-    }
     private final Application mApp = RuntimeEnvironment.getApplication();
 
     private String base() {
@@ -51,19 +46,19 @@ public class TvMainActivity2DTest {
 
     @Test
     public void homeListsAccountChannelsAndPlaysOne() throws Exception {
-        TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
+        TvMainActivity2D home = LegacyPages.home(BACKEND.server()).get();
         List<String> requests = LegacyPages.recordRequests();
-        LegacyPages.account(base(), "");
         ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Channel Two", list.getAdapter().getItem(1));
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Sport One", list.getAdapter().getItem(1));
         list.performItemClick(null, 1, 1);
         LegacyPages.idle();
-        assertTrue(requests.toString(), requests.contains(base() + "xml/streams2.xml"));
+        assertTrue(requests.toString(), requests.contains(base() + "xml/streams/sport.xml"));
     }
 
     @Test
     public void programmeCardAddsCalendarReminder() throws Exception {
+        LegacyPages.useOwnAccount(BACKEND.server());
         TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
         LegacyPages.deliver(new PageParserCastDescription(ApplicationInit.getXmlExchangeManager()), base() + "xml/cast.xml",
                 "<response><broadcast id='b1'><name>Evening News</name><start>2036-01-01T20:00:00Z</start>"
@@ -88,6 +83,7 @@ public class TvMainActivity2DTest {
 
     @Test
     public void offerIsAskedUntilAccepted() throws Exception {
+        LegacyPages.useOwnAccount(BACKEND.server());
         String offer = base() + "xml/agreement.html";
         TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
         LegacyPages.account(base(), "<agreement_path href='agreement.html'/>");

@@ -1,14 +1,19 @@
 package com.talnemex.app;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.Button;
 
 import com.dradanor.AppProcess;
 import com.talnemex.R;
-import com.talnemex.tv.parsers.PageParserMarket;
-import com.talnemex.tv.parsers.PageParserSubscription;
+import com.talnemex.purchase.PurchaseActivity;
 
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,13 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 59: the channel store, opened from the legacy home's menu and by a subscription page; buying hands the product to the purchase flow. */
+/** Job 59: the channel store, opened from the legacy home on the stand-in's market page; buying there ends unpaid, back in the store. */
 @RunWith(RobolectricTestRunner.class)
 public class TvMarketActivityTest {
     @ClassRule
@@ -31,64 +36,93 @@ public class TvMarketActivityTest {
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
-    @Before
-    public void setUp() {
-        LegacyPages.useOwnAccount(BACKEND.server());
-    }
-
-    private String base() {
-        return BACKEND.server().getBaseUrl();
-    }
-
-    private static Intent started(android.app.Activity from) {
+    private static Intent started(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && !TvMarketActivity.class.getName().equals(intent.getComponent().getClassName())) {
+        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(from).getNextStartedActivity();
         }
         return intent;
     }
 
-    @Test
-    public void storeOpensFromHomeAndShowsItsTab() throws Exception {
-        TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
-        LegacyPages.account(base(), "<market><tab href='market_top.xml'>Top</tab></market>");
-        List<String> requests = LegacyPages.recordRequests();
+    private TvMarketActivity openStore() throws Exception {
+        TvMainActivity2D home = LegacyPages.home(BACKEND.server()).get();
         shadowOf(home).clickMenuItem(R.id.market_launch);
         LegacyPages.idle();
-        Intent intent = started(home);
+        Intent intent = started(home, TvMarketActivity.class);
         assertEquals(ApplicationInit.INTENT_FILTER_MARKET, intent.getAction());
-
         TvMarketActivity market = Robolectric.buildActivity(TvMarketActivity.class, intent).setup().get();
-        LegacyPages.idle();
-        assertTrue(requests.toString(), requests.contains(base() + "xml/market_top.xml"));
-        LegacyPages.deliver(new PageParserMarket(ApplicationInit.getXmlExchangeManager()), base() + "xml/market_top.xml",
-                "<response><market title='Top'><items><channel id='ch3'><name>Channel Three</name></channel>"
-                        + "</items></market></response>");
-        assertTrue(LegacyPages.shows(market.getWindow().getDecorView(), "Channel Three"));
+        LegacyPages.waitFor(() -> LegacyPages.shows(market.getWindow().getDecorView(), "News 24"));
+        return market;
     }
 
     @Test
-    public void buyingSubscriptionGoesToPurchaseFlow() throws Exception {
-        TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
-        LegacyPages.deliver(new PageParserSubscription(ApplicationInit.getXmlExchangeManager()), base() + "xml/sub.xml",
-                "<response><subscription id='s1' href='sub.xml'><name>Premium</name><description>All films</description>"
-                        + "<payments><payment id='premium_month' type='in_app' href='buy.xml'><name>Month</name>"
-                        + "<price formatted_price='1.99 $' price='1.99' currency='USD'/></payment></payments>"
-                        + "<items><channel id='ch3'><name>Channel Three</name></channel></items></subscription></response>");
-        TvMarketActivity market = Robolectric.buildActivity(TvMarketActivity.class, started(home)).setup().get();
-        LegacyPages.idle();
+    public void storeOpensFromHomeOnTheMarketPage() throws Exception {
+        TvMarketActivity market = openStore();
         assertTrue(LegacyPages.shows(market.getWindow().getDecorView(), "Premium"));
+        assertTrue(LegacyPages.shows(market.getWindow().getDecorView(), "Films"));
+    }
+
+    @Test
+    public void buyingEndsUnpaidBackInTheStore() throws Exception {
+        TvMarketActivity market = openStore();
+        LegacyPages.click(market.getWindow().getDecorView(), "Premium");
+        LegacyPages.waitFor(() -> market.findViewById(R.id.market_buy_button) != null);
         Button buy = (Button) market.findViewById(R.id.market_buy_button);
-        assertTrue(buy.getText().toString().startsWith("1.99 $"));
+        assertTrue(buy.getText().toString().startsWith("$4.99"));
+        UnpaidStore.install();
         buy.performClick();
         LegacyPages.idle();
-        Intent purchase = null;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("com.talnemex.tv.intent_purchase".equals(sent.getAction())) {
-                purchase = sent.getParcelableExtra("productIntent");
-            }
-        }
+
+        Intent purchase = started(market, PurchaseActivity.class);
         assertEquals("premium_month", purchase.getStringExtra("productId"));
-        assertEquals(base() + "xml/buy.xml", purchase.getStringExtra("purchaseUrl"));
+        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class, purchase).setup().get();
+        LegacyPages.idle();
+        assertEquals("premium_month " + BACKEND.server().getBaseUrl() + "legacy/purchase", UnpaidStore.sAsked);
+        assertTrue(activity.isFinishing());
+        assertEquals(TvMarketActivity.class.getName(), started(activity, TvMarketActivity.class).getComponent().getClassName());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(sent ->
+                ".page_message".equals(sent.getAction()) && activity.getString(R.string.payment_error)
+                        .equals(sent.getBundleExtra("bundle").getString("message"))));
+    }
+
+    /** Google Play's billing service as a store that supports billing but takes no payment. */
+    private static final class UnpaidStore extends Binder {
+        /** The product and payload of the last purchase asked for. */
+        static String sAsked;
+
+        static void install() {
+            Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+            ResolveInfo info = new ResolveInfo();
+            info.serviceInfo = new ServiceInfo();
+            info.serviceInfo.packageName = "com.android.vending";
+            info.serviceInfo.name = "Billing";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, info);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName("com.android.vending", "Billing"), new UnpaidStore());
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            reply.writeNoException();
+            if (code == FIRST_CALL_TRANSACTION) {
+                reply.writeInt(0);
+                return true;
+            }
+            if (code == FIRST_CALL_TRANSACTION + 2) {
+                data.enforceInterface("com.android.vending.billing.IInAppBillingService");
+                data.readInt();
+                data.readString();
+                String product = data.readString();
+                data.readString();
+                sAsked = product + " " + data.readString();
+            }
+            Bundle answer = new Bundle();
+            answer.putInt("RESPONSE_CODE", code == FIRST_CALL_TRANSACTION + 2 ? 6 : 0);
+            answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>());
+            answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>());
+            reply.writeInt(1);
+            answer.writeToParcel(reply, 0);
+            return true;
+        }
     }
 }

@@ -15,13 +15,13 @@ import com.talnemex.app.LegacyPages;
 import com.talnemex.app.TvMainActivity2D;
 import com.talnemex.baselib.prefs.ActivityPreferences;
 
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,15 +40,15 @@ public class PurchaseHelperTv3Test {
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
-    @Before
-    public void setUp() {
-        LegacyPages.useOwnAccount(BACKEND.server());
-    }
-
     private final List<Intent> mRequests = new ArrayList<>();
 
+    /** Settings from the home, on the stand-in's account page or (accountExtra not null) on an own one. */
     private PreferenceActivity settings(String accountExtra) throws Exception {
-        TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
+        if (accountExtra != null) {
+            LegacyPages.useOwnAccount(BACKEND.server());
+        }
+        TvMainActivity2D home = accountExtra == null ? LegacyPages.home(BACKEND.server()).get()
+                : Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
         if (accountExtra != null) {
             LegacyPages.account(BACKEND.server().getBaseUrl(), accountExtra);
         }
@@ -75,12 +75,14 @@ public class PurchaseHelperTv3Test {
 
     @Test
     public void restoreSendsStorePurchasesToAccountUrl() throws Exception {
-        PreferenceActivity settings = settings("<restore_subscriptions><google href='restore.xml'/></restore_subscriptions>");
+        PreferenceActivity settings = settings(null);
         clickRestore(settings);
         Intent request = mRequests.get(mRequests.size() - 1);
-        assertEquals(BACKEND.server().getBaseUrl() + "xml/restore.xml", request.getStringExtra("url"));
+        assertEquals(BACKEND.server().getBaseUrl() + "legacy/restore", request.getStringExtra("url"));
         Map<?, ?> post = (Map<?, ?>) request.getBundleExtra("reqExtras").getSerializable("postParams");
         assertEquals("", post.get(PurchaseHelperTv3.IN_APP_PURCHASES));
+        LegacyPages.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(sent ->
+                sent.getBundleExtra("bundle") != null && "No purchases to restore".equals(sent.getBundleExtra("bundle").getString("message"))));
         assertFalse(settings.isFinishing());
     }
 
@@ -94,7 +96,7 @@ public class PurchaseHelperTv3Test {
 
     @Test
     public void savedPurchaseGoesToPayloadUrlWithToken() throws Exception {
-        PreferenceActivity settings = settings(null);
+        PreferenceActivity settings = settings("");
         PurchaseHelperTv3 helper = new PurchaseHelperTv3(settings);
         assertTrue(helper.savePurchase("{\"purchaseToken\":\"tok1\",\"productId\":\"premium_month\","
                 + "\"developerPayload\":\"" + BACKEND.server().getBaseUrl() + "xml/buy.xml?s=1\"}"));

@@ -76,6 +76,8 @@ public class IabHelper {
 
 	private final Context mContext;
 	private final String mPublicKey;
+	private final String mServiceAction;
+	private final String mServicePackage;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private boolean mDebug;
 	private IBinder mService;
@@ -84,8 +86,15 @@ public class IabHelper {
 	private OnIabPurchaseFinishedListener mPurchaseListener;
 
 	public IabHelper(Context context, String base64PublicKey) {
+		this(context, base64PublicKey, SERVICE_ACTION, SERVICE_PACKAGE);
+	}
+
+	/** A helper for another store's billing service that speaks the same protocol. */
+	public IabHelper(Context context, String base64PublicKey, String serviceAction, String servicePackage) {
 		mContext = context.getApplicationContext();
 		mPublicKey = base64PublicKey;
+		mServiceAction = serviceAction;
+		mServicePackage = servicePackage;
 	}
 
 	public void enableDebugLogging(boolean enable) {
@@ -94,7 +103,7 @@ public class IabHelper {
 
 	/** Binds the store's billing service; the listener hears whether billing can be used. */
 	public void startSetup(final OnIabSetupFinishedListener listener) {
-		final Intent intent = new Intent(SERVICE_ACTION).setPackage(SERVICE_PACKAGE);
+		final Intent intent = new Intent(mServiceAction).setPackage(mServicePackage);
 		final ServiceConnection connection = new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
