@@ -50,7 +50,8 @@ import java.util.regex.Pattern;
 
 /**
  * The HTTP side: routes under the base address (REST, JSON), /xml/ (legacy documents from
- * data/xml), /legacy/ and /devices/ (the legacy screens' actions, see LegacyActions), /images/ (a placeholder picture for every image URL), /media/ (a placeholder video for
+ * data/xml), /legacy/ and /devices/ (the legacy screens' actions, see LegacyActions), /images/ (a
+ * placeholder picture for every image URL), /media/ (a placeholder video for
  * every stream URL) and /web/ (simple web pages).
  * Lists are paged with offset (index of the first item) and limit; every list answer carries
  * meta.pagination {limit, offset, count, total}. Times are ISO-8601 UTC, e.g. 2026-12-17T07:15:00Z.

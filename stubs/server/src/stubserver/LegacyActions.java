@@ -68,10 +68,12 @@ final class LegacyActions {
             final String name = user == null ? null : devices.get(user.username).remove(path.substring(8));
             return name == null ? DONE : "<response><result>" + name + " is signed out</result></response>";
         }
+        if (path.equals("legacy/restore") && params.getOrDefault("in_app_purchases", "").isEmpty()) {
+            return "<response><result>No purchases to restore</result></response>";
+        }
         if (path.equals("legacy/restore") || path.equals("legacy/purchase")) {
             // The store stand-in never confirms a purchase, so nothing is restored or saved.
-            return "<response><result>" + (params.getOrDefault("in_app_purchases", "x").isEmpty()
-                    ? "No purchases to restore" : "The purchase could not be verified") + "</result></response>";
+            return "<response><result>The purchase could not be verified</result></response>";
         }
         throw new ApiError(404, "not_found", "No legacy action " + path);
     }

@@ -12,6 +12,7 @@ import com.dradanor.AppProcess;
 import com.talnemex.R;
 import com.talnemex.baselib.activity.OfferActivity;
 import com.talnemex.baselib.app.ApplicationBase;
+import com.talnemex.tv.market.items.interfaces.ItemUi;
 import com.talnemex.tv.parsers.PageParserCastDescription;
 
 import org.junit.ClassRule;
@@ -30,7 +31,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 57, 61, 62: the legacy TV home shows the account page, opens a programme card and asks for the offer. */
+/**
+ * Jobs 57, 61, 62: the legacy TV home shows the stand-in's account page (a live channel plays, a VOD channel opens
+ * its videos), opens a programme card and asks for the offer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TvMainActivity2DTest {
     @ClassRule
@@ -54,6 +58,18 @@ public class TvMainActivity2DTest {
         list.performItemClick(null, 1, 1);
         LegacyPages.idle();
         assertTrue(requests.toString(), requests.contains(base() + "xml/streams/sport.xml"));
+
+        list.performItemClick(null, 3, 3);
+        Intent[] store = new Intent[1];
+        LegacyPages.waitFor(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            if (next != null && TvMarketActivity.class.getName().equals(next.getComponent().getClassName())) {
+                store[0] = next;
+            }
+            return store[0] != null;
+        });
+        List<ItemUi> videos = store[0].getBundleExtra("bundle").getParcelableArrayList("items");
+        assertEquals("The Long Road", videos.get(0).getName());
     }
 
     @Test
