@@ -12,9 +12,9 @@ import com.dradanor.AppProcess;
 import com.talnemex.R;
 import com.talnemex.baselib.activity.OfferActivity;
 import com.talnemex.baselib.app.ApplicationBase;
+import com.talnemex.tv.market.items.interfaces.ItemUi;
 import com.talnemex.tv.parsers.PageParserCastDescription;
 
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +31,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 57, 61, 62: the legacy TV home shows the account page, opens a programme card and asks for the offer. */
+/**
+ * Jobs 57, 61, 62: the legacy TV home shows the stand-in's account page (a live channel plays, a VOD channel opens
+ * its videos), opens a programme card and asks for the offer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TvMainActivity2DTest {
     @ClassRule
@@ -39,10 +42,6 @@ public class TvMainActivity2DTest {
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
-    @Before
-    public void setUp() {
-        LegacyPages.useOwnAccount(BACKEND.server());
-    }
     private final Application mApp = RuntimeEnvironment.getApplication();
 
     private String base() {
@@ -51,19 +50,31 @@ public class TvMainActivity2DTest {
 
     @Test
     public void homeListsAccountChannelsAndPlaysOne() throws Exception {
-        TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
+        TvMainActivity2D home = LegacyPages.home(BACKEND.server()).get();
         List<String> requests = LegacyPages.recordRequests();
-        LegacyPages.account(base(), "");
         ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Channel Two", list.getAdapter().getItem(1));
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Sport One", list.getAdapter().getItem(1));
         list.performItemClick(null, 1, 1);
         LegacyPages.idle();
-        assertTrue(requests.toString(), requests.contains(base() + "xml/streams2.xml"));
+        assertTrue(requests.toString(), requests.contains(base() + "xml/streams/sport.xml"));
+
+        list.performItemClick(null, 3, 3);
+        Intent[] store = new Intent[1];
+        LegacyPages.waitFor(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            if (next != null && TvMarketActivity.class.getName().equals(next.getComponent().getClassName())) {
+                store[0] = next;
+            }
+            return store[0] != null;
+        });
+        List<ItemUi> videos = store[0].getBundleExtra("bundle").getParcelableArrayList("items");
+        assertEquals("The Long Road", videos.get(0).getName());
     }
 
     @Test
     public void programmeCardAddsCalendarReminder() throws Exception {
+        LegacyPages.useOwnAccount(BACKEND.server());
         TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
         LegacyPages.deliver(new PageParserCastDescription(ApplicationInit.getXmlExchangeManager()), base() + "xml/cast.xml",
                 "<response><broadcast id='b1'><name>Evening News</name><start>2036-01-01T20:00:00Z</start>"
@@ -88,6 +99,7 @@ public class TvMainActivity2DTest {
 
     @Test
     public void offerIsAskedUntilAccepted() throws Exception {
+        LegacyPages.useOwnAccount(BACKEND.server());
         String offer = base() + "xml/agreement.html";
         TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
         LegacyPages.account(base(), "<agreement_path href='agreement.html'/>");
