@@ -70,6 +70,7 @@ public class AppProcess extends ExternalResource {
             return;
         }
         closeAdServer();
+        com.talnemex.app.ApplicationInit.setAccount(null);
         for (String name : SINGLETONS) {
             try {
                 for (Field field : Class.forName(name).getDeclaredFields()) {
