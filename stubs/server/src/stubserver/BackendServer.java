@@ -466,6 +466,10 @@ public final class BackendServer {
                 status = LegacyActions.status(page);
                 answer = page.getBytes(StandardCharsets.UTF_8);
                 type = "text/xml; charset=utf-8";
+            } else if (path.equals("xml/search.xml")) {
+                answer = LegacyActions.search(exchange, new String(document("market.xml", null),
+                        StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+                type = "text/xml; charset=utf-8";
             } else if (path.startsWith("xml/")) {
                 answer = document(path.substring(4), exchange.getRequestURI().getRawQuery());
                 type = "text/xml; charset=utf-8";

@@ -22,8 +22,8 @@ import static stubserver.BackendServer.str;
 /**
  * The actions of the legacy XML screens, answered as XML pages: the channel order (kept for the
  * account page), sign-in (a session cookie; a user at the device limit gets the device list
- * instead of the account until one is removed), and restoring or saving store purchases, which
- * never verify here. The server calls it under its own lock.
+ * instead of the account until one is removed), restoring or saving store purchases, which
+ * never verify here, and the market search. The server calls it under its own lock.
  */
 final class LegacyActions {
     private static final int DEVICE_LIMIT = 2;
@@ -100,6 +100,19 @@ final class LegacyActions {
         }
         channels.sort((a, b) -> Integer.compare(rank(a), rank(b)));
         return page.substring(0, start) + String.join("", channels) + "\n    " + page.substring(end);
+    }
+
+    /** The market's channels whose name or description (their only text) holds the query q, any case. */
+    static String search(HttpExchange exchange, String market) throws IOException {
+        final String query = params(exchange).getOrDefault("q", "").trim().toLowerCase();
+        final StringBuilder page = new StringBuilder("<response><search><items>");
+        final Matcher channel = CHANNEL.matcher(market);
+        while (channel.find()) {
+            if (channel.group().replaceAll("<[^>]*>", " ").toLowerCase().contains(query)) {
+                page.append(channel.group());
+            }
+        }
+        return page.append("</items></search></response>").toString();
     }
 
     private int rank(String channel) {

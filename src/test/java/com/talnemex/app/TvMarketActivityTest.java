@@ -1,6 +1,7 @@
 package com.talnemex.app;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -8,11 +9,13 @@ import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.Button;
 
 import com.dradanor.AppProcess;
 import com.talnemex.R;
 import com.talnemex.purchase.PurchaseActivity;
+import com.talnemex.tv.market.ui.fragments.SearchPageGrid;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -21,14 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 59: the channel store, opened from the legacy home on the stand-in's market page; buying there ends unpaid, back in the store. */
+/**
+ * Job 59: the channel store, opened from the legacy home on the stand-in's market page; buying there ends unpaid, back in
+ * the store; searching it lists the stand-in's matching channels.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TvMarketActivityTest {
     @ClassRule
@@ -44,27 +52,27 @@ public class TvMarketActivityTest {
         return intent;
     }
 
-    private TvMarketActivity openStore() throws Exception {
+    private ActivityController<TvMarketActivity> openStore() throws Exception {
         TvMainActivity2D home = LegacyPages.home(BACKEND.server()).get();
         shadowOf(home).clickMenuItem(R.id.market_launch);
         LegacyPages.idle();
         Intent intent = started(home, TvMarketActivity.class);
         assertEquals(ApplicationInit.INTENT_FILTER_MARKET, intent.getAction());
-        TvMarketActivity market = Robolectric.buildActivity(TvMarketActivity.class, intent).setup().get();
-        LegacyPages.waitFor(() -> LegacyPages.shows(market.getWindow().getDecorView(), "News 24"));
+        ActivityController<TvMarketActivity> market = Robolectric.buildActivity(TvMarketActivity.class, intent).setup();
+        LegacyPages.waitFor(() -> LegacyPages.shows(market.get().getWindow().getDecorView(), "News 24"));
         return market;
     }
 
     @Test
     public void storeOpensFromHomeOnTheMarketPage() throws Exception {
-        TvMarketActivity market = openStore();
+        TvMarketActivity market = openStore().get();
         assertTrue(LegacyPages.shows(market.getWindow().getDecorView(), "Premium"));
         assertTrue(LegacyPages.shows(market.getWindow().getDecorView(), "Films"));
     }
 
     @Test
     public void buyingEndsUnpaidBackInTheStore() throws Exception {
-        TvMarketActivity market = openStore();
+        TvMarketActivity market = openStore().get();
         LegacyPages.click(market.getWindow().getDecorView(), "Premium");
         LegacyPages.waitFor(() -> market.findViewById(R.id.market_buy_button) != null);
         Button buy = (Button) market.findViewById(R.id.market_buy_button);
@@ -83,6 +91,24 @@ public class TvMarketActivityTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(sent ->
                 ".page_message".equals(sent.getAction()) && activity.getString(R.string.payment_error)
                         .equals(sent.getBundleExtra("bundle").getString("message"))));
+    }
+
+    /** The system search hands the query to the store; the results page lists the matching channels only. */
+    @Test
+    public void searchListsTheMatchingChannels() throws Exception {
+        ActivityController<TvMarketActivity> store = openStore();
+        View page = store.get().getWindow().getDecorView();
+        store.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, " FILMS "));
+        LegacyPages.waitFor(() -> LegacyPages.shows(page, "Cinema") && !LegacyPages.shows(page, "News 24"));
+        assertTrue(LegacyPages.shows(page, "Films"));
+        assertFalse(LegacyPages.shows(page, "News 24") || LegacyPages.shows(page, "Sport One")
+                || LegacyPages.shows(page, "Premium"));
+
+        store.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "weather"));
+        LegacyPages.waitFor(() -> !LegacyPages.shows(page, "Films"));
+        assertTrue(store.get().getSupportFragmentManager().findFragmentByTag(TvMarketActivity.FR_TAG_MARKET_MAIN_PAGE)
+                instanceof SearchPageGrid);
+        assertFalse(LegacyPages.shows(page, "Cinema") || LegacyPages.shows(page, "Films"));
     }
 
     /** Google Play's billing service as a store that supports billing but takes no payment. */
