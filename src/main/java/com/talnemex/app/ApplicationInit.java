@@ -320,6 +320,8 @@ public class ApplicationInit extends ApplicationInitBase<TvApplication> {
 					DialogFragment auth = new DialogUserAuth();
 					auth.setArguments(bundle);
 					auth.show(frActivity.getSupportFragmentManager(), "authdialog");
+					// committed now, so that the next page's isShowingOn sees it
+					frActivity.getSupportFragmentManager().executePendingTransactions();
 				}
 			};
 		}
@@ -338,6 +340,7 @@ public class ApplicationInit extends ApplicationInitBase<TvApplication> {
 					DialogFragment auth = new DialogDevices();
 					auth.setArguments(intent.getExtras());
 					auth.show(frActivity.getSupportFragmentManager(), "authdialog");					
+					frActivity.getSupportFragmentManager().executePendingTransactions();
 				}
 				
 			};						

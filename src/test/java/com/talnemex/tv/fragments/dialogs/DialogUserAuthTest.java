@@ -64,8 +64,11 @@ public class DialogUserAuthTest {
 
         signIn(dialog, "+989120000001", "watcher456");
         LegacyPages.waitFor(() -> shown(home) != null && "Wrong phone number or password".equals(status.getText().toString()));
+        List<Intent> devicePages = LegacyPages.received(".user_devices");
         signIn(dialog, "+989120000001", "secret123");
-        LegacyPages.waitFor(() -> shown(home) instanceof DialogDevices);
+        // the engine and the dialog both ask for the account again: two device lists, one dialog
+        LegacyPages.waitFor(() -> shown(home) instanceof DialogDevices && devicePages.size() == 2);
+        assertEquals(2, devicePages.size());
         assertEquals(1, PreferenceUtil.getInt("authorizedByDialog", 0));
 
         android.support.v7.app.AlertDialog devices = (android.support.v7.app.AlertDialog) ((DialogFragment) shown(home)).getDialog();
