@@ -128,7 +128,8 @@ public class AccountTest {
     public void signInShowsErrorOrChangesMenuAndContent() throws Exception {
         Activity main = Robolectric.buildActivity(MainPlayerActivity.class).setup().get();
         View screen = main.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Sign in\n"));
+        // the guest's main page has loaded (its answer cannot come after the signed-in one)
+        waitFor(() -> texts(screen).contains("Sign in\n") && texts(screen).contains("New movies\n"));
         assertFalse(texts(screen).contains(main.getString(R.string.continue_watching)));
         click(screen, "Sign in");
         SignInActivity page = started(SignInActivity.class);
