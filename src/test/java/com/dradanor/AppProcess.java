@@ -3,13 +3,19 @@ package com.dradanor;
 import com.talnemex.api.ApiClient;
 import com.talnemex.baselib.app.ApplicationBase;
 
+import android.os.Looper;
+
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test host: Robolectric makes a new Application for each test but keeps static fields, so after each test the
@@ -84,6 +90,14 @@ public class AppProcess extends ExternalResource {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
-import android.os.Looper;
 import android.provider.Telephony;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,10 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.dradanor.AppProcess.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,13 +52,6 @@ public class AccountTest {
     @Rule
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Builds the activity the app started last, which must be of this class. */
     private <T extends Activity> T started(Class<T> cls) throws Exception {

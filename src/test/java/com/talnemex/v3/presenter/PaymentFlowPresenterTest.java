@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,10 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.dradanor.AppProcess.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,13 +53,6 @@ public class PaymentFlowPresenterTest {
     @Rule
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static <T> T item(ProductDetailsView view, Class<T> cls) {
         for (Object item : view.getItems()) {
