@@ -72,6 +72,15 @@ public class SignInActivity extends BaseToolbarActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
+                        if (error instanceof HttpError && ((HttpError) error).hasError("user_not_confirmed")) {
+                            // Registered but not confirmed: the confirmation page asks for the code.
+                            final Bundle args = new Bundle();
+                            args.putString("phone", phone());
+                            args.putString("password", mPassword.getText().toString());
+                            PageManager.getInstance().showPage(SignInActivity.this, Page.CONFIRM_USER, args);
+                            finish();
+                            return;
+                        }
                         mError.setText(error instanceof HttpError && ((HttpError) error).hasStatus(HttpError.NO_CONNECTION)
                                 ? R.string.no_internet_connection : R.string.sign_in_error);
                     }

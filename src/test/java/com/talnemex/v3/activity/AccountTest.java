@@ -145,10 +145,22 @@ public class AccountTest {
     @Test
     public void signUpSendsCodeRefusesWrongOneAndConfirms() throws Exception {
         String phone = "+989120000077";
-        PageUtil.showSignUp(phone);
+        View screen = Robolectric.buildActivity(MainPlayerActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("Sign in\n"));
+        click(screen, "Sign in");
+        SignInActivity signIn = started(SignInActivity.class);
+        type(signIn, R.id.phone, phone);
+        signIn.findViewById(R.id.sign_up).performClick();
         SignUpActivity signUp = started(SignUpActivity.class);
         type(signUp, R.id.password, "fresh789");
         signUp.findViewById(R.id.sign_up).performClick();
+        started(ConfirmUserActivity.class).onBackPressed();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // Left unconfirmed: signing in leads back to the confirmation page.
+        signIn = started(SignInActivity.class);
+        type(signIn, R.id.phone, phone);
+        type(signIn, R.id.password, "fresh789");
+        signIn.findViewById(R.id.sign_in).performClick();
         ConfirmUserActivity confirm = started(ConfirmUserActivity.class);
         ConfirmUserView view = ((ActivityConfirmUserV3Binding) model(confirm)).getModel();
         String code = BACKEND.server().lastSmsCode(phone);
