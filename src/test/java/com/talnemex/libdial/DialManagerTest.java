@@ -10,8 +10,10 @@ import android.support.v7.media.MediaRouter;
 
 import com.dradanor.AppProcess;
 import com.talnemex.activity.MainPlayerActivity;
+import com.talnemex.api.ApiAuth;
 import com.talnemex.libdial.discovering.DialServerFinder;
 import com.talnemex.utils.ConnectionManager;
+import com.talnemex.utils.PageUtil;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -22,7 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import stubserver.DialDevice;
 
@@ -32,15 +42,34 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 40: the main activity's cast discovery finds the TV stand-in over SSDP, and casting starts the app on it.
+ * Job 40: the main activity's cast discovery finds the TV stand-in over SSDP, and a channel chosen while a TV is
+ * selected starts the app on it for the signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialManagerTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    public static final AppProcess BACKEND = AppProcess.withBackend(data());
     @Rule
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
+
+    /** A copy of the stand-in's data in which the first user's profile has another id. */
+    private static File data() {
+        Path from = Paths.get("stubs/server/data"), to = Paths.get("target/dial-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(to.resolve(from.relativize(file)));
+                } else {
+                    Files.write(to.resolve(from.relativize(file)), new String(Files.readAllBytes(file), StandardCharsets.UTF_8)
+                            .replace("\"pr-sara\"", "\"pr-living-room\"").getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return to.toFile();
+    }
 
     static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -69,6 +98,7 @@ public class DialManagerTest {
         String appId = mApp.getString(R.string.dial_app_id);
         DialDevice tv = DialDevice.start("Living room TV", appId);
         try {
+            new ApiAuth().authorizeUser("+989120000001", "secret123").toBlocking().single();
             startOnWifi(tv);
 
             MediaRouter router = MediaRouter.getInstance(mApp);
@@ -77,10 +107,10 @@ public class DialManagerTest {
             router.selectRoute(route);
             assertTrue(DialManager.getInstance().isConnected());
 
-            DialManager.getInstance().play("42", "7", false);
+            PageUtil.showChannel("ch-kids", null);
             await(() -> tv.state(appId).equals("running"));
-            assertEquals("42", tv.commands(appId).get(0).get("LIVE"));
-            assertEquals("7", tv.commands(appId).get(0).get("USER"));
+            assertEquals("ch-kids", tv.commands(appId).get(0).get("LIVE"));
+            assertEquals("pr-living-room", tv.commands(appId).get(0).get("USER"));
             DialManager.getInstance().stop();
             await(() -> tv.state(appId).equals("stopped"));
         } finally {

@@ -1,7 +1,11 @@
 package com.talnemex.viewmodel.player;
 
+import com.talnemex.cache.ProfileCache;
 import com.talnemex.content.IContent;
 import com.talnemex.libdial.DialManager;
+import com.talnemex.utils.SuppressErrorSubscriber;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Plays on the TV chosen with the cast button (a DIAL route) instead of this device, while one is
@@ -23,8 +27,16 @@ public class ChromecastPlayer implements Player {
         return mEnabled && DialManager.getInstance().isConnected();
     }
 
-    void play(IContent content) {
-        DialManager.getInstance().play(content.getId(), "", content.describeContents() != IContent.CHANNEL);
+    /** The TV plays for the signed-in user (the current profile's id, as the app's purchase checks name it). */
+    void play(final IContent content) {
+        ProfileCache.getCurrentProfile().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SuppressErrorSubscriber<ProfileCache.Profile>() {
+                    @Override
+                    protected void call(ProfileCache.Profile profile) {
+                        DialManager.getInstance().play(content.getId(), profile != null ? profile.getId() : "",
+                                content.describeContents() != IContent.CHANNEL);
+                    }
+                });
         mState.set(PlayerState.PLAYING);
     }
 
