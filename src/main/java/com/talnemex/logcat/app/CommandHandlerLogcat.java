@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.talnemex.baselib.app.LastActivityFoundCallback;
 import com.talnemex.logcat.R;
@@ -76,7 +77,7 @@ public class CommandHandlerLogcat extends BroadcastReceiver {
 			// The device model is appended directly to the localized subject, with no separator.
 			final String subject = new StringBuilder(lastStartedActivity.getString(R.string.email_subject)).append(Build.MODEL).toString();
 			final Resources resources = lastStartedActivity.getResources();
-			Intent sendIntent = getEmailIntent(path, resources, subject);
+			Intent sendIntent = getEmailIntent(lastStartedActivity, path, resources, subject);
 			// Lets the receiving mail app read the attached file.
 			sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			lastStartedActivity.startActivity(Intent.createChooser(sendIntent, lastStartedActivity.getString(R.string.send_report)));
@@ -137,7 +138,7 @@ public class CommandHandlerLogcat extends BroadcastReceiver {
 	}
 
 	@SuppressLint("NewApi")
-	private static Intent getEmailIntent(final String path, final Resources resources, final String subject) {
+	private static Intent getEmailIntent(final Context context, final String path, final Resources resources, final String subject) {
 		final String emailText = resources.getString(R.string.email_text);
 		final String emailAddress = resources.getString(R.string.support_email);
 
@@ -152,13 +153,8 @@ public class CommandHandlerLogcat extends BroadcastReceiver {
 		File fileLog = new File(path);
 		isFileExists = fileLog.exists();
 		if (isFileExists) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-				// Makes the file world-readable so other apps can open its file URI. This call
-				// exists only from GINGERBREAD on.
-				fileLog.setReadable(true, false);
-			}
-
-			Uri uri = Uri.fromFile(fileLog);
+			// A content URI of the manifest's FileProvider (res/xml/log_paths.xml): Android 7+ refuses file URIs.
+			Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", fileLog);
 			emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		} else {
 			// Returns null when the archive file is absent.

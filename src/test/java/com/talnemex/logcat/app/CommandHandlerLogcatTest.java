@@ -3,11 +3,14 @@ package com.talnemex.logcat.app;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.dradanor.AppProcess;
 import com.talnemex.activity.MainPlayerActivity;
 import com.talnemex.logcat.R;
-import com.talnemex.tools.dev.console.DevConsole;
+import com.talnemex.widgets.MaterialSearchView;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -16,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.DataInputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,7 +39,11 @@ public class CommandHandlerLogcatTest {
         shadowOf(Looper.getMainLooper()).idle();
         MainPlayerActivity activity = Robolectric.buildActivity(MainPlayerActivity.class).setup().get();
         shadowOf(activity).getNextStartedActivity();
-        DevConsole.getInstance().processCommand(CommandHandlerLogcat.SEND_LOG);
+        MaterialSearchView search = activity.findViewById(R.id.search_view);
+        search.showSearch();
+        EditText field = (EditText) ((ViewGroup) search.getChildAt(0)).getChildAt(1);
+        field.setText(CommandHandlerLogcat.SEND_LOG);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -46,10 +51,12 @@ public class CommandHandlerLogcatTest {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals(activity.getString(R.string.support_email), email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        File zip = new File(((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("logcat.zip", zip.getName());
-        byte[] archive = Files.readAllBytes(zip.toPath());
-        assertTrue(archive.length > 100);
+        // A content: Uri (Android 7+ refuses file: ones) that the app's FileProvider resolves to the zip.
+        Uri uri = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("logcat.zip", uri.getLastPathSegment());
+        byte[] archive = new byte[100];
+        new DataInputStream(activity.getContentResolver().openInputStream(uri)).readFully(archive);
         assertEquals("PK", new String(archive, 0, 2, "US-ASCII"));
     }
 }
