@@ -96,7 +96,9 @@ final class LegacyActions {
         final List<String> channels = new ArrayList<>();
         final Matcher channel = CHANNEL.matcher(page.substring(start, end));
         while (channel.find()) {
-            channels.add(channel.group());
+            if (order.isEmpty() || order.contains(channel.group(1))) {
+                channels.add(channel.group());
+            }
         }
         channels.sort((a, b) -> Integer.compare(rank(a), rank(b)));
         return page.substring(0, start) + String.join("", channels) + "\n    " + page.substring(end);

@@ -12,12 +12,18 @@ import com.talnemex.widgets.DragSortListView;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+
+import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +37,8 @@ public class TvChannelsActivityTest {
     public static final AppProcess BACKEND = AppProcess.withBackend();
     @Rule
     public final AppProcess mProcess = new AppProcess();
+    @Rule
+    public final TemporaryFolder mFolder = new TemporaryFolder();
 
     private static TvChannelsActivity open(TvMainActivity2D home) {
         shadowOf(home).clickMenuItem(R.id.manage_channels);
@@ -75,5 +83,36 @@ public class TvChannelsActivityTest {
         answer(activity, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(requests.toString(), requests.toString().contains("order_channels"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** On an own copy of the data (a channel renamed): a channel deleted in manage channels is gone from the next account page. */
+    @Test
+    public void deletedChannelStaysOutOfTheNextAccountPage() throws Exception {
+        File data = mFolder.newFolder("data");
+        for (File file : new File("stubs/server/data").listFiles(File::isFile)) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        String shipped = new String(Files.readAllBytes(new File("stubs/server/data/xml/account.xml").toPath()), StandardCharsets.UTF_8);
+        Files.write(mFolder.newFolder("data", "xml").toPath().resolve("account.xml"),
+                shipped.replace("<name>Films</name>", "<name>Kids</name>").getBytes(StandardCharsets.UTF_8));
+        BackendServer own = BackendServer.start(0, data);
+        try {
+            ActivityController<TvMainActivity2D> home = LegacyPages.home(own);
+            TvChannelsActivity activity = open(home.get());
+            ((DragSortListView) activity.findViewById(R.id.channelsList)).performItemClick(null, 2, 2);
+            shadowOf(activity).clickMenuItem(R.id.menu_delete);
+            activity.onBackPressed();
+            answer(activity, DialogInterface.BUTTON_POSITIVE);
+            String account = own.getBaseUrl() + "xml/account.xml";
+            LegacyPages.waitFor(() -> !LegacyPages.read(account).contains("Cinema"));
+            assertFalse(LegacyPages.read(account).contains("Cinema"));
+
+            home.pause().resume();
+            LegacyPages.waitFor(() -> LegacyPages.channels(home.get()).getCount() == 3);
+            assertEquals(3, LegacyPages.channels(home.get()).getCount());
+            assertEquals("Kids", LegacyPages.channels(home.get()).getItem(2));
+        } finally {
+            own.stop();
+        }
     }
 }
