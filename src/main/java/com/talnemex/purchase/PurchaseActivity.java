@@ -18,8 +18,8 @@ import com.talnemex.utils.bazaar.Purchase;
  */
 public class PurchaseActivity extends Activity implements IabHelper.OnIabSetupFinishedListener,
 		IabHelper.OnIabPurchaseFinishedListener {
-	private static final String BILLING_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
-	private static final String BILLING_PACKAGE = "com.android.vending";
+	public static final String BILLING_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
+	public static final String BILLING_PACKAGE = "com.android.vending";
 	private static final int REQUEST_PURCHASE = 1;
 
 	private PurchaseHelperTv3 mHelper;

@@ -112,11 +112,11 @@ public class TvMarketActivityTest {
     }
 
     /** Google Play's billing service as a store that supports billing but takes no payment. */
-    private static final class UnpaidStore extends Binder {
+    public static final class UnpaidStore extends Binder {
         /** The product and payload of the last purchase asked for. */
         static String sAsked;
 
-        static void install() {
+        public static void install() {
             Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
             ResolveInfo info = new ResolveInfo();
             info.serviceInfo = new ServiceInfo();

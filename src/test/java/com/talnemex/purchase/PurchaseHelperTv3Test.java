@@ -13,6 +13,7 @@ import com.dradanor.AppProcess;
 import com.talnemex.R;
 import com.talnemex.app.LegacyPages;
 import com.talnemex.app.TvMainActivity2D;
+import com.talnemex.app.TvMarketActivityTest;
 import com.talnemex.baselib.prefs.ActivityPreferences;
 
 import org.junit.ClassRule;
@@ -73,10 +74,18 @@ public class PurchaseHelperTv3Test {
         LegacyPages.idle();
     }
 
+    /** On an own account page: without the store nothing is sent; the store (owning nothing) gives an empty list. */
     @Test
     public void restoreSendsStorePurchasesToAccountUrl() throws Exception {
-        PreferenceActivity settings = settings(null);
+        PreferenceActivity settings = settings("<restore_subscriptions><google href='/legacy/restore'/></restore_subscriptions>");
         clickRestore(settings);
+        assertTrue(mRequests.toString(), mRequests.stream().noneMatch(r -> r.getStringExtra("url").contains("restore")));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(sent -> sent.getBundleExtra("bundle")
+                != null && String.valueOf(sent.getBundleExtra("bundle").getString("message")).startsWith("Billing service unavailable")));
+
+        TvMarketActivityTest.UnpaidStore.install();
+        clickRestore(settings);
+        LegacyPages.waitFor(() -> mRequests.stream().anyMatch(r -> r.getStringExtra("url").contains("restore")));
         Intent request = mRequests.get(mRequests.size() - 1);
         assertEquals(BACKEND.server().getBaseUrl() + "legacy/restore", request.getStringExtra("url"));
         Map<?, ?> post = (Map<?, ?>) request.getBundleExtra("reqExtras").getSerializable("postParams");
@@ -89,7 +98,9 @@ public class PurchaseHelperTv3Test {
     @Test
     public void restoreWithoutAccountUrlEndsSettings() throws Exception {
         PreferenceActivity settings = settings("");
+        TvMarketActivityTest.UnpaidStore.install();
         clickRestore(settings);
+        LegacyPages.waitFor(settings::isFinishing);
         assertTrue(mRequests.toString(), mRequests.stream().noneMatch(r -> r.getStringExtra("url").contains("restore")));
         assertTrue(settings.isFinishing());
     }

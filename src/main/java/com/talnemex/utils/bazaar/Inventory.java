@@ -18,6 +18,14 @@ public class Inventory {
 		return mPurchases.get(sku);
 	}
 
+	/** The owned purchases as a JSON array of the store's purchase data; "" when none. */
+	public String getAllPurchasesJson() {
+		final StringBuilder json = new StringBuilder();
+		for (Purchase purchase : mPurchases.values())
+			json.append(json.length() == 0 ? "[" : ",").append(purchase.getOriginalJson());
+		return json.length() == 0 ? "" : json.append("]").toString();
+	}
+
 	void addPurchase(Purchase purchase) {
 		mPurchases.put(purchase.getSku(), purchase);
 	}
