@@ -57,7 +57,7 @@ public final class LegacyPages {
     public static ActivityController<TvMainActivity2D> home(BackendServer server) throws InterruptedException {
         ApplicationBase.setAccountXmlUrl(server.getBaseUrl() + "xml/account.xml");
         ApplicationInit.setAccountInvalid();
-        ApplicationBase.getInstance().setOfferAccepted(server.getBaseUrl() + "web/agreement");
+        ApplicationBase.getInstance().setOfferAccepted(server.getBaseUrl() + "xml/agreement.html");
         final ActivityController<TvMainActivity2D> home = Robolectric.buildActivity(TvMainActivity2D.class).setup();
         waitFor(() -> channels(home.get()).getCount() > 0);
         return home;

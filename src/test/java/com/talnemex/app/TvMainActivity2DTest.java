@@ -18,13 +18,20 @@ import com.talnemex.tv.parsers.PageParserCastDescription;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+
+import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,6 +48,8 @@ public class TvMainActivity2DTest {
     public static final AppProcess BACKEND = AppProcess.withBackend();
     @Rule
     public final AppProcess mProcess = new AppProcess();
+    @Rule
+    public final TemporaryFolder mFolder = new TemporaryFolder();
 
     private final Application mApp = RuntimeEnvironment.getApplication();
 
@@ -97,22 +106,34 @@ public class TvMainActivity2DTest {
         assertEquals(1, (reminder.getLongExtra("endTime", 0) - reminder.getLongExtra("beginTime", 0)) / 3600000);
     }
 
+    /** The stand-in's account page on an own copy of the data, whose agreement has its own words. */
     @Test
     public void offerIsAskedUntilAccepted() throws Exception {
-        LegacyPages.useOwnAccount(BACKEND.server());
-        String offer = base() + "xml/agreement.html";
-        TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
-        LegacyPages.account(base(), "<agreement_path href='agreement.html'/>");
-        ShadowActivity shadow = shadowOf(home);
-        LegacyPages.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
-        assertNotNull(asked);
-        assertTrue(asked.intent.getStringExtra(Intent.EXTRA_TEXT).contains("User agreement"));
+        File data = mFolder.newFolder("data");
+        for (File file : new File("stubs/server/data").listFiles(File::isFile)) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        Path xml = mFolder.newFolder("data", "xml").toPath();
+        Files.copy(Paths.get("stubs/server/data/xml/account.xml"), xml.resolve("account.xml"));
+        Files.write(xml.resolve("agreement.html"), "<html><body><h3>Terms of our own</h3></body></html>".getBytes());
+        BackendServer own = BackendServer.start(0, data);
+        try {
+            ApplicationBase.setAccountXmlUrl(own.getBaseUrl() + "xml/account.xml");
+            String offer = own.getBaseUrl() + "xml/agreement.html";
+            TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
+            ShadowActivity shadow = shadowOf(home);
+            LegacyPages.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
+            assertNotNull(asked);
+            assertTrue(asked.intent.getStringExtra(Intent.EXTRA_TEXT).contains("Terms of our own"));
 
-        OfferActivity activity = Robolectric.buildActivity(OfferActivity.class, asked.intent).setup().get();
-        activity.findViewById(android.R.id.button1).performClick();
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(ApplicationBase.getInstance().isOfferAccepted(offer));
-        assertTrue(Robolectric.buildActivity(OfferActivity.class, asked.intent).setup().get().isFinishing());
+            OfferActivity activity = Robolectric.buildActivity(OfferActivity.class, asked.intent).setup().get();
+            activity.findViewById(android.R.id.button1).performClick();
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertTrue(ApplicationBase.getInstance().isOfferAccepted(offer));
+            assertTrue(Robolectric.buildActivity(OfferActivity.class, asked.intent).setup().get().isFinishing());
+        } finally {
+            own.stop();
+        }
     }
 }
