@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.SurfaceHolder;
@@ -13,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ToggleButton;
 
 import com.talnemex.baselib.parcelables.Action;
 import com.talnemex.tv.fragments.dialogs.DialogActions;
@@ -138,6 +140,9 @@ public class PlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(3000, 0));
         ActivityController<PlayerActivity> player = openStreams("news");
         playing(player, local);
+        ToggleButton toggle = player.get().findViewById(R.id.button_play_pause);
+        assertEquals("", toggle.getText().toString());
+        assertTrue(toggle.getBackground() instanceof StateListDrawable);
         List<String> beforeStream = BACKEND.server().trackedEvents();
         playing(player, url("media/news.mp4"));
         assertTrue(beforeStream.toString(), beforeStream.containsAll(Arrays.asList("impression", "start")));
