@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubserver.BackendServer): the user accounts and their per-user state.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubserver.BackendServer): the error answer of its REST routes.
 package stubserver;
 
 /**

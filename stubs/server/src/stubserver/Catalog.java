@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubserver.BackendServer): the read-only catalogue loaded from the data folder.
 package stubserver;
 
 import com.google.gson.JsonArray;

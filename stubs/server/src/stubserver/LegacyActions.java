@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubserver.BackendServer): the actions of the legacy XML screens.
 package stubserver;
 
 import com.google.gson.JsonObject;
