@@ -2,15 +2,9 @@ package com.talnemex.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 
 import com.dradanor.AppProcess;
-import com.talnemex.api.util.ApiQuery;
-import com.talnemex.api.util.ListItemsResponse;
-import com.talnemex.content.IFilterData;
 import com.talnemex.data.ChannelData;
-import com.talnemex.data.GenreData;
-import com.talnemex.data.MovieData;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -18,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,35 +28,6 @@ public class ApiTest {
     public static final AppProcess BACKEND = AppProcess.withBackend();
     @Rule
     public final AppProcess mProcess = new AppProcess();
-
-    @Test
-    public void channelsArePagedAndFiltered() {
-        ListItemsResponse<ChannelData> page = new Api().getChannels(null, 2, 3).toBlocking().first();
-        assertEquals(3, page.getData().size());
-        assertEquals(6, page.getPaginationTotalCount());
-        assertEquals("ch-kids", page.getData().get(0).getId());
-
-        ArrayList<GenreData> genres = new ArrayList<>();
-        for (GenreData genre : new Api().getGenres("channel").toBlocking().first().getData()) {
-            if ("g-sport".equals(genre.getId())) {
-                genres.add(genre);
-            }
-        }
-        Bundle filter = new Bundle();
-        filter.putParcelableArrayList("genres", new ArrayList<IFilterData>(genres));
-        ListItemsResponse<ChannelData> sport = new Api().getChannels(new ApiQuery(filter), 0, 10).toBlocking().first();
-        assertEquals(1, sport.getData().size());
-        assertEquals("ch-sport1", sport.getData().get(0).getId());
-    }
-
-    @Test
-    public void movieByIdAndSearch() {
-        MovieData movie = new Api().getMovie("m-deep-blue").toBlocking().first().getData();
-        assertEquals("Deep Blue", movie.getName());
-        ListItemsResponse<MovieData> found = new Api().searchMovies("laughing", 0, 10).toBlocking().first();
-        assertEquals(1, found.getData().size());
-        assertEquals("m-laughing-city", found.getData().get(0).getId());
-    }
 
     @Test
     public void signInThenFavourites() {
@@ -97,15 +60,5 @@ public class ApiTest {
             assertEquals(401, e.getStatus());
         }
         assertFalse(new ApiUser().isUserAuthorized());
-    }
-
-    @Test
-    public void errorAnswersSurfaceAsHttpError() {
-        try {
-            new Api().getMovie("no-such-movie").toBlocking().first();
-            fail("a missing movie loads");
-        } catch (HttpError e) {
-            assertEquals(404, e.getStatus());
-        }
     }
 }

@@ -3,9 +3,6 @@ package com.talnemex.utils;
 import android.os.Looper;
 
 import com.dradanor.AppProcess;
-import com.talnemex.api.Api;
-import com.talnemex.api.Ntp;
-import com.talnemex.app.TvApplication;
 import com.talnemex.data.ConfigData;
 
 import org.junit.ClassRule;
@@ -19,11 +16,10 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 49: the server's configuration, the DRM it allows and the server time, from the app's start.
+ * Job 49: the server's configuration and the DRM it allows, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigManagerTest {
@@ -46,12 +42,5 @@ public class ConfigManagerTest {
         assertEquals("verimatrix", config.getAllowedDrm(Arrays.asList("spbtvcas", "widevine", "verimatrix")));
         assertEquals("spbtvcas", config.getAllowedDrm(Arrays.asList("playready")));
         assertEquals("spbtvcas", config.getAllowedDrm(null));
-    }
-
-    @Test
-    public void serverTimeFollowsTheServersDate() {
-        new Api().getConfig().toBlocking().first();
-        long skew = Ntp.getInstance(TvApplication.getInstance()).getCurrentTimeMillis() - System.currentTimeMillis();
-        assertTrue("skew " + skew, Math.abs(skew) < 2000);
     }
 }

@@ -225,6 +225,7 @@ public class CatalogPagesTest {
         assertTrue(texts.get(texts.indexOf("Sport One") - 1).matches("\\d{1,2}:\\d{2}.*\\S"));
     }
 
+    /** Job 48: the system's connectivity broadcasts reach the page, which loads once back online. */
     @Test
     public void offlinePageShowsItsStateAndLoadsOnReconnect() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
