@@ -75,7 +75,6 @@ public class AppProcess extends ExternalResource {
             mServer.stop();
             return;
         }
-        closeAdServer();
         com.talnemex.app.ApplicationInit.setAccount(null);
         for (String name : SINGLETONS) {
             try {
@@ -98,26 +97,6 @@ public class AppProcess extends ExternalResource {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** A new process has the port of the ad cache's local server free again. */
-    private static void closeAdServer() {
-        try {
-            Field cache = Class.forName("com.talnemex.app.Application").getDeclaredField("m_adCacheManager");
-            cache.setAccessible(true);
-            Object manager = cache.get(ApplicationBase.getInstance());
-            if (manager == null) {
-                return;
-            }
-            Field socket = manager.getClass().getDeclaredField("mServerSocket");
-            socket.setAccessible(true);
-            java.io.Closeable server = (java.io.Closeable) socket.get(manager);
-            if (server != null) {
-                server.close();
-            }
-        } catch (ReflectiveOperationException | java.io.IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 }
