@@ -8,9 +8,17 @@ import android.os.Looper;
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import stubserver.BackendServer;
 
@@ -54,6 +62,36 @@ public class AppProcess extends ExternalResource {
     /** The backend stand-in serving the data of this folder (a changed copy of stubs/server/data). */
     public static AppProcess withBackend(File data) {
         return new AppProcess(true, data);
+    }
+
+    /**
+     * A changed copy of stubs/server/data in target/folder: arguments in threes (file, text, replacement), the text
+     * replaced in that file.
+     */
+    public static File changedData(String folder, String... changes) {
+        Path from = Paths.get("stubs/server/data"), to = Paths.get("target", folder);
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(to.resolve(from.relativize(file)));
+                } else {
+                    Files.copy(file, to.resolve(from.relativize(file)), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            for (int i = 0; i < changes.length; i += 3) {
+                Path file = to.resolve(changes[i]);
+                String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+                Files.write(file, text.replace(changes[i + 1], changes[i + 2]).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return to.toFile();
+    }
+
+    /** The data with Sara's subscription paid: the shipped data grants no paid access, only tests do. */
+    public static File paidData() {
+        return changedData("paid-data", "users.json", "\"access_granted\": false", "\"access_granted\": true");
     }
 
     public BackendServer server() {

@@ -15,15 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
 import static com.talnemex.viewmodel.player.PlaybackTest.await;
 import static com.talnemex.viewmodel.player.PlaybackTest.idle;
@@ -41,30 +33,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisementControllerTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend(adsData());
+    public static final AppProcess BACKEND = AppProcess.withBackend(
+            AppProcess.changedData("ads-data", "config.json", "\"ads_path\": \"\"", "\"ads_path\": \"${host}/xml/vast.xml\""));
     @Rule
     public final AppProcess mProcess = new AppProcess();
-
-    /** The stand-in's data with ads_path set to its own VAST document. */
-    private static File adsData() {
-        Path from = Paths.get("stubs/server/data"), to = Paths.get("target/ads-data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(to.resolve(from.relativize(file)));
-                } else {
-                    Files.copy(file, to.resolve(from.relativize(file)), StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-            Path config = to.resolve("config.json");
-            String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
-            Files.write(config, text.replace("\"ads_path\": \"\"", "\"ads_path\": \"${host}/xml/vast.xml\"")
-                    .getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return to.toFile();
-    }
 
     private static PlayerController playChannel(String id) throws Exception {
         signIn("+989120000001", "secret123");
