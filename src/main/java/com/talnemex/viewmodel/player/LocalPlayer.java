@@ -3,8 +3,6 @@ package com.talnemex.viewmodel.player;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.TextureView;
@@ -14,7 +12,6 @@ import android.view.WindowManager;
 import com.talnemex.app.TvApplication;
 import com.talnemex.content.IContent;
 import com.talnemex.tv.player.IMediaPlayer;
-import com.talnemex.tv.player.PlayerTrackInfo;
 import com.talnemex.tv.player.PlayerUtils;
 import com.talnemex.tv.player.SurfaceAdapterAbstract;
 import com.talnemex.tv.player.TalneMexMediaPlayer;
@@ -25,8 +22,8 @@ import com.talnemex.viewmodel.ViewModelContextDeprecated;
 import java.io.IOException;
 
 /**
- * The player of the content's stream on this device, with the viewer's choices: video quality,
- * audio language and a sleep timer. It can move into a floating (HUD) window over other apps.
+ * The player of the content's stream on this device. It can move into a floating (HUD) window over
+ * other apps.
  */
 public class LocalPlayer extends BaseLocalPlayer implements HudPlayer.Hud {
 
@@ -34,23 +31,13 @@ public class LocalPlayer extends BaseLocalPlayer implements HudPlayer.Hud {
         void requestOverlayPermission();
     }
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mStream;
     private int mStartPosition;
     private String mAudioLanguage = PreferenceUtil.getAudioTrackDefaultLanguage();
-    private long mSleepAt;
     private boolean mHudAvailable = true;
     private boolean mHudRequested;
     private OverlayPermissionCallback mOverlayPermissionCallback;
     private View mHudView;
-
-    private final Runnable mSleep = new Runnable() {
-        @Override
-        public void run() {
-            mSleepAt = 0;
-            pause();
-        }
-    };
 
     public LocalPlayer(ViewModelContextDeprecated context, PlayerController playerController) {
         super(context, playerController, new ScaleController());
@@ -100,49 +87,6 @@ public class LocalPlayer extends BaseLocalPlayer implements HudPlayer.Hud {
             return true;
         }
         return super.onError(player, what, extra);
-    }
-
-    // ---- the viewer's choices
-
-    /** The video (quality) and audio (language) tracks of the stream playing; empty before it plays. */
-    public PlayerTrackInfo[] getTracks() {
-        return getPlayer() == null ? new PlayerTrackInfo[0] : getPlayer().getTracks();
-    }
-
-    /** Plays the quality of this bitrate, now and for later streams; 0 lets the player choose. */
-    public void selectBandwidth(int bitrate) {
-        PreferenceUtil.setBandwidthValue(bitrate);
-        if (getPlayer() != null) {
-            getPlayer().selectPlayerBandwidth(bitrate);
-        }
-    }
-
-    public String getAudioLanguage() {
-        return mAudioLanguage;
-    }
-
-    /** Switches to the audio track of this language; a playing stream reopens where it is. */
-    public void selectAudioLanguage(String language) {
-        mAudioLanguage = language;
-        if (getPlayer() != null && getState().isPrepared()) {
-            mStartPosition = getPosition();
-            release();
-            play();
-        }
-    }
-
-    /** Pauses playback after this many minutes; 0 cancels the timer. */
-    public void setSleepTimer(int minutes) {
-        mHandler.removeCallbacks(mSleep);
-        mSleepAt = minutes > 0 ? System.currentTimeMillis() + minutes * 60000L : 0;
-        if (minutes > 0) {
-            mHandler.postDelayed(mSleep, minutes * 60000L);
-        }
-    }
-
-    /** When the sleep timer pauses playback (System.currentTimeMillis), or 0 without a timer. */
-    public long getSleepTimerEnd() {
-        return mSleepAt;
     }
 
     // ---- the floating window

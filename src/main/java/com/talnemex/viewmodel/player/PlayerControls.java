@@ -38,10 +38,6 @@ public class PlayerControls extends BaseObservable {
         }
     }
 
-    public boolean isMinimizable() {
-        return mMinimizable;
-    }
-
     public void setMinimizable(boolean minimizable) {
         mMinimizable = minimizable;
     }

@@ -2,7 +2,6 @@ package com.talnemex.viewmodel.player;
 
 import android.content.Context;
 import android.databinding.BaseObservable;
-import android.databinding.Bindable;
 import android.media.AudioManager;
 
 /**
@@ -13,13 +12,6 @@ public class VolumeModel extends BaseObservable {
 
     VolumeModel(Context context) {
         mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-    }
-
-    /** The volume in percent of the maximum. */
-    @Bindable
-    public int getVolume() {
-        return mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100
-                / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**

@@ -27,7 +27,6 @@ import com.talnemex.smartphone.databinding.FragmentMovieDetailsBinding;
 import com.talnemex.smartphone.databinding.FragmentSeriesDetailsBinding;
 import com.talnemex.smartphone.databinding.PlayerBinding;
 import com.talnemex.utils.PageUtil;
-import com.talnemex.utils.PreferenceUtil;
 import com.talnemex.utils.UserChangeNotifier;
 import com.talnemex.v3.entities.utils.AuthStatus;
 import com.talnemex.v3.fragment.EventDetailsFragment;
@@ -252,30 +251,5 @@ public class PlaybackTest {
         PlayerController player = player(activity);
         await(() -> player.getLocalPlayer().getState().isPlaying());
         assertEquals(url, player.getLocalPlayer().getStream());
-    }
-
-    /** Job 36: the viewer's choices of audio language, quality and sleep timer. */
-    @Test
-    public void playerOptionsChangeWhatTheyName() throws Exception {
-        signIn("+989120000001", "secret123");
-        media("channel", "ch-news24", 4 * 3600000);
-        MainPlayerActivity activity = startMain();
-        PageUtil.showChannel("ch-news24", null);
-        LocalPlayer local = player(activity).getLocalPlayer();
-        await(() -> local.getState().isPlaying());
-
-        local.selectAudioLanguage("fa");
-        assertTrue(local.getState().isPreparing());
-        await(() -> local.getState().isPlaying());
-        assertEquals("fa", local.getAudioLanguage());
-
-        local.selectBandwidth(800000);
-        assertEquals(800000, PreferenceUtil.getBandwidthValue());
-
-        local.setSleepTimer(1);
-        idle(59000);
-        assertTrue(local.getState().isPlaying());
-        idle(2000);
-        assertTrue(local.getState().isPaused());
     }
 }
