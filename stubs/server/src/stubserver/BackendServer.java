@@ -99,7 +99,7 @@ public final class BackendServer {
     }
 
     /**
-     * The REST base address, e.g. http://127.0.0.1:8080/; the legacy documents are under xml/.
+     * The REST base address, e.g. http://127.0.0.1:8180/; the legacy documents are under xml/.
      */
     public String getBaseUrl() {
         return host + "/";
@@ -117,7 +117,7 @@ public final class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        final int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        final int port = args.length > 0 ? Integer.parseInt(args[0]) : 8180;
         final BackendServer server = args.length > 1 ? start(port, new File(args[1])) : start(port);
         System.out.println("Backend stand-in serving " + server.getBaseUrl());
     }

@@ -69,7 +69,7 @@ public final class ApiClient {
     }
 
     /**
-     * Points every later request at another server, e.g. "http://127.0.0.1:8080/api/".
+     * Points every later request at another server, e.g. "http://127.0.0.1:8180/api/".
      */
     public static synchronized void setBaseUrl(String baseUrl) {
         sBaseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
