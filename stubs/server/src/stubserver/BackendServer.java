@@ -18,6 +18,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,11 +51,13 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 /**
  * The HTTP side: routes under the base address (REST, JSON), /xml/ (legacy documents from
  * data/xml), /legacy/ and /devices/ (the legacy screens' actions, see LegacyActions), /images/ (a
- * placeholder picture for every image URL), /media/ (a placeholder video for
- * every stream URL) and /web/ (simple web pages).
+ * solid placeholder picture for every image URL, its colour following the image's name), /media/
+ * (a placeholder video for every stream URL) and /web/ (simple web pages).
  * Lists are paged with offset (index of the first item) and limit; every list answer carries
  * meta.pagination {limit, offset, count, total}. Times are ISO-8601 UTC, e.g. 2026-12-17T07:15:00Z.
  * Routes under user/, plans/ and payments/ need "Authorization: Bearer <access token>" (401 without).
@@ -60,8 +65,6 @@ import java.util.regex.Pattern;
 public final class BackendServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
     /** An MP4 file type box only: enough for the player stand-in of the tests. */
     private static final byte[] MP4 = Base64.getDecoder().decode("AAAAFGZ0eXBpc29tAAACAGlzb20=");
 
@@ -480,7 +483,7 @@ public final class BackendServer {
                 answer = "ok".getBytes(StandardCharsets.UTF_8);
                 type = "text/plain";
             } else if (path.startsWith("images/")) {
-                answer = PNG;
+                answer = placeholder(path.substring(7));
                 type = "image/png";
             } else if (path.startsWith("media/")) {
                 answer = MP4;
@@ -611,6 +614,17 @@ public final class BackendServer {
             final String value = query.get(name);
             return value == null ? null : value.isEmpty() ? Collections.emptySet() : new LinkedHashSet<>(Arrays.asList(value.split(",")));
         }
+    }
+
+    /** A solid 64x64 PNG whose colour follows the image's name, so that images can be told apart. */
+    private static byte[] placeholder(String name) throws IOException {
+        final BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        final int[] pixels = new int[64 * 64];
+        Arrays.fill(pixels, Color.HSBtoRGB((name.hashCode() & 0xFFFF) / 65536f, 0.6f, 0.8f));
+        image.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static byte[] readAll(InputStream in) throws IOException {
