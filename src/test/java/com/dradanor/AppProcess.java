@@ -8,9 +8,17 @@ import android.os.Looper;
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import stubserver.BackendServer;
 
@@ -56,6 +64,36 @@ public class AppProcess extends ExternalResource {
         return new AppProcess(true, data);
     }
 
+    /**
+     * A changed copy of stubs/server/data in target/folder: arguments in threes (file, text, replacement), the text
+     * replaced in that file.
+     */
+    public static File changedData(String folder, String... changes) {
+        Path from = Paths.get("stubs/server/data"), to = Paths.get("target", folder);
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(to.resolve(from.relativize(file)));
+                } else {
+                    Files.copy(file, to.resolve(from.relativize(file)), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            for (int i = 0; i < changes.length; i += 3) {
+                Path file = to.resolve(changes[i]);
+                String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+                Files.write(file, text.replace(changes[i + 1], changes[i + 2]).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return to.toFile();
+    }
+
+    /** The data with Sara's subscription paid: the shipped data grants no paid access, only tests do. */
+    public static File paidData() {
+        return changedData("paid-data", "users.json", "\"access_granted\": false", "\"access_granted\": true");
+    }
+
     public BackendServer server() {
         return mServer;
     }
@@ -75,7 +113,6 @@ public class AppProcess extends ExternalResource {
             mServer.stop();
             return;
         }
-        closeAdServer();
         com.talnemex.app.ApplicationInit.setAccount(null);
         for (String name : SINGLETONS) {
             try {
@@ -98,26 +135,6 @@ public class AppProcess extends ExternalResource {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** A new process has the port of the ad cache's local server free again. */
-    private static void closeAdServer() {
-        try {
-            Field cache = Class.forName("com.talnemex.app.Application").getDeclaredField("m_adCacheManager");
-            cache.setAccessible(true);
-            Object manager = cache.get(ApplicationBase.getInstance());
-            if (manager == null) {
-                return;
-            }
-            Field socket = manager.getClass().getDeclaredField("mServerSocket");
-            socket.setAccessible(true);
-            java.io.Closeable server = (java.io.Closeable) socket.get(manager);
-            if (server != null) {
-                server.close();
-            }
-        } catch (ReflectiveOperationException | java.io.IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 }
