@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +14,17 @@ import android.widget.TextView;
 
 import com.dradanor.AppProcess;
 import com.talnemex.activity.MainPlayerActivity;
+import com.talnemex.api.Api;
 import com.talnemex.api.ApiAuth;
 import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
+import com.talnemex.smartphone.R;
 import com.talnemex.smartphone.databinding.ActivityProductDetailsBinding;
 import com.talnemex.v3.activity.ChannelsByProductActivity;
 import com.talnemex.v3.activity.ProductDetailsActivity;
+import com.talnemex.v3.items.PlanItem;
 import com.talnemex.v3.items.ProductContentSectionItem;
+import com.talnemex.v3.items.ProductContentSectionType;
 import com.talnemex.v3.items.SubscriptionItem;
 import com.talnemex.v3.view.ProductDetailsView;
 
@@ -32,9 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static com.dradanor.AppProcess.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionsPageFragmentTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    public static final AppProcess BACKEND = AppProcess.withBackend("products-data", "products.json",
+            "\"movies\": [], \"series\": [\"s-blue-planet-kids\"]", "\"movies\": [\"m-laughing-city\"], \"series\": [\"s-blue-planet-kids\"]");
     @Rule
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -105,5 +113,28 @@ public class SubscriptionsPageFragmentTest {
         assertEquals(ChannelsByProductActivity.class.getName(), intent.getComponent().getClassName());
         View list = Robolectric.buildActivity(ChannelsByProductActivity.class, intent).setup().get().getWindow().getDecorView();
         waitFor(() -> texts(list).contains("Sport One") && texts(list).contains("Cinema Plus"));
+    }
+
+    /** Job 24 for a guest: a package tapped on a content page shows its plans and content, with no subscription. */
+    @Test
+    public void guestTapsAPackageOnAContentPageAndSeesItsPlansAndContent() throws Exception {
+        Activity main = Robolectric.buildActivity(MainPlayerActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putParcelable("item", new Api().getMovie("m-laughing-city").toBlocking().first().getData());
+        PageManager.getInstance().showPage(main, Page.MOVIE_DETAILS, args);
+        View details = main.findViewById(R.id.details_container);
+        waitFor(() -> row(details, "Kids") != null);
+        row(details, "Kids").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent intent = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        View root = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ProductDetailsView view = ((ActivityProductDetailsBinding) DataBindingUtil.getBinding(root)).getModel();
+        waitFor(() -> item(view, PlanItem.class) != null && item(view, ProductContentSectionItem.class) != null
+                && item(view, ProductContentSectionItem.class).getType() == ProductContentSectionType.TYPE_MOVIES);
+        assertEquals("90,000 IRR", item(view, PlanItem.class).getFormattedPrice());
+        assertNull(item(view, SubscriptionItem.class));
     }
 }

@@ -1,6 +1,7 @@
 package com.talnemex.v3.interactors.products
 
 import com.talnemex.api.ApiSubscriptions
+import com.talnemex.api.TokenAuthenticator
 import com.talnemex.mvp.interactors.NoParams
 import com.talnemex.mvp.interactors.ObservableInteractor
 import com.talnemex.v3.entities.payments.PaymentErrorsManager
@@ -57,6 +58,10 @@ class ObserveProductDetailsInteractor(
      * screen to the plan view.
      */
     private fun getProductSubscription(product: ProductItem): Observable<SubscriptionItem?> {
+        // A guest has no subscriptions to ask for (the server refuses the request without a user).
+        if (!TokenAuthenticator.getInstance().isUserAuthorized) {
+            return Observable.just(null)
+        }
         return ApiSubscriptions()
             .getSubscriptions()
             .map { response ->
