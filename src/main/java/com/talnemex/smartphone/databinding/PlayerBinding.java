@@ -7,8 +7,9 @@ import android.view.View;
 
 /**
  * Binds the player layout to a PlayerController: the local player draws into the surface of the
- * holder, a spinner shows while the stream prepares or buffers, and the watch gate's message (with
- * sign-in or age answers) shows while the content may not play.
+ * holder, a spinner shows while the stream prepares or buffers, a play/pause control shows while
+ * neither does, and the watch gate's message (with sign-in or age answers) shows while the
+ * content may not play.
  */
 public class PlayerBinding extends ViewDataBinding {
 
@@ -23,6 +24,7 @@ public class PlayerBinding extends ViewDataBinding {
     public final android.widget.Button gateSignIn;
     public final android.widget.ProgressBar loading;
     private final android.widget.FrameLayout mboundView0;
+    public final android.widget.Button playPause;
     public final com.talnemex.widgets.PlayerHolderAdaptiveSurface playerHolder;
     // variables
     private com.talnemex.viewmodel.player.PlayerController mModel;
@@ -34,7 +36,7 @@ public class PlayerBinding extends ViewDataBinding {
 
     public PlayerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
-        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.playerHolder = (com.talnemex.widgets.PlayerHolderAdaptiveSurface) bindings[1];
@@ -51,6 +53,8 @@ public class PlayerBinding extends ViewDataBinding {
         this.gateAdultYes.setTag(null);
         this.gateAdultNo = (android.widget.Button) bindings[7];
         this.gateAdultNo.setTag(null);
+        this.playPause = (android.widget.Button) bindings[8];
+        this.playPause.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -147,6 +151,18 @@ public class PlayerBinding extends ViewDataBinding {
         com.talnemex.utils.ModelUtils.setVisibility(this.gateSignIn, modelAccessibility != null && modelAccessibility.isNeedAuth());
         com.talnemex.utils.ModelUtils.setVisibility(this.gateAdultYes, modelAccessibility != null && modelAccessibility.isNeedAdultCheck());
         com.talnemex.utils.ModelUtils.setVisibility(this.gateAdultNo, modelAccessibility != null && modelAccessibility.isNeedAdultCheck());
+        com.talnemex.utils.ModelUtils.setVisibility(this.playPause, model != null && !loadingVisible && android.text.TextUtils.isEmpty(gateMessageText));
+        this.playPause.setText(modelState != null && modelState.isPlaying() ? com.talnemex.smartphone.R.string.pause : com.talnemex.smartphone.R.string.play);
+        if ((dirtyFlags & 0x5L) != 0 && model != null) {
+            // Pauses the stream playing here; anything else plays (or resumes) the content.
+            this.playPause.setOnClickListener(v -> {
+                if (model.getState().isPlaying()) {
+                    model.getLocalPlayer().pause();
+                } else {
+                    model.play();
+                }
+            });
+        }
         if ((dirtyFlags & 0x5L) != 0 && modelAccessibility != null) {
             final com.talnemex.v3.view.WatchAvailabilityView gateView = modelAccessibility.getWatchAvailability().getView();
             this.gateSignIn.setOnClickListener(v -> gateView.signIn());

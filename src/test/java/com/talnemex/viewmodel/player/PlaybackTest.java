@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.dradanor.AppProcess;
 import com.talnemex.activity.MainPlayerActivity;
@@ -69,7 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    public static final AppProcess BACKEND = AppProcess.withBackend("playback-data", "users.json",
+            "\"m-long-road\", \"percents_watched\": 40", "\"m-long-road\", \"percents_watched\": 20");
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
@@ -190,18 +192,19 @@ public class PlaybackTest {
         args.putParcelable("item", new Api().getMovie("m-long-road").toBlocking().first().getData());
         PageManager.getInstance().showPage(Page.MOVIE_DETAILS, args);
         PlayerController player = player(activity);
-        await(() -> details(activity) != null && details(activity).getView() != null);
-        player.play();
-        await(() -> player.getLocalPlayer().getState().isPlaying());
+        Button playPause = activity.findViewById(R.id.play_pause);
+        await(() -> details(activity) != null && details(activity).getView() != null && playPause.isShown());
+        playPause.performClick();
+        await(() -> player.getLocalPlayer().getState().isPlaying() && activity.getString(R.string.pause).contentEquals(playPause.getText()));
         assertEquals(url, player.getLocalPlayer().getStream());
-        assertEquals(2520000, player.getLocalPlayer().getPosition(), 2000);
+        assertEquals(1260000, player.getLocalPlayer().getPosition(), 2000);
 
-        // Watched on to half and paused: the progress is saved, and the movie opened again resumes there.
+        // Watched on to half and paused with the control: the progress is saved, and the movie opened again resumes there.
         long saved = UserChangeNotifier.getInstance().whenLastWatch();
         player.getLocalPlayer().seekTo(3150000);
         idle(100);
-        player.getLocalPlayer().pause();
-        await(() -> UserChangeNotifier.getInstance().whenLastWatch() != saved);
+        playPause.performClick();
+        await(() -> UserChangeNotifier.getInstance().whenLastWatch() != saved && activity.getString(R.string.play).contentEquals(playPause.getText()));
         idle(100);
         assertEquals(50, new ApiUser().getWatchProgress(Collections.singletonList("m-long-road"), 0, 1)
                 .toBlocking().first().getData().get(0).getPercentsWatched());
