@@ -8,8 +8,8 @@ import android.view.View;
 /**
  * Binds the player layout to a PlayerController: the local player draws into the surface of the
  * holder, a spinner shows while the stream prepares or buffers, a play/pause control shows while
- * neither does, and the watch gate's message (with sign-in or age answers) shows while the
- * content may not play.
+ * neither does, and the watch gate's message (with sign-in, age, EULA or subscription answers)
+ * shows while the content may not play.
  */
 public class PlayerBinding extends ViewDataBinding {
 
@@ -18,10 +18,12 @@ public class PlayerBinding extends ViewDataBinding {
 
     // views
     public final android.widget.LinearLayout gate;
+    public final android.widget.Button gateAcceptEula;
     public final android.widget.Button gateAdultNo;
     public final android.widget.Button gateAdultYes;
     public final android.widget.TextView gateMessage;
     public final android.widget.Button gateSignIn;
+    public final android.widget.Button gateSubscriptions;
     public final android.widget.ProgressBar loading;
     private final android.widget.FrameLayout mboundView0;
     public final android.widget.Button playPause;
@@ -36,7 +38,7 @@ public class PlayerBinding extends ViewDataBinding {
 
     public PlayerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
-        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.playerHolder = (com.talnemex.widgets.PlayerHolderAdaptiveSurface) bindings[1];
@@ -55,6 +57,10 @@ public class PlayerBinding extends ViewDataBinding {
         this.gateAdultNo.setTag(null);
         this.playPause = (android.widget.Button) bindings[8];
         this.playPause.setTag(null);
+        this.gateAcceptEula = (android.widget.Button) bindings[9];
+        this.gateAcceptEula.setTag(null);
+        this.gateSubscriptions = (android.widget.Button) bindings[10];
+        this.gateSubscriptions.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -145,12 +151,15 @@ public class PlayerBinding extends ViewDataBinding {
 
         final com.talnemex.viewmodel.player.Accessibility modelAccessibility = model != null ? model.getAccessibility() : null;
         updateRegistration(2, modelAccessibility);
-        final String gateMessageText = modelAccessibility != null ? modelAccessibility.getMessage() : "";
+        final CharSequence gateMessageText = modelAccessibility == null ? ""
+                : modelAccessibility.isNeedAcceptEula() ? modelAccessibility.getEula() : modelAccessibility.getMessage();
         com.talnemex.utils.ModelUtils.setVisibility(this.gate, !android.text.TextUtils.isEmpty(gateMessageText));
         this.gateMessage.setText(gateMessageText);
         com.talnemex.utils.ModelUtils.setVisibility(this.gateSignIn, modelAccessibility != null && modelAccessibility.isNeedAuth());
         com.talnemex.utils.ModelUtils.setVisibility(this.gateAdultYes, modelAccessibility != null && modelAccessibility.isNeedAdultCheck());
         com.talnemex.utils.ModelUtils.setVisibility(this.gateAdultNo, modelAccessibility != null && modelAccessibility.isNeedAdultCheck());
+        com.talnemex.utils.ModelUtils.setVisibility(this.gateAcceptEula, modelAccessibility != null && modelAccessibility.isNeedAcceptEula());
+        com.talnemex.utils.ModelUtils.setVisibility(this.gateSubscriptions, modelAccessibility != null && modelAccessibility.isUnpaidSubscription());
         com.talnemex.utils.ModelUtils.setVisibility(this.playPause, model != null && !loadingVisible && android.text.TextUtils.isEmpty(gateMessageText));
         this.playPause.setText(modelState != null && modelState.isPlaying() ? com.talnemex.smartphone.R.string.pause : com.talnemex.smartphone.R.string.play);
         if ((dirtyFlags & 0x5L) != 0 && model != null) {
@@ -168,6 +177,8 @@ public class PlayerBinding extends ViewDataBinding {
             this.gateSignIn.setOnClickListener(v -> gateView.signIn());
             this.gateAdultYes.setOnClickListener(v -> gateView.confirmAge(true));
             this.gateAdultNo.setOnClickListener(v -> gateView.confirmAge(false));
+            this.gateAcceptEula.setOnClickListener(v -> gateView.acceptEula());
+            this.gateSubscriptions.setOnClickListener(v -> gateView.showSuspendedSubscription());
         }
     }
 

@@ -13,7 +13,11 @@ import com.talnemex.api.Api;
 import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
+import com.talnemex.utils.EulaAcceptedPreference;
+import com.talnemex.v3.fragment.SubscriptionsPageFragment;
+import com.talnemex.v3.items.WatchAvailabilityState;
 import com.talnemex.v3.items.WatchAvailabilityStatus;
+import com.talnemex.v3.view.WatchAvailabilityView;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -28,6 +32,7 @@ import static com.talnemex.viewmodel.player.PlaybackTest.player;
 import static com.talnemex.viewmodel.player.PlaybackTest.signIn;
 import static com.talnemex.viewmodel.player.PlaybackTest.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +44,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WatchGateTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    public static final AppProcess BACKEND = AppProcess.withBackend("gate-data", "users.json",
+            "\"last_digits\": \"5100\"}]", "\"last_digits\": \"5100\"}], \"subscriptions\": [{\"plan_id\": \"pl-kids-month\", "
+                    + "\"status\": \"active\", \"access_granted\": false, \"payment_method_type\": \"cash\", \"days_left\": 30}]");
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
@@ -122,5 +129,33 @@ public class WatchGateTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> player.getLocalPlayer().getState().isPlaying());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("pin_code_validator"));
+    }
+
+    /** Reza's Kids subscription is on hold: the gate leads on to My subscriptions; a EULA asked for is accepted there. */
+    @Test
+    public void subscriptionOnHoldLeadsToMySubscriptionsAndAEulaIsAccepted() throws Exception {
+        signIn("+989120000002", "watcher456");
+        MainPlayerActivity activity = startMain();
+        PlayerController player = open(activity, Page.SERIAL_DETAILS, new Api().getSerial("s-blue-planet-kids").toBlocking().first().getData());
+        assertGate(activity, WatchAvailabilityStatus.UNPAID_SUBSCRIPTION, activity.getString(R.string.hold_subscription_label));
+        assertFalse(activity.findViewById(R.id.gate_accept_eula).isShown());
+
+        // No viewer reaches the EULA state here (a guest is asked to sign in), so it is shown as the presenter would.
+        WatchAvailabilityView gate = player.getAccessibility().getWatchAvailability().getView();
+        WatchAvailabilityState onHold = gate.getStatus().get();
+        gate.showStatus(WatchAvailabilityState.Companion.create(WatchAvailabilityStatus.EULA_ACCEPTANCE_REQUIRED));
+        await(() -> activity.findViewById(R.id.gate_accept_eula).isShown());
+        assertEquals(player.getAccessibility().getEula().toString(), ((TextView) activity.findViewById(R.id.gate_message)).getText().toString());
+        activity.findViewById(R.id.gate_accept_eula).performClick();
+        assertTrue(EulaAcceptedPreference.observe().toBlocking().first());
+        gate.showStatus(onHold);
+
+        await(() -> activity.findViewById(R.id.gate_subscriptions).isShown());
+        activity.findViewById(R.id.gate_subscriptions).performClick();
+        await(() -> {
+            Object page = activity.getSupportFragmentManager().findFragmentById(R.id.page_container);
+            TextView name = activity.findViewById(R.id.subscription_name);
+            return page instanceof SubscriptionsPageFragment && name != null && name.isShown() && "Kids".contentEquals(name.getText());
+        });
     }
 }
