@@ -81,6 +81,9 @@ public class AppProcess extends ExternalResource {
             for (int i = 0; i < changes.length; i += 3) {
                 Path file = to.resolve(changes[i]);
                 String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+                if (!text.contains(changes[i + 1])) {
+                    throw new IllegalArgumentException(changes[i] + " holds no " + changes[i + 1]);
+                }
                 Files.write(file, text.replace(changes[i + 1], changes[i + 2]).getBytes(StandardCharsets.UTF_8));
             }
         } catch (IOException e) {
@@ -89,9 +92,17 @@ public class AppProcess extends ExternalResource {
         return to.toFile();
     }
 
-    /** The data with Sara's subscription paid: the shipped data grants no paid access, only tests do. */
-    public static File paidData() {
-        return changedData("paid-data", "users.json", "\"access_granted\": false", "\"access_granted\": true");
+    /** A changed copy with Sara's subscription paid: the shipped data grants no paid access, only tests do. */
+    public static File paidData(String folder, String... changes) {
+        String[] all = new String[changes.length + 3];
+        System.arraycopy(new String[] {"users.json", "\"access_granted\": false", "\"access_granted\": true"}, 0, all, 0, 3);
+        System.arraycopy(changes, 0, all, 3, changes.length);
+        return changedData(folder, all);
+    }
+
+    /** The backend stand-in serving a copy of stubs/server/data (in target/name) where, in file, text is replaced. */
+    public static AppProcess withBackend(String name, String file, String text, String replacement) {
+        return withBackend(changedData(name, file, text, replacement));
     }
 
     public BackendServer server() {
