@@ -86,6 +86,16 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void skipEndsTheNewFeaturesAsStartDoes() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher()).setup().get();
+        idle(1600);
+        assertTrue(splash.findViewById(R.id.skip_button).isShown());
+        splash.findViewById(R.id.skip_button).performClick();
+        assertEquals(MainPlayerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(FeaturesUtil.get(mApp).hasNewFeatures());
+    }
+
+    @Test
     public void unsupportedBuildOnlyShowsItsDialog() {
         int sdk = Build.VERSION.SDK_INT;
         String display = Build.DISPLAY;

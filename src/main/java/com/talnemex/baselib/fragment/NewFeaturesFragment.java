@@ -124,6 +124,7 @@ public class NewFeaturesFragment extends Fragment {
         mNextLastButton.setOnClickListener(onClickListener2);
 
         mSkipButton = (Button) view.findViewById(R.id.skip_button);
+        mSkipButton.setOnClickListener(onClickListener2);
 
         ViewGroup layout = (ViewGroup) view.findViewById(R.id.pager_layout);
 
