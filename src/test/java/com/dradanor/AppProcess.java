@@ -8,9 +8,17 @@ import android.os.Looper;
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import stubserver.BackendServer;
 
@@ -54,6 +62,28 @@ public class AppProcess extends ExternalResource {
     /** The backend stand-in serving the data of this folder (a changed copy of stubs/server/data). */
     public static AppProcess withBackend(File data) {
         return new AppProcess(true, data);
+    }
+
+    /** The backend stand-in serving a copy of stubs/server/data (in target/name) where, in file, text is replaced. */
+    public static AppProcess withBackend(String name, String file, String text, String replacement) {
+        Path from = Paths.get("stubs/server/data"), to = Paths.get("target", name);
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) files::iterator) {
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(to.resolve(from.relativize(path)));
+                } else {
+                    Files.copy(path, to.resolve(from.relativize(path)), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            String data = new String(Files.readAllBytes(to.resolve(file)), StandardCharsets.UTF_8);
+            if (!data.contains(text)) {
+                throw new IllegalArgumentException(file + " holds no " + text);
+            }
+            Files.write(to.resolve(file), data.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return withBackend(to.toFile());
     }
 
     public BackendServer server() {

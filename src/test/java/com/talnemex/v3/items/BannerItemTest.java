@@ -1,11 +1,14 @@
 package com.talnemex.v3.items;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dradanor.AppProcess;
@@ -23,22 +26,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
 import static com.talnemex.viewmodel.SearchWidgetTest.page;
 import static com.talnemex.viewmodel.SearchWidgetTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: a promo banner opens its page: a web address through ".handle_web_target" (as WebViewActivity does), an
- * app link through the deep link handler.
+ * Job 20: a promo banner opens its page: a web address through ".handle_web_target" (as WebViewActivity does) in
+ * the app's web view, an app link through the deep link handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerItemTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    public static final AppProcess BACKEND = AppProcess.withBackend("banner-data", "banners.json",
+            "${host}/web/premium.html", "${host}/web/weekly-offer.html");
     @Rule
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -68,13 +75,12 @@ public class BannerItemTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The web address the next started chooser offers to open. */
-    private String chosenWebPage() {
-        Intent chooser = shadowOf(mApp).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        return view.getDataString();
+    /** The web address the app's web view shows (no activity is started for it). */
+    private String shownWebPage() {
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return shadowOf((WebView) dialog.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
     @Test
@@ -82,14 +88,15 @@ public class BannerItemTest {
         ActivityController<MainPlayerActivity> main = Robolectric.buildActivity(MainPlayerActivity.class,
                 new Intent(mApp, MainPlayerActivity.class)).setup();
         waitFor(() -> page(main.get()) instanceof PromoPageFragment && find(page(main.get()).getView(), ViewPager.class, null) != null);
-        String premium = BACKEND.server().getBaseUrl() + "web/premium.html";
+        String offer = BACKEND.server().getBaseUrl() + "web/weekly-offer.html";
+        assertTrue(mApp.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse(offer)), 0).isEmpty());
 
         clickBanner(main.get(), 2, "All channels in one package");
-        assertEquals(premium, chosenWebPage());
+        assertEquals(offer, shownWebPage());
 
-        Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", premium)).setup();
+        Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", offer)).create();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(premium, chosenWebPage());
+        assertEquals(offer, shownWebPage());
 
         clickBanner(main.get(), 0, "Night Shift");
         main.newIntent(shadowOf(mApp).getNextStartedActivity());
