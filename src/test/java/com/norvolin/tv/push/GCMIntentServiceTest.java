@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.dradanor.AppProcess;
 import com.dradanor.SplashScreenActivity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,9 +81,8 @@ public class GCMIntentServiceTest {
         Robolectric.buildActivity(MainPlayerActivity.class, main).setup();
         idle();
 
-        Intent chooser = shadowOf(mApp).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("http://example.org/film", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(com.talnemex.smartphone.R.id.webview);
+        assertEquals("http://example.org/film", shadowOf(page).getLastLoadedUrl());
         await(() -> !PreferenceUtil.getString("regId", "").isEmpty());
     }
 

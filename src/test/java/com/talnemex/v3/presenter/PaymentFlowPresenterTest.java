@@ -7,6 +7,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dradanor.AppProcess;
@@ -94,9 +95,9 @@ public class PaymentFlowPresenterTest {
         return new ApiSubscriptions().getSubscriptions().toBlocking().single().getData();
     }
 
-    /** New card and external payment: the server's payment form opens in the browser; the plan waits, unpaid. */
+    /** New card and external payment: the server's payment form opens in the app's web view; the plan waits, unpaid. */
     @Test
-    public void externalPaymentOpensServerFormInBrowser() throws Exception {
+    public void externalPaymentOpensServerFormInWebView() throws Exception {
         new ApiAuth().authorizeUser("+989120000002", "watcher456").toBlocking().single();
         ProductDetailsActivity page = openProduct("pk-premium");
         ProductDetailsView view = view(page);
@@ -105,10 +106,9 @@ public class PaymentFlowPresenterTest {
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         Robolectric.buildActivity(WebViewActivity.class, web).create();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent browser = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertTrue(browser.getDataString(), browser.getDataString().contains("/web/pay/"));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(com.talnemex.smartphone.R.id.webview) != null);
+        String form = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(com.talnemex.smartphone.R.id.webview)).getLastLoadedUrl();
+        assertTrue(form, form.contains("/web/pay/"));
         waitFor(() -> item(view, PlanItem.class).isActive());
         assertEquals("external", subscriptions().get(0).getPaymentMethodType());
         assertFalse(subscriptions().get(0).getAccessGranted());
