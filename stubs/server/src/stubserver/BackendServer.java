@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
  * The HTTP side: routes under the base address (REST, JSON), /xml/ (legacy documents from
  * data/xml), /legacy/ and /devices/ (the legacy screens' actions, see LegacyActions), /images/ (a
  * placeholder picture for every image URL), /media/ (a placeholder video for
- * every stream URL) and /web/ (simple web pages).
+ * every stream URL; a stream's URL names the DRM it was asked with) and /web/ (simple web pages).
  * Lists are paged with offset (index of the first item) and limit; every list answer carries
  * meta.pagination {limit, offset, count, total}. Times are ISO-8601 UTC, e.g. 2026-12-17T07:15:00Z.
  * Routes under user/, plans/ and payments/ need "Authorization: Bearer <access token>" (401 without).
@@ -336,7 +336,7 @@ public final class BackendServer {
             throw new ApiError(403, "not_purchased", "This content needs a subscription");
         }
         final JsonObject stream = new JsonObject();
-        stream.addProperty("url", host + "/media/" + type + "/" + id + ".mp4");
+        stream.addProperty("url", host + "/media/" + type + "/" + id + ".mp4?drm=" + r.q("drm"));
         return one(stream);
     }
 

@@ -206,11 +206,11 @@ public class Api {
     }
 
     /**
-     * The address the content plays from.
+     * The address the content plays from, protected with the DRM given.
      */
-    public Observable<String> getStreamUrl(IContent content) {
+    public Observable<String> getStreamUrl(IContent content, String drm) {
         return ApiClient.<OneItemResponse<JsonObject>>get(oneOf(JsonObject.class), "stream", null,
-                "resource_type", OBJECTS[content.describeContents()], "resource_id", content.getId())
+                "resource_type", OBJECTS[content.describeContents()], "resource_id", content.getId(), "drm", drm)
                 .map(response -> response.getData().get("url").getAsString());
     }
 }

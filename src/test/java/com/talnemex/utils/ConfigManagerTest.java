@@ -7,6 +7,8 @@ import com.talnemex.api.Api;
 import com.talnemex.api.Ntp;
 import com.talnemex.app.TvApplication;
 import com.talnemex.data.ConfigData;
+import com.talnemex.viewmodel.player.PlaybackTest;
+import com.talnemex.viewmodel.player.PlayerController;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -28,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigManagerTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    public static final AppProcess BACKEND = AppProcess.withBackend("drm-data", "channels.json",
+            "\"name\": \"Kids Club\", \"allowed_drms\": [\"spbtvcas\"]", "\"name\": \"Kids Club\", \"allowed_drms\": [\"spbtvcas\", \"verimatrix\"]");
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
@@ -46,6 +49,14 @@ public class ConfigManagerTest {
         assertEquals("verimatrix", config.getAllowedDrm(Arrays.asList("spbtvcas", "widevine", "verimatrix")));
         assertEquals("spbtvcas", config.getAllowedDrm(Arrays.asList("playready")));
         assertEquals("spbtvcas", config.getAllowedDrm(null));
+
+        // A channel whose live stream allows spbtvcas and verimatrix is asked for with verimatrix: the stand-in's
+        // stream for that DRM is the only one the player can open here.
+        PlaybackTest.signIn("+989120000001", "secret123");
+        PlaybackTest.media("channel", "ch-kids", "verimatrix", 3600000);
+        PlayerController player = PlaybackTest.player(PlaybackTest.startMain());
+        PageUtil.showChannel("ch-kids", null);
+        PlaybackTest.await(() -> player.getLocalPlayer().getState().isPlaying());
     }
 
     @Test

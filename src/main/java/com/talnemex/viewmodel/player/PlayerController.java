@@ -14,15 +14,20 @@ import com.talnemex.content.IContent;
 import com.talnemex.data.ChannelData;
 import com.talnemex.data.EpisodeData;
 import com.talnemex.data.FullEpisodeInfo;
+import com.talnemex.data.LiveStream;
 import com.talnemex.data.MovieData;
+import com.talnemex.data.VideoFile;
 import com.talnemex.data.WatchProgressData;
 import com.talnemex.handlers.WatchProgressManager;
 import com.talnemex.smartphone.BR;
+import com.talnemex.utils.ConfigManager;
 import com.talnemex.utils.PlayerContent;
 import com.talnemex.utils.UserChangeNotifier;
 import com.talnemex.v3.items.PlayableContent;
 import com.talnemex.viewmodel.ContextDependentViewModel;
 import com.talnemex.viewmodel.ViewModelContextDeprecated;
+
+import java.util.List;
 
 import rx.Single;
 import rx.Subscription;
@@ -264,7 +269,8 @@ public class PlayerController extends ContextDependentViewModel implements Conte
         if (mStreamLoading != null && !mStreamLoading.isUnsubscribed()) {
             return;
         }
-        mStreamLoading = rx.Observable.zip(new Api().getStreamUrl(content), getStartPosition(content).toObservable(),
+        final String drm = ConfigManager.getInstance().getConfig().getAllowedDrm(getAvailableDrms(content));
+        mStreamLoading = rx.Observable.zip(new Api().getStreamUrl(content, drm), getStartPosition(content).toObservable(),
                 (String url, Integer position) -> Pair.create(url, position))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(stream -> {
@@ -330,6 +336,22 @@ public class PlayerController extends ContextDependentViewModel implements Conte
             return ((EpisodeData) content).getDuration();
         }
         return 0;
+    }
+
+    /** The DRMs the content's stream record allows: a channel's live stream, a movie's or an episode's video file. */
+    private static List<String> getAvailableDrms(IContent content) {
+        VideoFile file = null;
+        if (content instanceof ChannelData) {
+            final LiveStream stream = ((ChannelData) content).getLiveStream();
+            return stream == null ? null : stream.getAllowed_drms();
+        } else if (content instanceof MovieData) {
+            file = ((MovieData) content).getVideoFile();
+        } else if (content instanceof FullEpisodeInfo) {
+            file = ((FullEpisodeInfo) content).getEpisode().getVideoFile();
+        } else if (content instanceof EpisodeData) {
+            file = ((EpisodeData) content).getVideoFile();
+        }
+        return file == null ? null : file.getAllowed_drms();
     }
 
     private static PlayableContent toPlayableContent(IContent content) {

@@ -73,7 +73,7 @@ public class PlaybackTest {
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
@@ -85,8 +85,13 @@ public class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The stand-in's stream of the content with spbtvcas, the only DRM of the shipped content this player takes. */
     static String media(String type, String id, int durationMs) {
-        String url = ApiClient.getBaseUrl() + "media/" + type + "/" + id + ".mp4";
+        return media(type, id, "spbtvcas", durationMs);
+    }
+
+    public static String media(String type, String id, String drm, int durationMs) {
+        String url = ApiClient.getBaseUrl() + "media/" + type + "/" + id + ".mp4?drm=" + drm;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 10));
         return url;
     }
@@ -95,20 +100,20 @@ public class PlaybackTest {
      * Signs in. The process-wide AuthStatus heard its user changes through the broadcast manager of the first test,
      * which AppProcess drops: the change is handed to it here as that broadcast would.
      */
-    static void signIn(String phone, String password) throws ReflectiveOperationException {
+    public static void signIn(String phone, String password) throws ReflectiveOperationException {
         assertTrue(new ApiAuth().authorizeUser(phone, password).toBlocking().first());
         Field changes = AuthStatus.class.getDeclaredField("userChanges");
         changes.setAccessible(true);
         ((PublishSubject<Long>) changes.get(null)).onNext(System.currentTimeMillis());
     }
 
-    static MainPlayerActivity startMain() throws Exception {
+    public static MainPlayerActivity startMain() throws Exception {
         MainPlayerActivity activity = Robolectric.buildActivity(MainPlayerActivity.class).setup().get();
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.page_container) != null);
         return activity;
     }
 
-    static PlayerController player(MainPlayerActivity activity) {
+    public static PlayerController player(MainPlayerActivity activity) {
         return DataBindingUtil.<ActivityMainPlayerBinding>findBinding(activity.findViewById(R.id.page_container)).getPlayer();
     }
 
