@@ -364,10 +364,13 @@ public class MainPlayerActivity extends PageContainerActivity implements LocalPl
 		// IllegalStateException.
 		if (!isActivityPaused()) {
 			Fragment detailsFragment = createDetailsFragment(getPlayerContent().getMainContent());
+			Fragment shownFragment = getSupportFragmentManager().findFragmentById(R.id.details_container);
 			if (detailsFragment != null) {
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.details_container, detailsFragment)
 						.commit();
+			} else if (shownFragment != null) {
+				getSupportFragmentManager().beginTransaction().remove(shownFragment).commit();
 			}
 		}
 	}
@@ -473,7 +476,7 @@ public class MainPlayerActivity extends PageContainerActivity implements LocalPl
         MvpBindingFragment fragment = null;
 		if (content != null) {
 			// Codes 0 to 3 map to channel, movie, event and series. Any other code yields null and
-			// the details container is left unchanged.
+			// the details shown are removed.
 			switch (content.describeContents()) {
 			case 0:
 				fragment = ChannelDetailsFragment.newInstance((ChannelData) content);

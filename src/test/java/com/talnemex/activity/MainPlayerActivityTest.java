@@ -3,6 +3,8 @@ package com.talnemex.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import com.talnemex.smartphone.databinding.ActivityMainPlayerBinding;
 import com.talnemex.textdrawable.TextDrawable;
 import com.talnemex.utils.PageUtil;
 import com.talnemex.v3.fragment.CollectionsPageFragment;
+import com.talnemex.v3.fragment.MovieDetailsFragment;
 import com.talnemex.v3.fragment.MoviesPageFragment;
 import com.talnemex.v3.fragment.PromoPageFragment;
 import com.talnemex.v3.fragment.StubPageFragment;
@@ -50,6 +53,7 @@ import stubserver.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainPlayerActivityTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    public static final AppProcess BACKEND = AppProcess.withBackend("shell-data", "movies.json",
+            "\"name\": \"Night Shift\"", "\"name\": \"Night Watch\"");
     @Rule
     public final AppProcess mProcess = new AppProcess();
     @Rule
@@ -169,6 +174,30 @@ public class MainPlayerActivityTest {
         } finally {
             ApiClient.setBaseUrl(BACKEND.server().getBaseUrl());
         }
+    }
+
+    /** Jobs 12-15: a movie's details cover the page while they show and go with the player's content (Back). */
+    @Test
+    public void movieDetailsCoverThePageAndGoWithTheContent() throws Exception {
+        final MainPlayerActivity activity = start();
+        waitFor(() -> page(activity) instanceof PromoPageFragment);
+        final Bundle args = new Bundle();
+        args.putParcelable("item", new Api().getMovie("m-night-shift").toBlocking().first().getData());
+        PageManager.getInstance().showPage(activity, Page.MOVIE_DETAILS, args);
+        waitFor(() -> details(activity) instanceof MovieDetailsFragment && details(activity).getView() != null);
+        assertEquals("Night Watch", activity.getPlayerContent().getMainContent().getName());
+        assertEquals(255, Color.alpha(((ColorDrawable) details(activity).getView().getBackground()).getColor()));
+
+        activity.onBackPressed();
+        waitFor(() -> details(activity) == null);
+        menu(activity).performIdentifierAction(entry(menu(activity), "Movies").getItemId(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(activity) instanceof MoviesPageFragment);
+        assertNull(details(activity));
+    }
+
+    private static Fragment details(MainPlayerActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.details_container);
     }
 
     private void assertStubPage(MainPlayerActivity activity) throws Exception {
