@@ -6,11 +6,19 @@ import com.talnemex.baselib.app.ApplicationBase;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import stubserver.BackendServer;
 
@@ -19,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test host: Robolectric makes a new Application for each test but keeps static fields, so after each test the
- * app's process-wide singletons are dropped and the next test starts as a new process would. As a class rule,
+ * app's process-wide singletons are dropped and the next test starts as a new process would; as on a device,
+ * starting an activity the manifest does not declare fails. As a class rule,
  * {@link #withBackend()} also starts the backend stand-in on a free port and points the app at it.
  */
 public class AppProcess extends ExternalResource {
@@ -56,6 +65,24 @@ public class AppProcess extends ExternalResource {
         return new AppProcess(true, data);
     }
 
+    /** A copy of stubs/server/data in a new folder under target/, with text replaced in one of its files. */
+    public static File changedData(String file, String text, String replacement) {
+        try {
+            Path from = Paths.get("stubs/server/data"), to = Files.createTempDirectory(Paths.get("target"), "data");
+            try (Stream<Path> files = Files.walk(from)) {
+                for (Path path : (Iterable<Path>) files::iterator) {
+                    if (!path.equals(from)) Files.copy(path, to.resolve(from.relativize(path)));
+                }
+            }
+            String content = new String(Files.readAllBytes(to.resolve(file)), StandardCharsets.UTF_8);
+            assertTrue(text, content.contains(text));
+            Files.write(to.resolve(file), content.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+            return to.toFile();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     public BackendServer server() {
         return mServer;
     }
@@ -66,6 +93,8 @@ public class AppProcess extends ExternalResource {
             mServer = mData == null ? BackendServer.start(0) : BackendServer.start(0, mData);
             ApiClient.setBaseUrl(mServer.getBaseUrl());
             ApplicationBase.setAccountXmlUrl(mServer.getBaseUrl() + "xml/account.xml");
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         }
     }
 
