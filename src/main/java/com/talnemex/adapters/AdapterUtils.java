@@ -141,7 +141,7 @@ public final class AdapterUtils {
     }
 
     /**
-     * Scrolls to a fraction (0..1) of the scroll range once the list is laid out.
+     * Scrolls the point at a fraction (0..1) of the whole list to the list's centre once it is laid out.
      */
     @BindingAdapter("scrollToPercent")
     public static void scrollToPercent(final RecyclerView recyclerView, final float fraction) {
@@ -150,11 +150,11 @@ public final class AdapterUtils {
             public void run() {
                 final float clamped = Math.max(0f, Math.min(1f, fraction));
                 if (recyclerView.getLayoutManager() != null && recyclerView.getLayoutManager().canScrollHorizontally()) {
-                    final int range = recyclerView.computeHorizontalScrollRange() - recyclerView.computeHorizontalScrollExtent();
-                    recyclerView.scrollBy(Math.round(range * clamped) - recyclerView.computeHorizontalScrollOffset(), 0);
+                    final int range = recyclerView.computeHorizontalScrollRange();
+                    recyclerView.scrollBy(Math.round(range * clamped) - recyclerView.computeHorizontalScrollExtent() / 2 - recyclerView.computeHorizontalScrollOffset(), 0);
                 } else {
-                    final int range = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollExtent();
-                    recyclerView.scrollBy(0, Math.round(range * clamped) - recyclerView.computeVerticalScrollOffset());
+                    final int range = recyclerView.computeVerticalScrollRange();
+                    recyclerView.scrollBy(0, Math.round(range * clamped) - recyclerView.computeVerticalScrollExtent() / 2 - recyclerView.computeVerticalScrollOffset());
                 }
             }
         });

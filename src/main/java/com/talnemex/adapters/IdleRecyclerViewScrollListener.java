@@ -18,7 +18,10 @@ public class IdleRecyclerViewScrollListener extends RecyclerView.OnScrollListene
         if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             final int first = manager.findFirstVisibleItemPosition();
-            mHandler.onIdle(first, manager.findLastVisibleItemPosition() - first + 1);
+            // Nothing is visible before the first layout.
+            if (first != RecyclerView.NO_POSITION) {
+                mHandler.onIdle(first, manager.findLastVisibleItemPosition() - first + 1);
+            }
         }
     }
 
