@@ -3,6 +3,9 @@ package com.dradanor;
 import com.talnemex.api.ApiClient;
 import com.talnemex.baselib.app.ApplicationBase;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
@@ -95,6 +98,12 @@ public class AppProcess extends ExternalResource {
             ApplicationBase.setAccountXmlUrl(mServer.getBaseUrl() + "xml/account.xml");
         } else {
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            // the system's chooser, which every device has
+            ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, filter);
         }
     }
 
