@@ -37,10 +37,12 @@ class EventDetailsPresenter private constructor(private val loadEvent: Single<Ev
         if (programId.isNullOrEmpty()) {
             Single.just(emptyList())
         } else {
+            // One list per page loaded from the server.
             EventsLoadingHelper.loadEvents(setOf(event.channelId), now, end, 0, OTHER_EVENTS_LIMIT)
-                    .map { events ->
-                        events.filter { it.program.id == programId && it.id != event.id }.map { EventItem(null, it, false) }
-                    }
+                    .flatMapIterable { it }
+                    .filter { it.program.id == programId && it.id != event.id }
+                    .map { EventItem(null, it, false) }
+                    .toList()
                     .toSingle()
         }
     }

@@ -1,6 +1,7 @@
 package com.talnemex.v3.activity;
 
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,10 @@ import android.widget.TextView;
 import com.dradanor.AppProcess;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talnemex.smartphone.R;
+import com.talnemex.smartphone.databinding.ActivityEventDetailsBinding;
+import com.talnemex.v3.view.EventDetailsView;
+import com.talnemex.v3.view.items.EventItemView;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -21,16 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStreamReader;
 import java.net.URL;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 35: the standalone event screen, started with an event id as the deep link starts it, shows that event.
+ * Job 35: the standalone event screen, started with an event id as the deep link starts it, shows that event and
+ * the other airings of its programme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailsActivityTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    public static final AppProcess BACKEND = AppProcess.withBackend(AppProcess.changedData("channels.json",
+            "{\"name\": \"Morning Headlines\", \"minutes\": 60", "{\"name\": \"Early Edition\", \"minutes\": 45"));
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
@@ -67,5 +75,19 @@ public class EventDetailsActivityTest {
             root.layout(0, 0, 1080, 1920);
         }
         assertTrue(name, shows(root, name));
+
+        // the other airings of its programme, from every page of the guide up to its last day
+        EventDetailsView page = DataBindingUtil.<ActivityEventDetailsBinding>findBinding(activity.findViewById(R.id.share_floating_button)).getModel();
+        for (int i = 0; i < 100 && page.getProgramEvents().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        page.expandPrograms();
+        long last = 0;
+        for (EventItemView airing : page.getProgramEvents()) {
+            assertEquals(name, airing.getTitle());
+            last = Math.max(last, airing.getItem().getStartTime().getTime());
+        }
+        assertTrue(last > System.currentTimeMillis() + 6 * 86400000L);
     }
 }
