@@ -61,7 +61,7 @@ object ContentLink {
     }
 
     fun createCatchUpLink(catchUp: EventDetailsItem): String {
-        return createLink(domain, "event", catchUp.getProgramId())
+        return createLink(domain, "event", catchUp.id)
     }
 
     /**

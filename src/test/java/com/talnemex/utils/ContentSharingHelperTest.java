@@ -2,13 +2,18 @@ package com.talnemex.utils;
 
 import android.app.Application;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.dradanor.AppProcess;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talnemex.deeplink.DeeplinkHttpStartActivity;
 import com.talnemex.smartphone.R;
+import com.talnemex.smartphone.databinding.ActivityEventDetailsBinding;
 import com.talnemex.v3.activity.EventDetailsActivity;
+import com.talnemex.v3.view.EventDetailsView;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -27,12 +32,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 38: the share button of an event page offers the event's text and web link to the apps that take text.
+ * Job 38: the share button of an event page offers the event's text and web link to the apps that take text; the
+ * link opens that event's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentSharingHelperTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    public static final AppProcess BACKEND = AppProcess.withBackend(AppProcess.changedData("channels.json",
+            "\"name\": \"News 24\"", "\"name\": \"Newsroom\""));
     @Rule
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -55,8 +62,18 @@ public class ContentSharingHelperTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        String link = mApp.getString(R.string.web_url) + "event/" + event.getAsJsonObject("program").get("id").getAsString();
+        String link = mApp.getString(R.string.web_url) + "event/" + event.get("id").getAsString();
         assertEquals("Watch " + event.get("name").getAsString() + " again on DradaNor: " + link,
                 send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // the link opens that programme's page
+        Robolectric.buildActivity(DeeplinkHttpStartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        EventDetailsActivity opened = Robolectric.buildActivity(EventDetailsActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
+        EventDetailsView page = DataBindingUtil.<ActivityEventDetailsBinding>findBinding(
+                opened.findViewById(R.id.share_floating_button)).getModel();
+        waitFor(() -> page.getDetails().get() != null);
+        assertEquals(event.get("id").getAsString(), page.getDetails().get().getItem().getId());
+        assertEquals(event.get("name").getAsString(), page.getDetails().get().getName());
     }
 }
