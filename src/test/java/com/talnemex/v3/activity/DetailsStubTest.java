@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsStubTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    public static final AppProcess BACKEND = AppProcess.withBackend(AppProcess.changedData("channels.json",
+            "\"name\": \"Music Box\"", "\"name\": \"Tune Box\""));
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
@@ -68,7 +69,7 @@ public class DetailsStubTest {
     public void stubPagesShowDetailsWithoutPlaying() throws Exception {
         PageUtil.showChannelStub("ch-music");
         Activity channel = startNext(ChannelDetailsStubActivity.class);
-        assertTrue(shows(channel.getWindow().getDecorView(), "Music Box"));
+        assertTrue(shows(channel.getWindow().getDecorView(), "Tune Box"));
 
         ItemClickHandlers handlers = ItemClickHandlers.createStubHandlers();
         handlers.onItemClick(new MovieItem(new Api().getMovie("m-laughing-city").toBlocking().first().getData()), null);
