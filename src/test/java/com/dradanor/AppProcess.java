@@ -99,12 +99,16 @@ public class AppProcess extends ExternalResource {
         } else {
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
             // the system's chooser, which every device has
-            ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-            IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, filter);
+            installActivity(new ComponentName("android", "com.android.internal.app.ChooserActivity"),
+                    new IntentFilter(Intent.ACTION_CHOOSER));
         }
+    }
+
+    /** Puts an activity of another app (or of the system) on the device, answering the filter. */
+    public static void installActivity(ComponentName activity, IntentFilter filter) throws Exception {
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     @Override

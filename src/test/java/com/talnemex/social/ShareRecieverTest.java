@@ -1,6 +1,8 @@
 package com.talnemex.social;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.DialogFragment;
@@ -33,13 +35,14 @@ public class ShareRecieverTest {
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
-    private static Intent shareTo(String packageName) {
+    private static Intent shareTo(String packageName) throws Exception {
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = packageName;
         app.activityInfo.name = packageName + ".Share";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+        AppProcess.installActivity(new ComponentName(packageName, app.activityInfo.name), new IntentFilter(Intent.ACTION_SEND, "text/plain"));
         TvMainActivity2D home = Robolectric.buildActivity(TvMainActivity2D.class).setup().get();
 
         MarketChannel channel = new MarketChannel();
@@ -62,12 +65,12 @@ public class ShareRecieverTest {
     }
 
     @Test
-    public void textGoesToChosenApp() {
+    public void textGoesToChosenApp() throws Exception {
         assertEquals("com.example.messenger", shareTo("com.example.messenger").getPackage());
     }
 
     @Test
-    public void facebookPickOpensPostScreen() {
+    public void facebookPickOpensPostScreen() throws Exception {
         Intent post = shareTo("com.facebook.katana");
         assertEquals(ShareActivityPortrait.class.getName(), post.getComponent().getClassName());
         ShareActivityPortrait screen = Robolectric.buildActivity(ShareActivityPortrait.class, post).setup().get();

@@ -93,6 +93,9 @@ public class ConsoleCommandsHandlerTest {
         assertEquals(1, PlayerUtils.getPlayerRender());
         run("#testmode");
         assertTrue(app.isTestMode());
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addDataScheme("market");
+        AppProcess.installActivity(new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity"), market);
         run("#testing");
         assertEquals("market://details?id=com.talnemex.test", shadowOf(app).getNextStartedActivity().getDataString());
 

@@ -121,6 +121,8 @@ public class BazaarInAppBillingTest {
         shadowOf(mApp.getPackageManager()).addIntentFilterForService(service,
                 new IntentFilter("ir.cafebazaar.pardakht.InAppBillingService.BIND"));
         shadowOf(mApp).setComponentNameAndServiceForBindService(service, mStore);
+        AppProcess.installActivity(new ComponentName("com.farsitel.bazaar", "com.farsitel.bazaar.PurchaseActivity"),
+                new IntentFilter("store.PURCHASE"));
         new ApiAuth().authorizeUser("+989120000002", "watcher456").toBlocking().single();
         Bundle args = new Bundle();
         args.putString("id", "pk-premium");
