@@ -3,9 +3,13 @@ package com.dradanor;
 import com.talnemex.api.ApiClient;
 import com.talnemex.baselib.app.ApplicationBase;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test host: Robolectric makes a new Application for each test but keeps static fields, so after each test the
- * app's process-wide singletons are dropped and the next test starts as a new process would. As a class rule,
+ * app's process-wide singletons are dropped and the next test starts as a new process would; as on a device,
+ * starting an activity the manifest does not declare fails. As a class rule,
  * {@link #withBackend()} also starts the backend stand-in on a free port and points the app at it.
  */
 public class AppProcess extends ExternalResource {
@@ -115,7 +120,19 @@ public class AppProcess extends ExternalResource {
             mServer = mData == null ? BackendServer.start(0) : BackendServer.start(0, mData);
             ApiClient.setBaseUrl(mServer.getBaseUrl());
             ApplicationBase.setAccountXmlUrl(mServer.getBaseUrl() + "xml/account.xml");
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            // the system's chooser, which every device has
+            installActivity(new ComponentName("android", "com.android.internal.app.ChooserActivity"),
+                    new IntentFilter(Intent.ACTION_CHOOSER));
         }
+    }
+
+    /** Puts an activity of another app (or of the system) on the device, answering the filter. */
+    public static void installActivity(ComponentName activity, IntentFilter filter) throws Exception {
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     @Override
