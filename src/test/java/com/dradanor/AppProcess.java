@@ -11,6 +11,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.BackendServer;
 
@@ -76,6 +78,7 @@ public class AppProcess extends ExternalResource {
             return;
         }
         closeAdServer();
+        endLegacyDownloads();
         com.talnemex.app.ApplicationInit.setAccount(null);
         for (String name : SINGLETONS) {
             try {
@@ -98,6 +101,23 @@ public class AppProcess extends ExternalResource {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A new process gets no page (the legacy account asked for at start) that a download of this one brings. */
+    private static void endLegacyDownloads() {
+        Object manager = com.talnemex.app.ApplicationInit.getXmlExchangeManager();
+        if (manager == null) {
+            return;
+        }
+        try {
+            Field downloads = manager.getClass().getDeclaredField("mDownloadExecutor");
+            downloads.setAccessible(true);
+            ExecutorService executor = (ExecutorService) downloads.get(manager);
+            executor.shutdownNow();
+            executor.awaitTermination(10, TimeUnit.SECONDS);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 

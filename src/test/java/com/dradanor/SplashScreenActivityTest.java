@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.talnemex.activity.MainPlayerActivity;
+import com.talnemex.app.ApplicationInit;
 import com.talnemex.baselib.R;
 import com.talnemex.baselib.fragment.NewFeaturesFragment;
 import com.talnemex.utils.FeaturesUtil;
@@ -74,9 +75,11 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void newFeaturesShowBeforeMainActivity() {
+    public void newFeaturesShowBeforeMainActivity() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher()).setup().get();
         idle(1600);
+        // The legacy account asked for at the start comes in while the pages show: they stay.
+        AppProcess.waitFor(() -> ApplicationInit.getAccount() != null);
         assertNull(nextStarted());
         assertTrue(splash.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof NewFeaturesFragment);
         assertEquals("TV guide", ((TextView) splash.findViewById(R.id.feature_title)).getText().toString());

@@ -255,11 +255,9 @@ public class ApplicationInit extends ApplicationInitBase<TvApplication> {
 	
 		app.registerActivityLifecycleCallbacks(lastActivity);
 		
-		boolean requestAccountOnStart = Application.getAppResources().getBoolean(
-				R.bool.enable_request_account_on_start);
-		if (requestAccountOnStart) {
-			app.registerActivityLifecycleCallbacks(new OnStartAccountRequestTracker(context));
-		}
+		// The account is asked for at each start whatever enable_request_account_on_start says: pushes need it, and
+		// that flag also turns on the legacy screens' start and exit ads
+		app.registerActivityLifecycleCallbacks(new OnStartAccountRequestTracker(context));
 	}
 
 	private void registerLaunchers(TvLocalBroadcastManager local,LastActivityFoundCallback lastAct, AccountCacher accCacher,Context context){
@@ -453,7 +451,11 @@ public class ApplicationInit extends ApplicationInitBase<TvApplication> {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			launchActivity("main", intent);
+			// Only with no screen in front: a screen that wants the account keeps its page (a higher
+			// priority), and the others (the launcher's pages, the main screen's) stay as they are
+			if (mLast.getLastStartedActivity() == null) {
+				launchActivity("main", intent);
+			}
 		}
 	}
 	

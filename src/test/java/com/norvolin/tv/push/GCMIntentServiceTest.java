@@ -10,11 +10,17 @@ import com.dradanor.AppProcess;
 import com.dradanor.SplashScreenActivity;
 import com.norvolin.tv.push.v2.interfaces.PushTokenManager;
 import com.talnemex.activity.MainPlayerActivity;
+import com.talnemex.app.ApplicationInit;
+import com.talnemex.app.LegacyPages;
+import com.talnemex.app.PlayerActivity;
 import com.talnemex.googleplayservices.PlayServicesOnDevice;
+import com.talnemex.tv.market.items.Stream;
 import com.talnemex.utils.FeaturesUtil;
 import com.talnemex.utils.PreferenceUtil;
 import com.talnemex.utils.TvLocalBroadcastManager;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.ClassRule;
@@ -42,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = PlayServicesOnDevice.Util.class, instrumentedPackages = "com.google.android.gms.common")
 public class GCMIntentServiceTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    public static final AppProcess BACKEND = AppProcess.withBackend(
+            LegacyPages.changedData("push-data", "xml/account.xml", "xml/account.xml", "id=\"sport\"", "id=\"match\""));
     @Rule
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -83,6 +90,38 @@ public class GCMIntentServiceTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("http://example.org/film", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         await(() -> !PreferenceUtil.getString("regId", "").isEmpty());
+    }
+
+    /** After a plain start, a push naming a channel of the account plays it once tapped. */
+    @Test
+    public void channelPushTappedAfterAPlainStartPlaysTheChannel() throws Exception {
+        FeaturesUtil.get(mApp).setNewFeaturesSeen();
+        idle();
+        ActivityController<SplashScreenActivity> start = Robolectric.buildActivity(SplashScreenActivity.class,
+                mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Intent first = shadowOf(mApp).getNextStartedActivity();
+        start.pause().stop().destroy();
+        ActivityController<MainPlayerActivity> main = Robolectric.buildActivity(MainPlayerActivity.class, first).setup();
+        await(() -> ApplicationInit.getAccount() != null);
+
+        mApp.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(mApp.getPackageName())
+                .putExtra("message", "The match starts").putExtra("channel", "match"));
+        idle();
+        Intent service = shadowOf(mApp).getNextStartedService();
+        Robolectric.buildIntentService(GCMIntentService.class, service).create().get().onHandleIntent(service);
+        Intent tap = shadowOf(shadowOf(mApp.getSystemService(NotificationManager.class)).getNotification(369366801).contentIntent).getSavedIntent();
+        main.pause();
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, tap).setup();
+        Intent again = shadowOf(mApp).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        Robolectric.buildActivity(MainPlayerActivity.class, again).setup();
+
+        await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
+        Intent player = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        ArrayList<Stream> streams = player.getBundleExtra("bundle").getParcelableArrayList("streams");
+        assertEquals(BACKEND.server().getBaseUrl() + "media/sport.mp4", streams.get(0).mHref);
     }
 
     @Test
