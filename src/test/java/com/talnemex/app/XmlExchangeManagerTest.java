@@ -16,20 +16,24 @@ import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dradanor.AppProcess;
+import com.dradanor.SplashScreenActivity;
 import com.talnemex.R;
 import com.talnemex.activity.MainPlayerActivity;
 import com.talnemex.app.recievers.AccountCacher;
 import com.talnemex.app.recievers.CastsProviderService;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.baselib.parcelables.Action;
 import com.talnemex.tv.market.items.Cast;
 import com.talnemex.tv.market.items.MarketSubscription;
 import com.talnemex.tv.market.items.interfaces.ItemUi;
 import com.talnemex.tv.market.items.Stream;
+import com.talnemex.utils.FeaturesUtil;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,7 +48,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class XmlExchangeManagerTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend();
+    public static final AppProcess BACKEND = AppProcess.withBackend(LegacyPages.changedData("film-data", "xml/account.xml",
+            "xml/account_film.xml", "</user_channels>", "</user_channels><actions><action type='play_video' category_id='films' video_id='deep-blue'/></actions>"));
     @Rule
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -109,6 +114,29 @@ public class XmlExchangeManagerTest {
         assertEquals(".page_streams", player.getAction());
         ArrayList<Stream> streams = player.getBundleExtra("bundle").getParcelableArrayList("streams");
         assertEquals(BACKEND.server().getBaseUrl() + "media/sport.mp4", streams.get(0).mHref);
+    }
+
+    /** The app started as a new user starts it, on an account whose action plays a film (the account is put back after). */
+    private void startOnTheFilmAccount() throws Exception {
+        ApplicationBase.setAccountXmlUrl(xml("account_film.xml"));
+        try {
+            FeaturesUtil.get(mApp).setNewFeaturesSeen();
+            Robolectric.buildActivity(SplashScreenActivity.class, mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName())).setup();
+            await(() -> AccountCacher.getInstance().getCachedAccount());
+        } finally {
+            ApplicationBase.setAccountXmlUrl(xml("account.xml"));
+        }
+    }
+
+    @Test
+    public void filmActionAtStartPlaysTheFilmUnderItsTitle() throws Exception {
+        startOnTheFilmAccount();
+        Intent intent = await(() -> {
+            Intent next = shadowOf(mApp).getNextStartedActivity();
+            return next == null || PlayerActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        assertEquals("Deep Blue", await(() -> "Deep Blue".equals(player.getTitle().toString()) ? "Deep Blue" : null));
     }
 
     @Test

@@ -321,7 +321,7 @@ public class ActionHandler extends BaseSendUrlReciever
         setDataForPlayback(ch.getId(), ch.getName());
 
         // setup vods reciever, which will listen for url returned by requested vods
-        mContext.registerReceiver(new ActionVodsReciever(videoId, mContext, mLastActivity), mFilterVods);
+        mContext.registerReceiver(new ActionVodsReciever(videoId, mContext), mFilterVods);
 
         sendUrl(ch.getBrowseHref());
         return true;

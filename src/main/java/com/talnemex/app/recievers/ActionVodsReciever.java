@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.talnemex.baselib.app.LastActivityFoundCallback;
 import com.talnemex.tv.market.items.VodVideo;
 import com.talnemex.utils.LogTv;
 
@@ -23,13 +22,10 @@ public class ActionVodsReciever extends BaseSendUrlReciever
 
   private final String mVideoId;
 
-  private final LastActivityFoundCallback mLastActivity;
-
-  public ActionVodsReciever(final String videoId, final Context ctx, final LastActivityFoundCallback lastActivity)
+  public ActionVodsReciever(final String videoId, final Context ctx)
   {
     super(ctx);
     mVideoId = videoId;
-    mLastActivity = lastActivity;
   }
 
   @Override
@@ -46,14 +42,12 @@ public class ActionVodsReciever extends BaseSendUrlReciever
         // Only the first video whose id matches is played.
         if (TextUtils.equals(v.mId, mVideoId))
         {
-          final Intent intentStarted = mLastActivity.getLastStartedActivityIntent();
-          if (intentStarted != null)
-          {
-            // Only the title is set here. The id was already set by ActionHandler.
-            intentStarted.putExtra(INTENT_KEY_ITEM_TITLE, v.mName);
-          }
-          
-          sendUrl(v.mStreamsHref);
+          // The video and its title come back with the streams page, into the player's own intent.
+          // The id was already set by ActionHandler.
+          final Bundle extras = new Bundle(2);
+          extras.putParcelable("channel", v);
+          extras.putString(INTENT_KEY_ITEM_TITLE, v.mName);
+          sendUrl(v.mStreamsHref, extras);
           break;
         }
       }
