@@ -176,6 +176,17 @@ public class XmlExchangeManagerTest {
         assertEquals(2, replies.size());
     }
 
+    /** An account that carries actions (here from the start) still gives the programme address. */
+    @Test
+    public void castsAreAnsweredAfterAnAccountWithActions() throws Exception {
+        List<Intent> replies = LegacyPages.received(CastsProviderService.ACTION_SEND_CASTS);
+        startOnTheFilmAccount();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        sendLocal(new Intent(CastsProviderService.ACTION_REQUEST_CASTS).putExtra(CastsProviderService.INTENT_KEY_CHANNEL_ID, "sport")
+                .putExtra(CastsProviderService.INTENT_KEY_TAG, "sport"));
+        assertEquals(5, await(() -> replies.isEmpty() ? null : replies.get(0)).getParcelableArrayListExtra(CastsProviderService.KEY_CASTS).size());
+    }
+
     @Test
     public void unreadablePagesReportTheEngineError() throws Exception {
         List<Intent> messages = pages(".page_message");

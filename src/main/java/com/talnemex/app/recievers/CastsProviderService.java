@@ -126,8 +126,9 @@ public class CastsProviderService extends BaseSendUrlReciever
     } else if (ACTION_RECIEVE_CASTS_PAGE.equals(action))
     {
       handleCasts(intent);
-    } else if (".page_account".equals(action))
+    } else if (".page_account".equals(action) || TextUtils.isEmpty(action))
     {
+      // AccountCacher blanks the action of an account whose actions it ran, before or after this receiver
       handleAccount(intent);
     }
   }
