@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 import com.dradanor.AppProcess;
+import com.talnemex.activity.MainPlayerActivity;
 import com.talnemex.R;
 import com.talnemex.widgets.DragSortListView;
 
@@ -21,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,19 @@ public class TvChannelsActivityTest {
         LegacyPages.waitFor(() -> "Sport One".equals(LegacyPages.channels(home.get()).getItem(0)));
         assertEquals("News 24", LegacyPages.channels(home.get()).getItem(1));
         assertEquals("Films", LegacyPages.channels(home.get()).getItem(3));
+    }
+
+    /** Opened from the store's menu (the store from a push at the app's start), its own menu goes back to the main screen. */
+    @Test
+    public void menuMainItemOpensTheMainScreen() throws Exception {
+        TvMarketActivity store = TvMarketActivityTest.storeFromAPush(BACKEND.server()).get();
+        TvMarketActivityTest.openMenu(store);
+        LegacyPages.click(store.getWindow().getDecorView(), store.getString(R.string.manage_channels));
+        TvChannelsActivity channels = Robolectric.buildActivity(TvChannelsActivity.class,
+                TvMarketActivityTest.started(store, TvChannelsActivity.class)).setup().get();
+        TvMarketActivityTest.openMenu(channels);
+        LegacyPages.click(channels.getWindow().getDecorView(), channels.getString(R.string.main));
+        assertNotNull(TvMarketActivityTest.started(channels, MainPlayerActivity.class));
     }
 
     @Test

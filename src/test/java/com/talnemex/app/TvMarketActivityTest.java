@@ -1,6 +1,7 @@
 package com.talnemex.app;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -8,14 +9,22 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dradanor.AppProcess;
+import com.dradanor.SplashScreenActivity;
+import com.talnemex.activity.MainPlayerActivity;
 import com.talnemex.R;
 import com.talnemex.purchase.PurchaseActivity;
 import com.talnemex.tv.market.ui.fragments.SearchPageGrid;
+import com.talnemex.utils.FeaturesUtil;
+import com.talnemex.utils.TvLocalBroadcastManager;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -26,10 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
+
+import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +58,7 @@ public class TvMarketActivityTest {
     @Rule
     public final AppProcess mProcess = new AppProcess();
 
-    private static Intent started(Activity from, Class<?> screen) {
+    static Intent started(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(from).getNextStartedActivity();
@@ -61,6 +75,45 @@ public class TvMarketActivityTest {
         ActivityController<TvMarketActivity> market = Robolectric.buildActivity(TvMarketActivity.class, intent).setup();
         LegacyPages.waitFor(() -> LegacyPages.shows(market.get().getWindow().getDecorView(), "News 24"));
         return market;
+    }
+
+    /**
+     * From the app's start a push opens the store on a market page before the legacy account is in; the store asks
+     * for it and the test feeds its own.
+     */
+    static ActivityController<TvMarketActivity> storeFromAPush(BackendServer server) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LegacyPages.useOwnAccount(server);
+        FeaturesUtil.get(app).setNewFeaturesSeen();
+        LegacyPages.idle();
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Intent main = shadowOf(app).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        MainPlayerActivity home = Robolectric.buildActivity(MainPlayerActivity.class, main).setup().get();
+        TvLocalBroadcastManager.getInstance().sendBroadcast(new Intent(".push_received").putExtra("market_url", server.getBaseUrl() + "xml/market.xml"));
+        Intent[] intent = new Intent[1];
+        AppProcess.waitFor(() -> (intent[0] = started(home, TvMarketActivity.class)) != null);
+        ActivityController<TvMarketActivity> store = Robolectric.buildActivity(TvMarketActivity.class, intent[0]).setup();
+        LegacyPages.account(server.getBaseUrl(), "");
+        return store;
+    }
+
+    /** The menu, drawn from the screen's edge. */
+    static void openMenu(Activity screen) {
+        ((DrawerLayout) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void storeFromAPushKeepsItsAccountAndItsMenuOpensTheChannelManager() throws Exception {
+        TvMarketActivity store = storeFromAPush(BACKEND.server()).get();
+        assertNull(started(store, MainPlayerActivity.class));
+        assertFalse(store.isFinishing());
+        openMenu(store);
+        LegacyPages.click(store.getWindow().getDecorView(), store.getString(R.string.manage_channels));
+        assertNotNull(started(store, TvChannelsActivity.class));
     }
 
     @Test
