@@ -8,6 +8,8 @@ import android.provider.SearchRecentSuggestions;
 import android.text.TextUtils;
 
 import com.talnemex.app.TvSuggestionProvider;
+import com.talnemex.baselib.activity.BaseSearchableSupportActivity;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.utils.SearchQueryReceiver;
 
 /**
@@ -26,7 +28,9 @@ public class SearchQueryReciever extends BaseSendUrlReciever {
 	public void onReceive(Context context, Intent intent) {
 		final String query = intent.getStringExtra(SearchManager.QUERY);
 		final String template = mAccount.getCachedAccountSafe().getString("marketSearch");
-		if (!TextUtils.isEmpty(query) && !TextUtils.isEmpty(template)) {
+		// Only a legacy screen's search: the main screen's search box opens its own search page
+		if (!TextUtils.isEmpty(query) && !TextUtils.isEmpty(template)
+				&& ApplicationBase.getInstance().getLastActivity().getLastStartedActivity() instanceof BaseSearchableSupportActivity) {
 			final String trimmed = query.trim().toLowerCase();
 			new SearchRecentSuggestions(mContext, TvSuggestionProvider.getAuthority(), SearchQueryReceiver.MODE)
 					.saveRecentQuery(trimmed, null);
