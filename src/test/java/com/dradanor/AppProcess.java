@@ -22,6 +22,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import stubserver.BackendServer;
@@ -141,6 +143,7 @@ public class AppProcess extends ExternalResource {
             mServer.stop();
             return;
         }
+        endLegacyDownloads();
         com.talnemex.app.ApplicationInit.setAccount(null);
         for (String name : SINGLETONS) {
             try {
@@ -163,6 +166,23 @@ public class AppProcess extends ExternalResource {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A new process gets no page (the legacy account asked for at start) that a download of this one brings. */
+    private static void endLegacyDownloads() {
+        Object manager = com.talnemex.app.ApplicationInit.getXmlExchangeManager();
+        if (manager == null) {
+            return;
+        }
+        try {
+            Field downloads = manager.getClass().getDeclaredField("mDownloadExecutor");
+            downloads.setAccessible(true);
+            ExecutorService executor = (ExecutorService) downloads.get(manager);
+            executor.shutdownNow();
+            executor.awaitTermination(10, TimeUnit.SECONDS);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
