@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dradanor.AppProcess;
 import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.baselib.parsers.ItemParser;
 import com.talnemex.baselib.parsers.SAXPageParser;
@@ -29,13 +30,9 @@ import java.net.URL;
 import java.util.Scanner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import stubserver.BackendServer;
 
@@ -97,21 +94,14 @@ public final class LegacyPages {
 
     /** A changed copy of the stand-in's data under target/name: the file to is the file from with text replaced. */
     public static File changedData(String name, String from, String to, String text, String replacement) {
-        Path data = Paths.get("stubs/server/data"), copy = Paths.get("target", name);
-        try (Stream<Path> files = Files.walk(data)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(copy.resolve(data.relativize(file)));
-                } else {
-                    Files.copy(file, copy.resolve(data.relativize(file)), StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-            String xml = new String(Files.readAllBytes(data.resolve(from)), StandardCharsets.UTF_8);
-            Files.write(copy.resolve(to), xml.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        File copy = AppProcess.changedData(name);
+        try {
+            String xml = new String(Files.readAllBytes(new File(copy, from).toPath()), StandardCharsets.UTF_8);
+            Files.write(new File(copy, to).toPath(), xml.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return copy.toFile();
+        return copy;
     }
 
     /** Records the urls the screens ask the XML engine for (".page_send_url"). */

@@ -12,7 +12,6 @@ import com.dradanor.SplashScreenActivity;
 import com.norvolin.tv.push.v2.interfaces.PushTokenManager;
 import com.talnemex.activity.MainPlayerActivity;
 import com.talnemex.app.ApplicationInit;
-import com.talnemex.app.LegacyPages;
 import com.talnemex.app.PlayerActivity;
 import com.talnemex.googleplayservices.PlayServicesOnDevice;
 import com.talnemex.tv.market.items.Stream;
@@ -51,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GCMIntentServiceTest {
     @ClassRule
     public static final AppProcess BACKEND = AppProcess.withBackend(
-            LegacyPages.changedData("push-data", "xml/account.xml", "xml/account.xml", "id=\"sport\"", "id=\"match\""));
+            AppProcess.changedData("push-data", "xml/account.xml", "id=\"sport\"", "id=\"match\""));
     @Rule
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
