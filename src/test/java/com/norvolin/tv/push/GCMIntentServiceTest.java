@@ -82,6 +82,7 @@ public class GCMIntentServiceTest {
         assertEquals("A new film", shadowOf(notification).getContentText());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, tap).setup();
+        await(() -> ApplicationInit.getAccount() != null);
         Intent main = shadowOf(mApp).getNextStartedActivity();
         splash.pause().stop().destroy();
         Robolectric.buildActivity(MainPlayerActivity.class, main).setup();
