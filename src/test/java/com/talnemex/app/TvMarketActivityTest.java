@@ -90,8 +90,9 @@ public class TvMarketActivityTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         Intent main = shadowOf(app).getNextStartedActivity();
-        splash.pause().stop().destroy();
+        splash.pause();
         MainPlayerActivity home = Robolectric.buildActivity(MainPlayerActivity.class, main).setup().get();
+        splash.stop().destroy();
         TvLocalBroadcastManager.getInstance().sendBroadcast(new Intent(".push_received").putExtra("market_url", server.getBaseUrl() + "xml/market.xml"));
         Intent[] intent = new Intent[1];
         AppProcess.waitFor(() -> (intent[0] = started(home, TvMarketActivity.class)) != null);

@@ -82,10 +82,10 @@ public class GCMIntentServiceTest {
         assertEquals("A new film", shadowOf(notification).getContentText());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, tap).setup();
-        await(() -> ApplicationInit.getAccount() != null);
         Intent main = shadowOf(mApp).getNextStartedActivity();
-        splash.pause().stop().destroy();
+        splash.pause();
         Robolectric.buildActivity(MainPlayerActivity.class, main).setup();
+        splash.stop().destroy();
         idle();
 
         WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(com.talnemex.smartphone.R.id.webview);
@@ -102,8 +102,9 @@ public class GCMIntentServiceTest {
                 mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName())).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         Intent first = shadowOf(mApp).getNextStartedActivity();
-        start.pause().stop().destroy();
+        start.pause();
         ActivityController<MainPlayerActivity> main = Robolectric.buildActivity(MainPlayerActivity.class, first).setup();
+        start.stop().destroy();
         await(() -> ApplicationInit.getAccount() != null);
 
         mApp.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(mApp.getPackageName())
@@ -115,8 +116,9 @@ public class GCMIntentServiceTest {
         main.pause();
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, tap).setup();
         Intent again = shadowOf(mApp).getNextStartedActivity();
-        splash.pause().stop().destroy();
+        splash.pause();
         Robolectric.buildActivity(MainPlayerActivity.class, again).setup();
+        splash.stop().destroy();
 
         await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
         Intent player = shadowOf(mApp).getNextStartedActivity();
