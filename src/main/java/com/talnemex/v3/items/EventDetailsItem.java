@@ -28,10 +28,6 @@ public class EventDetailsItem extends ContentItemBase<EventData> {
         return getData().getName();
     }
 
-    public String getProgramId() {
-        return getProgram().getId();
-    }
-
     public IImage getPreview() {
         return getData().getImages().getImage("preview");
     }
