@@ -143,7 +143,6 @@ public class AppProcess extends ExternalResource {
             mServer.stop();
             return;
         }
-        closeAdServer();
         endLegacyDownloads();
         com.talnemex.app.ApplicationInit.setAccount(null);
         for (String name : SINGLETONS) {
@@ -183,26 +182,6 @@ public class AppProcess extends ExternalResource {
             executor.shutdownNow();
             executor.awaitTermination(10, TimeUnit.SECONDS);
         } catch (ReflectiveOperationException | InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A new process has the port of the ad cache's local server free again. */
-    private static void closeAdServer() {
-        try {
-            Field cache = Class.forName("com.talnemex.app.Application").getDeclaredField("m_adCacheManager");
-            cache.setAccessible(true);
-            Object manager = cache.get(ApplicationBase.getInstance());
-            if (manager == null) {
-                return;
-            }
-            Field socket = manager.getClass().getDeclaredField("mServerSocket");
-            socket.setAccessible(true);
-            java.io.Closeable server = (java.io.Closeable) socket.get(manager);
-            if (server != null) {
-                server.close();
-            }
-        } catch (ReflectiveOperationException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }

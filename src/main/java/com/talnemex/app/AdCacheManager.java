@@ -321,7 +321,6 @@ public class AdCacheManager {
 	
 	private final HashMap<String, AdInfo> mAds;
 	private String mServerUrl;	
-	private volatile ServerSocket mServerSocket;
 	private final ExecutorService mExecutor;
 	private final ReentrantLock mLock;
 	private long mLastUse;
@@ -401,7 +400,6 @@ public class AdCacheManager {
 				{
 					SocketAddress addr = new InetSocketAddress("127.0.0.1", port);
 					server.bind(addr);
-					mServerSocket = server;
 					mServerUrl = "http://127.0.0.1:" + port + "/ad.mp4";
 					break;
 				} catch(Throwable e) {}

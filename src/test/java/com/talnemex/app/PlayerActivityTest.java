@@ -134,6 +134,7 @@ public class PlayerActivityTest {
 
     @Test
     public void vastPrerollPlaysAndReportsItsEventsBeforeTheStream() throws Exception {
+        int earlier = BACKEND.server().trackedEvents().size();
         // The ad is not cached yet: the player gets it through the ad cache's local server, which downloads it.
         String local = XmlExchangeManagerTest.await(() -> ReflectionHelpers.<String>getField(
                 com.talnemex.app.Application.getInstance_2().getAdCacheManager(), "mServerUrl"));
@@ -143,9 +144,11 @@ public class PlayerActivityTest {
         ToggleButton toggle = player.get().findViewById(R.id.button_play_pause);
         assertEquals("", toggle.getText().toString());
         assertTrue(toggle.getBackground() instanceof StateListDrawable);
-        List<String> beforeStream = BACKEND.server().trackedEvents();
+        // The beacons go out on the download threads: they arrive while the ad still plays, before the stream.
+        XmlExchangeManagerTest.await(() -> BACKEND.server().trackedEvents().subList(earlier, BACKEND.server().trackedEvents().size())
+                .containsAll(Arrays.asList("impression", "start")) ? true : null);
+        assertEquals(local, ReflectionHelpers.<TalneMexMediaPlayer>getField(player.get(), "m_player").getUrl());
         playing(player, url("media/news.mp4"));
-        assertTrue(beforeStream.toString(), beforeStream.containsAll(Arrays.asList("impression", "start")));
         XmlExchangeManagerTest.await(() -> BACKEND.server().trackedEvents().contains("complete") ? true : null);
     }
 
