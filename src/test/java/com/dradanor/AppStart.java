@@ -57,30 +57,32 @@ public class AppStart {
         }
     }
 
-    /** Runs the looper past the splash, then lets the app's network answers arrive for 3 s of real time. */
+    /**
+     * Runs the looper past the splash, then lets the app's network answers arrive for 3 s of real time, the looper's
+     * clock moving with it (the image loader hands its pictures on after a delay on that clock).
+     */
     static void settle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
     }
 
     static void show(Activity activity, int step) throws Exception {
         System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         View root = activity.getWindow().getDecorView();
         printTexts(root, "   ");
-        // Lists bind the items that the larger picture shows at its layout: let their images arrive (the loader hands
-        // them on after a delay on the looper's clock), then lay out again.
-        for (int pass = 0; pass < 2; pass++) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            for (int i = 0; pass == 0 && i < 20; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-        }
+        // Lists bind the items that the larger picture shows at its layout: let their images arrive, then lay out again.
+        layOut(root);
+        settle();
+        layOut(root);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen-" + step + "-" + activity.getClass().getSimpleName() + ".png");

@@ -145,8 +145,10 @@ public class PlayerActivityTest {
         assertEquals("", toggle.getText().toString());
         assertTrue(toggle.getBackground() instanceof StateListDrawable);
         // The beacons go out on the download threads: they arrive while the ad still plays, before the stream.
-        XmlExchangeManagerTest.await(() -> BACKEND.server().trackedEvents().subList(earlier, BACKEND.server().trackedEvents().size())
-                .containsAll(Arrays.asList("impression", "start")) ? true : null);
+        XmlExchangeManagerTest.await(() -> {
+            List<String> events = BACKEND.server().trackedEvents();
+            return events.subList(earlier, events.size()).containsAll(Arrays.asList("impression", "start")) ? true : null;
+        });
         assertEquals(local, ReflectionHelpers.<TalneMexMediaPlayer>getField(player.get(), "m_player").getUrl());
         playing(player, url("media/news.mp4"));
         XmlExchangeManagerTest.await(() -> BACKEND.server().trackedEvents().contains("complete") ? true : null);
