@@ -35,7 +35,6 @@ import com.talnemex.viewmodel.player.PlayerController;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -69,8 +68,6 @@ public class MainPlayerActivityTest {
             "\"name\": \"Night Shift\"", "\"name\": \"Night Watch\"");
     @Rule
     public final AppProcess mProcess = new AppProcess();
-    @Rule
-    public final TemporaryFolder mFolder = new TemporaryFolder();
     private final Application mApp = RuntimeEnvironment.getApplication();
 
     private MainPlayerActivity start() {
@@ -146,10 +143,7 @@ public class MainPlayerActivityTest {
 
     @Test
     public void stubPageWhenServerHasNoPages() throws Exception {
-        final File data = mFolder.newFolder("data");
-        for (File file : new File("stubs/server/data").listFiles(File::isFile)) {
-            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
-        }
+        final File data = AppProcess.changedData("no-pages-data");
         Files.write(new File(data, "pages.json").toPath(), "[]".getBytes());
         final BackendServer empty = BackendServer.start(0, data);
         ApiClient.setBaseUrl(empty.getBaseUrl());

@@ -13,15 +13,11 @@ import com.talnemex.widgets.DragSortListView;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import stubserver.BackendServer;
@@ -39,8 +35,6 @@ public class TvChannelsActivityTest {
     public static final AppProcess BACKEND = AppProcess.withBackend();
     @Rule
     public final AppProcess mProcess = new AppProcess();
-    @Rule
-    public final TemporaryFolder mFolder = new TemporaryFolder();
 
     private static TvChannelsActivity open(TvMainActivity2D home) {
         shadowOf(home).clickMenuItem(R.id.manage_channels);
@@ -103,14 +97,8 @@ public class TvChannelsActivityTest {
     /** On an own copy of the data (a channel renamed): a channel deleted in manage channels is gone from the next account page. */
     @Test
     public void deletedChannelStaysOutOfTheNextAccountPage() throws Exception {
-        File data = mFolder.newFolder("data");
-        for (File file : new File("stubs/server/data").listFiles(File::isFile)) {
-            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
-        }
-        String shipped = new String(Files.readAllBytes(new File("stubs/server/data/xml/account.xml").toPath()), StandardCharsets.UTF_8);
-        Files.write(mFolder.newFolder("data", "xml").toPath().resolve("account.xml"),
-                shipped.replace("<name>Films</name>", "<name>Kids</name>").getBytes(StandardCharsets.UTF_8));
-        BackendServer own = BackendServer.start(0, data);
+        BackendServer own = BackendServer.start(0,
+                AppProcess.changedData("channels-data", "xml/account.xml", "<name>Films</name>", "<name>Kids</name>"));
         try {
             ActivityController<TvMainActivity2D> home = LegacyPages.home(own);
             TvChannelsActivity activity = open(home.get());

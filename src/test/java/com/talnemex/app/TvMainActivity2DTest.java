@@ -18,17 +18,12 @@ import com.talnemex.tv.parsers.PageParserCastDescription;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
 import stubserver.BackendServer;
@@ -48,8 +43,6 @@ public class TvMainActivity2DTest {
     public static final AppProcess BACKEND = AppProcess.withBackend();
     @Rule
     public final AppProcess mProcess = new AppProcess();
-    @Rule
-    public final TemporaryFolder mFolder = new TemporaryFolder();
 
     private final Application mApp = RuntimeEnvironment.getApplication();
 
@@ -109,14 +102,8 @@ public class TvMainActivity2DTest {
     /** The stand-in's account page on an own copy of the data, whose agreement has its own words. */
     @Test
     public void offerIsAskedUntilAccepted() throws Exception {
-        File data = mFolder.newFolder("data");
-        for (File file : new File("stubs/server/data").listFiles(File::isFile)) {
-            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
-        }
-        Path xml = mFolder.newFolder("data", "xml").toPath();
-        Files.copy(Paths.get("stubs/server/data/xml/account.xml"), xml.resolve("account.xml"));
-        Files.write(xml.resolve("agreement.html"), "<html><body><h3>Terms of our own</h3></body></html>".getBytes());
-        BackendServer own = BackendServer.start(0, data);
+        BackendServer own = BackendServer.start(0, AppProcess.changedData("offer-data",
+                "xml/agreement.html", "<h3>User agreement</h3>", "<h3>Terms of our own</h3>"));
         try {
             ApplicationBase.setAccountXmlUrl(own.getBaseUrl() + "xml/account.xml");
             String offer = own.getBaseUrl() + "xml/agreement.html";

@@ -24,15 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 import stubserver.DialDevice;
 
@@ -48,28 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DialManagerTest {
     @ClassRule
-    public static final AppProcess BACKEND = AppProcess.withBackend(data());
+    public static final AppProcess BACKEND = AppProcess.withBackend(
+            AppProcess.changedData("dial-data", "users.json", "\"pr-sara\"", "\"pr-living-room\""));
     @Rule
     public final AppProcess mProcess = new AppProcess();
     private final Application mApp = RuntimeEnvironment.getApplication();
-
-    /** A copy of the stand-in's data in which the first user's profile has another id. */
-    private static File data() {
-        Path from = Paths.get("stubs/server/data"), to = Paths.get("target/dial-data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(to.resolve(from.relativize(file)));
-                } else {
-                    Files.write(to.resolve(from.relativize(file)), new String(Files.readAllBytes(file), StandardCharsets.UTF_8)
-                            .replace("\"pr-sara\"", "\"pr-living-room\"").getBytes(StandardCharsets.UTF_8));
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return to.toFile();
-    }
 
     static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
