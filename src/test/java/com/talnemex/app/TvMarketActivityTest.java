@@ -85,7 +85,6 @@ public class TvMarketActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         LegacyPages.useOwnAccount(server);
         FeaturesUtil.get(app).setNewFeaturesSeen();
-        LegacyPages.idle();
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));

@@ -15,6 +15,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.talnemex.baselib.app.AbstractActivityLifecycleCallbacks;
 import com.talnemex.baselib.app.ApplicationBase;
+import com.talnemex.baselib.app.ForegroundBackgroundSwitchCallback;
 import com.talnemex.baselib.recievers.BasePushMessageReceiver;
 import com.talnemex.utils.LogTv;
 import com.talnemex.utils.PreferenceUtil;
@@ -36,6 +37,10 @@ public class ActivityEventsTracker extends AbstractActivityLifecycleCallbacks {
     private int mLaunchedActivityCount = 0;
 
     public ActivityEventsTracker(Context context) {
+        // Created by the library broadcast, which may arrive after the launcher activity resumed:
+        // the count starts from the app's own, as ForegroundBackgroundSwitchCallback does.
+        ForegroundBackgroundSwitchCallback main = ApplicationBase.getInstance().getMainForegroundCallback();
+        if (main != null) mLaunchedActivityCount = main.getLaunchedActivityCount();
     }
 
     @Override

@@ -82,6 +82,10 @@ public class ForegroundBackgroundSwitchCallback extends AbstractActivityLifecycl
         return mInBackground;
     }
 
+    public int getLaunchedActivityCount() {
+        return mLaunchedActivityCount;
+    }
+
 
     /**
      * Queued tasks run on the handler at the next background-to-foreground switch. Null is

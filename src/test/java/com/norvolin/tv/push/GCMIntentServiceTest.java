@@ -93,11 +93,13 @@ public class GCMIntentServiceTest {
         await(() -> !PreferenceUtil.getString("regId", "").isEmpty());
     }
 
-    /** After a plain start, a push naming a channel of the account plays it once tapped. */
+    /**
+     * After a plain start, as a device starts the app (the launcher resumed before the Application's pending
+     * broadcasts run), the app registers for pushes and a push naming a channel of the account plays it once tapped.
+     */
     @Test
     public void channelPushTappedAfterAPlainStartPlaysTheChannel() throws Exception {
         FeaturesUtil.get(mApp).setNewFeaturesSeen();
-        idle();
         ActivityController<SplashScreenActivity> start = Robolectric.buildActivity(SplashScreenActivity.class,
                 mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName())).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
@@ -125,6 +127,7 @@ public class GCMIntentServiceTest {
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         ArrayList<Stream> streams = player.getBundleExtra("bundle").getParcelableArrayList("streams");
         assertEquals(BACKEND.server().getBaseUrl() + "media/sport.mp4", streams.get(0).mHref);
+        await(() -> !PreferenceUtil.getString("regId", "").isEmpty());
     }
 
     @Test
