@@ -1,5 +1,6 @@
 package com.dradanor;
 
+import com.talnemex.activity.MainPlayerActivity;
 import com.talnemex.api.ApiClient;
 import com.talnemex.baselib.app.ApplicationBase;
 
@@ -9,7 +10,9 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -167,6 +171,22 @@ public class AppProcess extends ExternalResource {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Starts the app as a device does: the launcher's splash is built and resumed before the Application's pending
+     * broadcasts run, then hands on to the main screen.
+     */
+    public static ActivityController<MainPlayerActivity> startFromLauncher() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Intent main = shadowOf(app).getNextStartedActivity();
+        splash.pause();
+        ActivityController<MainPlayerActivity> home = Robolectric.buildActivity(MainPlayerActivity.class, main).setup();
+        splash.stop().destroy();
+        return home;
     }
 
     /** A new process gets no page (the legacy account asked for at start) that a download of this one brings. */

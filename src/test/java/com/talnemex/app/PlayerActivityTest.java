@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.StateListDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.SurfaceHolder;
@@ -141,9 +140,15 @@ public class PlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(3000, 0));
         ActivityController<PlayerActivity> player = openStreams("news");
         playing(player, local);
+        // The ad's toggle shows it playing: the first press pauses it, the next resumes it.
         ToggleButton toggle = player.get().findViewById(R.id.button_play_pause);
-        assertEquals("", toggle.getText().toString());
-        assertTrue(toggle.getBackground() instanceof StateListDrawable);
+        TalneMexMediaPlayer ad = ReflectionHelpers.getField(player.get(), "m_player");
+        assertEquals(player.get().getString(R.string.pause), toggle.getText().toString());
+        toggle.performClick();
+        XmlExchangeManagerTest.await(() -> ad.isPlaying() ? null : true);
+        assertEquals(player.get().getString(R.string.play), toggle.getText().toString());
+        toggle.performClick();
+        playing(player, local);
         // The beacons go out on the download threads: they arrive while the ad still plays, before the stream.
         XmlExchangeManagerTest.await(() -> {
             List<String> events = BACKEND.server().trackedEvents();

@@ -1,7 +1,6 @@
 package com.talnemex.app;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dradanor.AppProcess;
-import com.dradanor.SplashScreenActivity;
 import com.talnemex.activity.MainPlayerActivity;
 import com.talnemex.R;
 import com.talnemex.purchase.PurchaseActivity;
@@ -82,16 +80,9 @@ public class TvMarketActivityTest {
      * for it and the test feeds its own.
      */
     static ActivityController<TvMarketActivity> storeFromAPush(BackendServer server) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         LegacyPages.useOwnAccount(server);
-        FeaturesUtil.get(app).setNewFeaturesSeen();
-        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        Intent main = shadowOf(app).getNextStartedActivity();
-        splash.pause();
-        MainPlayerActivity home = Robolectric.buildActivity(MainPlayerActivity.class, main).setup().get();
-        splash.stop().destroy();
+        FeaturesUtil.get(RuntimeEnvironment.getApplication()).setNewFeaturesSeen();
+        MainPlayerActivity home = AppProcess.startFromLauncher().get();
         TvLocalBroadcastManager.getInstance().sendBroadcast(new Intent(".push_received").putExtra("market_url", server.getBaseUrl() + "xml/market.xml"));
         Intent[] intent = new Intent[1];
         AppProcess.waitFor(() -> (intent[0] = started(home, TvMarketActivity.class)) != null);

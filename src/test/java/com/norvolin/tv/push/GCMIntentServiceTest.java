@@ -19,7 +19,6 @@ import com.talnemex.utils.FeaturesUtil;
 import com.talnemex.utils.PreferenceUtil;
 import com.talnemex.utils.TvLocalBroadcastManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -100,13 +99,7 @@ public class GCMIntentServiceTest {
     @Test
     public void channelPushTappedAfterAPlainStartPlaysTheChannel() throws Exception {
         FeaturesUtil.get(mApp).setNewFeaturesSeen();
-        ActivityController<SplashScreenActivity> start = Robolectric.buildActivity(SplashScreenActivity.class,
-                mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName())).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        Intent first = shadowOf(mApp).getNextStartedActivity();
-        start.pause();
-        ActivityController<MainPlayerActivity> main = Robolectric.buildActivity(MainPlayerActivity.class, first).setup();
-        start.stop().destroy();
+        ActivityController<MainPlayerActivity> main = AppProcess.startFromLauncher();
         await(() -> ApplicationInit.getAccount() != null);
 
         mApp.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(mApp.getPackageName())
