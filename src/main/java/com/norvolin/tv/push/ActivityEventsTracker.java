@@ -60,7 +60,7 @@ public class ActivityEventsTracker extends AbstractActivityLifecycleCallbacks {
                 }
                 // Only the main activity registers the receiver or replays a push launch intent.
                 Class<? extends Activity> act = ApplicationBase.getInstance().getActivityClass("main");
-                if (activity.getClass().equals(act)) {
+                if (mPushReceiver != null && activity.getClass().equals(act)) {
                     registerReceiver(activity);
                 }
             }
@@ -116,8 +116,8 @@ public class ActivityEventsTracker extends AbstractActivityLifecycleCallbacks {
                 // The activity serves as the receiver's context until unregisterReceiver clears
                 // it.
                 mPushReceiver.setContext(activity);
+                isRegistered = true;
             }
-            isRegistered = true;
         }
         // Runs on every resume of the main activity, even when already registered, so a push that
         // opened the app is handled once the main activity shows.
