@@ -41,10 +41,8 @@ public class GCMIntentService extends IntentService {
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                 Bundle extra = intent.getExtras();
                 // Regular messages without a "message" string are dropped without a notification.
-                if (extra == null) return;
-                String message = extra.getString("message");
-                if (message == null) return;
-                sendNotification(message, extra);
+                String message = extra == null ? null : extra.getString("message");
+                if (message != null) sendNotification(message, extra);
             }
         }
         // Releases the wake lock held for this intent. It runs for every message type, so none is
