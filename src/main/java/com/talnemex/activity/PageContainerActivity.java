@@ -121,6 +121,12 @@ public abstract class PageContainerActivity extends ViewModelContextActivityDepr
                 protected void call(String page) {
                     mMainPageRequested = false;
                 }
+
+                @Override
+                public void onError(Throwable e) {
+                    mMainPageRequested = false;
+                    super.onError(e);
+                }
             });
         }
     }
