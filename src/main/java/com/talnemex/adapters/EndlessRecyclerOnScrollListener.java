@@ -26,7 +26,9 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
         final int total = manager.getItemCount();
         final int lastVisible = manager instanceof LinearLayoutManager
                 ? ((LinearLayoutManager) manager).findLastVisibleItemPosition()
-                : recyclerView.getChildCount() - 1;
+                : manager.getChildCount() > 0
+                        ? manager.getPosition(manager.getChildAt(manager.getChildCount() - 1))
+                        : -1;
         if (total != mLastRequestedTotal && lastVisible >= total - VISIBLE_THRESHOLD) {
             mLastRequestedTotal = total;
             mListener.onEndReached(total, lastVisible, recyclerView.getChildCount());
