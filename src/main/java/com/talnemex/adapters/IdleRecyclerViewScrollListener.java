@@ -30,7 +30,10 @@ public class IdleRecyclerViewScrollListener extends RecyclerView.OnScrollListene
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             final int first = manager.findFirstVisibleItemPosition();
-            mHandler.onScrolled(first, manager.findLastVisibleItemPosition() - first + 1);
+            // Nothing is visible before the first layout.
+            if (first != RecyclerView.NO_POSITION) {
+                mHandler.onScrolled(first, manager.findLastVisibleItemPosition() - first + 1);
+            }
         }
     }
 
