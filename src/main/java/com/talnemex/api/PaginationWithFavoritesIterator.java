@@ -116,11 +116,10 @@ public abstract class PaginationWithFavoritesIterator<T> implements Iterator<Obs
         itemList.addAll(first.getData());
         itemList.addAll(second.getData());
 
-        // The merged page uses its own size as limit and count, takes its offset from the
-        // favorites part, and takes its total from the others part, which loadOthers has already
-        // set to the combined total.
+        // The merged page uses its own size as limit and count, and takes its offset and total
+        // from the others part, which loadOthers has already set to combined values.
         final Pagination pagination = new Pagination(itemList.size(),
-                first.getMeta().getPagination().getOffset(),
+                second.getMeta().getPagination().getOffset(),
                 itemList.size(),
                 second.getMeta().getPagination().getTotal());
         final Meta meta = new Meta(pagination, second.getMeta().getStatus());
