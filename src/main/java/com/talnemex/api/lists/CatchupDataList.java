@@ -109,6 +109,12 @@ public class CatchupDataList extends DataListBase<EventData> {
                     mChannelId = mChannel.getId();
                     loadItemsIfReady();
                 }
+
+                @Override
+                public void onError(Throwable e) {
+                    mLoadChannelInProgress = false;
+                    super.onError(e);
+                }
             });
         }
     }
@@ -122,6 +128,12 @@ public class CatchupDataList extends DataListBase<EventData> {
                     mLoadBlackoutInProgress = false;
                     mBlackouts = st;
                     loadItemsIfReady();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    mLoadBlackoutInProgress = false;
+                    super.onError(e);
                 }
             });
         }
@@ -157,6 +169,7 @@ public class CatchupDataList extends DataListBase<EventData> {
             // Round to 15 minutes
             startInterval = roundTo15Minutes(minChannelBorder);
             endInterval = roundTo15Minutes(endInterval);
+            final long previousEndTime = mLastEndTime;
             // Stored before the request is sent, so the next chunk starts where this one ends.
             mLastEndTime = endInterval;
 
@@ -181,6 +194,7 @@ public class CatchupDataList extends DataListBase<EventData> {
                 @Override
                 public void onError(Throwable e) {
                     mLoadInProgress = false;
+                    mLastEndTime = previousEndTime;
                 }
             });
         }
