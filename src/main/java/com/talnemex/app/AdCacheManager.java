@@ -147,6 +147,7 @@ public class AdCacheManager {
 			
 			HttpClient client = ApplicationBase.getInstance().getHttpClient();
 			boolean newFile = false;
+			boolean handled = false;
 			
 			try
 			{
@@ -183,8 +184,8 @@ public class AdCacheManager {
 									int cbChunk = 0;
 									
 									// Заголовок HTTP-ответа для плеера
-									out.write(String.format("HTTP/1.1 200 OK\r\nContent-Length: %d\r\nContent-Type: video/mpeg\r\nAccept-Ranges: none\r\nConnection: close\r\n\r\n",
-											Long.valueOf(contentLength)).getBytes());
+									out.write(("HTTP/1.1 200 OK\r\n" + (contentLength >= 0 ? "Content-Length: " + contentLength + "\r\n" : "")
+											+ "Content-Type: video/mpeg\r\nAccept-Ranges: none\r\nConnection: close\r\n\r\n").getBytes());
 									
 									InputStream serviceIn = resEntity.getContent();
 									while ((cbChunk = serviceIn.read(buf)) >= 0) {
@@ -221,8 +222,11 @@ public class AdCacheManager {
 										file.delete();
 									}	
 								}
-								if (out != null)
-									out.flush();
+								if (out != null) {
+									try {
+										out.flush();
+									} catch (Throwable error) { }
+								}
 								
 								resEntity.consumeContent();
 							}
@@ -233,6 +237,7 @@ public class AdCacheManager {
 						mLock.lock();
 						try
 						{
+							handled = true;
 							if (newFile) {
 								LogTv.d(TAG, "Finish download");
 								HUDDebug.log(1, Color.BLUE, "Finish download: " + Util.cutString(mUrl, 100));
@@ -246,6 +251,9 @@ public class AdCacheManager {
 						} finally {
 							mLock.unlock();
 						}
+					}
+					else if (getResponse.getEntity() != null) {
+						getResponse.getEntity().consumeContent();
 					}
 				}
 			}
@@ -268,6 +276,15 @@ public class AdCacheManager {
                         mPlayerSocket.close();
                     } catch (Throwable e) { }
                 }
+				if (!handled) {
+					mLock.lock();
+					try {
+						mAds.remove(mUrl);
+						save();
+					} finally {
+						mLock.unlock();
+					}
+				}
 			}
 		}
 	}
@@ -352,10 +369,6 @@ public class AdCacheManager {
 					
 					ads.put(url, ai);
 					HUDDebug.log(1, Color.GREEN, "Cached: " + Util.cutString(url, 100));
-					// A stored date of 0 means the download never finished before the app stopped,
-					// so it is started again.
-					if (ai.isDownloading())
-						mExecutor.submit(new DownloadTask(url));
 				}
 			}
 		}
@@ -374,6 +387,16 @@ public class AdCacheManager {
 		}
 		
 		mAds = ads;
+		mLock.lock();
+		try {
+			// A stored date of 0 means the download never finished before the app stopped,
+			// so it is started again.
+			for (String url : mAds.keySet())
+				if (mAds.get(url).isDownloading())
+					mExecutor.submit(new DownloadTask(url));
+		} finally {
+			mLock.unlock();
+		}
 		LogTv.d(TAG, "Init. cache size: " + mAds.size());
 
 		// The local server hands ads to the player while they download.
@@ -556,6 +579,10 @@ public class AdCacheManager {
     		mLock.lock();
     		try
     		{
+	    		// The player's connection downloads a url handed out by getCachedUriInt;
+	    		// a second download here would write the same file.
+	    		if (url.equals(mAdUrl))
+	    			return;
 	    		if (mAds.containsKey(url))
 				{
 					// Эта запись уже была когда-то есть. Теоретически.
