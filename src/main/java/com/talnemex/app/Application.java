@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.MessageQueue;
@@ -888,13 +889,13 @@ public class Application extends ApplicationBase {
         	if(temp.length != 2) {
         		continue;
         	}
-        	String key = temp[0];
+        	String key = temp[0].trim();
         	String value = "";
         	if(temp.length > 1) {
         		value = temp[1];
         	}
     		BasicClientCookie cook = new BasicClientCookie(key, value);
-    		cook.setDomain(url);
+    		cook.setDomain(Uri.parse(url).getHost());
     		CookieStore cookieStore = mHttpClient.getCookieStore();
     		synchronized (cookieStore) {
     			cookieStore.addCookie(cook);
