@@ -208,9 +208,9 @@ public class PlaybackPositions {
         int per = 0;
         if(!TextUtils.isEmpty(id) && mPositions.containsKey(id)) {
             PlaybackPosition item = mPositions.get(id);
-            // Example: pos=30000, dur=120000 gives (3000000+600)/120000 = 25. pos*100 must stay
+            // Example: pos=30000, dur=120000 gives (3000000+60000)/120000 = 25. pos*100 must stay
             // within int range.
-            per = (item.mPosition * 100 + item.mDuration / 200) / item.mDuration;
+            per = (item.mPosition * 100 + item.mDuration / 2) / item.mDuration;
         }
         return per;
     }
