@@ -73,7 +73,7 @@ public class TvChannelsActivity extends BaseSupportActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (DrawerMenuFragment.handleOptionItemSelected(this, item)) {
-            return false;
+            return true;
         } else {
             int id = item.getItemId();
             if (id == R.id.menu_delete) {
@@ -238,7 +238,8 @@ public class TvChannelsActivity extends BaseSupportActivity implements
             FragmentTransaction frTr = mFrManager.beginTransaction();
             // After this swap no manager fragment exists, so lookups by FR_TAG_MANAGER_UI return
             // null and those updates are skipped.
-            frTr.remove(fr);
+            if (fr != null)
+                frTr.remove(fr);
             frTr.add(R.id.channels_container, LoadingFragment.newInstance(), "frProgress");
             frTr.commit();
         }
