@@ -553,6 +553,7 @@ public final class XmlExchangeManager implements OnPageRecievedListener, PagePar
 		// only logged.
 		mDownloadExecutor.shutdownNow();
 		mCastsLoader.shutdownNow();
+		mWithoutResExecutor.shutdownNow();
 	}
 
 	public void sendFailure(String message, String error, String url) {
@@ -725,6 +726,8 @@ public final class XmlExchangeManager implements OnPageRecievedListener, PagePar
 							 * Вызывает обработку прошлой страницы by url
 							 */
 							onCachedPageRecieved(cache, mUrl);
+						} else {
+							mTasksTime.remove(mUrl);
 						}
 					} else {
 						// Any other status is reported as a failure that carries the HTTP code.
