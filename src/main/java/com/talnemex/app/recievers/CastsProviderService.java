@@ -226,7 +226,7 @@ public class CastsProviderService extends BaseSendUrlReciever
     } else if (!casts.isEmpty() && tFrom > 0 && tTo > 0)
     {
       // find first
-      int iFrom = 0;
+      int iFrom = casts.size();
       final int size = casts.size();
       for (int i = 0; i < size; ++i)
       {
@@ -238,8 +238,8 @@ public class CastsProviderService extends BaseSendUrlReciever
         }
       }
       
-      int iTo = size - 1;
-      for (int i = iTo; i >= 0; --i)
+      int iTo = -1;
+      for (int i = size - 1; i >= 0; --i)
       {
         final Cast cast = casts.get(i);
         if (cast.alreadyStarted(tTo))
