@@ -68,11 +68,12 @@ public class MessageHandler extends MessageRecieverBase implements BaseDialogAut
 	}
 
 	private void handleNextDialogTask() {
-		// Tasks whose activity is gone are discarded until one shows or the list is empty.
+		// Tasks whose activity is gone, and plain messages once shown, are discarded until a
+		// dialog shows or the list is empty.
 		while (mActiveTasks.size() > 0) {
 			int pos = mActiveTasks.size() - 1;
 			ShowDialogTask task = mActiveTasks.get(pos);
-			if (task.show()) {
+			if (task.show() && task.useFragment) {
 				break;
 			}
 			mActiveTasks.remove(pos);
@@ -97,7 +98,7 @@ public class MessageHandler extends MessageRecieverBase implements BaseDialogAut
 			mActiveTasks.add(task);
 			handleNextDialogTask();
 		} else {
-			mActiveTasks.add(task);
+			mActiveTasks.add(0, task);
 		}
 	}
 
