@@ -64,6 +64,12 @@ public abstract class BaseSupportActivity extends AppCompatActivity implements I
 	}
 
 	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+		mStopped = false;
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		mStopped = true;
 		super.onSaveInstanceState(outState);
