@@ -927,6 +927,8 @@ public class BaseSupportPlayerActivity extends ActionBarFragmentSupportActivity 
                 final FragmentPlayerBandwidthChoiceList bandChoice = (FragmentPlayerBandwidthChoiceList) fr;
                 bandChoice.setActualBandwidth(extra);
             }
+            if (this.mTrackInfo == null)
+                return;
             for (final PlayerTrackInfo info : this.mTrackInfo) {
                 final int bi = PlayerUtils.getBandwidthInt(info.getBandwidth());
                 if (bi == extra) {
