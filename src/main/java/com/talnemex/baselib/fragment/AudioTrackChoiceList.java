@@ -122,7 +122,11 @@ public class AudioTrackChoiceList extends BaseHidablePlayerControl {
                 }
             }
         });
-        mRadioGroup.check(mSelectedIndex + ID_SHIFT);
+        for (int i = 0; i < mTrackInfo.size(); i++) {
+            if (mTrackInfo.get(i).selected) {
+                mRadioGroup.check(ID_SHIFT + i);
+            }
+        }
     }
 
     private void selectElement(TrackInfoData trackInfoData) {
