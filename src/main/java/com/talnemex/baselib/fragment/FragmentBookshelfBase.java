@@ -204,7 +204,7 @@ public abstract class FragmentBookshelfBase<TItem extends Parcelable> extends Ba
 
         @Override
         public int getItemPosition(Object object) {
-            return mItems.indexOf(object);
+            return POSITION_NONE;
         }
 
         @Override
