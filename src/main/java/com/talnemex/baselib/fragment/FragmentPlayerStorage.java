@@ -87,15 +87,15 @@ public class FragmentPlayerStorage extends DialogFragment implements
                 // The player is created once and reused across onStreamLoaded calls until
                 // releasePlayer().
                 mPlayer = ApplicationBase.getInstance().createMediaPlayer();
-            }
-            try {
                 if (LogTv.isLogEnabled())
                     mPlayer.addMediaPlayerEventsListener(new MediaPlayerEventsLogger());
-
+            }
+            try {
                 mPlayer.setSourceOnPreparedListener(this);
-                // An IllegalStateException is swallowed, and then no prepared callback follows.
+                // An IllegalStateException is logged, and then no prepared callback follows.
                 mPlayer.prepareSourceAsync();
             } catch (IllegalStateException exception) {
+                LogTv.w(TAG, "Prepare failed: " + exception);
             }
         } else {
             LogTv.w(TAG, "Empty stream");
@@ -172,7 +172,7 @@ public class FragmentPlayerStorage extends DialogFragment implements
                     }
 
                 });
-        if (mLastSelectedIndex > 0) {
+        if (mLastSelectedIndex >= 0) {
 
             mRadioGroup.check(mLastSelectedIndex + ID_SHIFT);
         }
