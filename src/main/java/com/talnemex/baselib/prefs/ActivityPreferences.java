@@ -166,21 +166,23 @@ public class ActivityPreferences extends PreferenceActivityBase implements
 	public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences,
 			final String key) {
 		if (mHandleChange) {
-			if (key == mSwitchPlayer) {
+			if (mSwitchPlayer.equals(key)) {
 				PlInfoUtils.handlePlayerPrefSelect(mPlayers, this);
-			} else if (key == mSwitchLanguage) {
-				// The same intent is relaunched with the restart flag. The new instance shows the
+			} else if (mSwitchLanguage.equals(key)) {
+				// A copy of the intent is relaunched with the restart flag. The new instance shows the
 				// new language, and the app restarts when that instance pauses.
 				getIntent().removeExtra(RESTART_APP);
-				final Intent intent = getIntent();				
+				final Intent intent = new Intent(getIntent());
 				finish();
 				intent.putExtra(RESTART_APP, true);
 				startActivity(intent);
-			} else if (key == mSwitchParentalLock) {
+			} else if (mSwitchParentalLock.equals(key)) {
 				// Toggling the switch does not change the lock itself. The switch is reset to the
 				// actual lock state at once, and the dialog decides the real state.
 				new DialogParentalLock().show(this);
-				onParentalLockChanged();
+				mHandleChange = false;
+				mParental.setChecked(DialogParentalLock.lockIsActive());
+				mHandleChange = true;
 			}
 		}
 	}
