@@ -52,6 +52,14 @@ public class PreferencePickerBirthday extends DialogPreference implements
 		}
 	}
 
+	@Override
+	protected void onSetInitialValue(final boolean restorePersistedValue,
+			final Object defaultValue) {
+		if (restorePersistedValue) {
+			initDate();
+		}
+	}
+
 	private void initialize() {
 		mDialog = new MyDatePickerDialog(getContext(), this,
 				mCurrentDate.get(Calendar.YEAR),
