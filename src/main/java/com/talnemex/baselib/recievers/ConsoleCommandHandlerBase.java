@@ -118,7 +118,9 @@ public class ConsoleCommandHandlerBase extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent data) {
 			final String[] coms = data.getStringExtra(KEY_COMMAND).split(SPLIT_SYMBOL);
-			String serverUrl = coms.length > 2 ? checkRawUrlString(coms[coms.length - 2]) : null;
+			final String args = data.getStringExtra("args");
+			String serverUrl = !TextUtils.isEmpty(args) ? checkRawUrlString(args)
+					: coms.length > 2 ? checkRawUrlString(coms[coms.length - 2]) : null;
 			ConsoleCommandHandlerBase.this.setAccountUrl(serverUrl);
 			showMessage("New host: " + serverUrl);
 		}
@@ -146,6 +148,8 @@ public class ConsoleCommandHandlerBase extends BroadcastReceiver {
 				if (coms.length >= 2) {
 					autoErase = Util.parseInt(coms[coms.length - 2], autoErase);
 				}
+				if (!TextUtils.isEmpty(data.getStringExtra("args")))
+					autoErase = Util.parseInt(data.getStringExtra("args"), autoErase);
 				ApplicationBase.getInstance().showDebugWindow(autoErase);
 			}
 		}
