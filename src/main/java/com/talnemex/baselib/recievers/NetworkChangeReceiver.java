@@ -39,6 +39,9 @@ public class NetworkChangeReceiver extends
 				boolean noConnectivity = intent.getBooleanExtra(
 						ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 				if (noConnectivity) {
+					for (Integer type : mNetworkStatuses.keySet()) {
+						mNetworkStatuses.put(type, false);
+					}
 					notifyAllCallbacks(OfflineCallback.DISCONNECTED);
 				} else {
 					NetworkInfo mNetworkInfo = (NetworkInfo) intent
