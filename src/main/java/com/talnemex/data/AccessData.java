@@ -133,8 +133,19 @@ public class AccessData extends BaseParcelable {
         return allowed == that.allowed
                 && (reason != null ? reason.equals(that.reason) : that.reason == null)
                 && (expires_at != null ? expires_at.equals(that.expires_at) : that.expires_at == null)
-                && (resource != null ? resource.equals(that.resource) : that.resource == null);
+                && sameBundle(resource, that.resource);
 
+    }
+
+    private static boolean sameBundle(Bundle a, Bundle b) {
+        if (a == null || b == null) return a == b;
+        if (!a.keySet().equals(b.keySet())) return false;
+        for (String key : a.keySet()) {
+            Object x = a.get(key);
+            Object y = b.get(key);
+            if (x != null ? !x.equals(y) : y != null) return false;
+        }
+        return true;
     }
 
     @Override
@@ -142,7 +153,7 @@ public class AccessData extends BaseParcelable {
         int result = (allowed ? 1 : 0);
         result = 31 * result + (reason != null ? reason.hashCode() : 0);
         result = 31 * result + (expires_at != null ? expires_at.hashCode() : 0);
-        result = 31 * result + (resource != null ? resource.hashCode() : 0);
+        result = 31 * result + (resource != null ? resource.keySet().hashCode() : 0);
         return result;
     }
 
