@@ -7,7 +7,6 @@ import com.talnemex.baselib.parcelables.BaseParcelable;
 import com.talnemex.utils.DateFormatHelper;
 
 import java.util.Comparator;
-import java.util.HashMap;
 
 import org.parceler.Parcel;
 import org.parceler.ParcelConstructor;
@@ -71,12 +70,10 @@ public class FavoriteData extends BaseParcelable {
     }
 
     /**
-     * Each item's parsed time is kept in createdAtStamps. A sort then parses every created-at
-     * string once, instead of on every comparison.
+     * Parses each item's created-at string on every comparison, so the shared instance keeps no
+     * state between sorts or threads.
      */
     private static class CreatedAtComparator implements Comparator<FavoriteData> {
-
-        private final HashMap<FavoriteData, Long> createdAtStamps = new HashMap<>();
 
         @Override
         public int compare(FavoriteData data1, FavoriteData data2) {
@@ -88,14 +85,9 @@ public class FavoriteData extends BaseParcelable {
         }
 
         private long getCreatedAtTimestamp(FavoriteData text) {
-            Long timestamp = createdAtStamps.get(text);
-            if (timestamp == null) {
-                // A missing created-at reaches the parser as an empty string, because getCreatedAt
-                // never returns null.
-                timestamp = DateFormatHelper.parseDateString(text.getCreatedAt()).getTime();
-                createdAtStamps.put(text, timestamp);
-            }
-            return timestamp;
+            // A missing created-at reaches the parser as an empty string, because getCreatedAt
+            // never returns null.
+            return DateFormatHelper.parseDateString(text.getCreatedAt()).getTime();
         }
     }
 }
