@@ -163,7 +163,24 @@ public final class ImagesData extends BaseParcelable implements ImageMap, Collec
     @NonNull
     @Override
     public Iterator<ImageData> iterator() {
-        return mImages.iterator();
+        final Iterator<ImageData> it = mImages.iterator();
+        return new Iterator<ImageData>() {
+            @Override
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            @Override
+            public ImageData next() {
+                return it.next();
+            }
+
+            @Override
+            public void remove() {
+                it.remove();
+                mAdaptiveImages = null;
+            }
+        };
     }
 
     @Override
@@ -217,16 +234,13 @@ public final class ImagesData extends BaseParcelable implements ImageMap, Collec
 
         ImagesData that = (ImagesData) o;
 
-        if (!mImages.equals(that.mImages)) return false;
-        return mAdaptiveImages != null ? mAdaptiveImages.equals(that.mAdaptiveImages) : that.mAdaptiveImages == null;
+        return mImages.equals(that.mImages);
 
     }
 
     @Override
     public int hashCode() {
-        int result = mImages.hashCode();
-        result = 31 * result + (mAdaptiveImages != null ? mAdaptiveImages.hashCode() : 0);
-        return result;
+        return mImages.hashCode();
     }
 
     public static final Parcelable.Creator<ImagesData> CREATOR = new Parcelable.Creator<ImagesData>() {
