@@ -143,7 +143,9 @@ public class EventData extends BaseParcelable implements Event, IGenreContent {
 
     @NonNull
     public List<CastMemberData> getCastMembers() {
-        return cast_members;
+        return cast_members == null
+                ? Collections.<CastMemberData>emptyList()
+                : cast_members;
     }
 
     @NonNull
