@@ -11,7 +11,7 @@ import com.talnemex.app.Analytics;
 
 /**
  * The v4 action sends one enhanced-ecommerce purchase on a "transaction" screen view. Any other
- * action sends a classic transaction hit plus one item hit.
+ * action sends a classic transaction hit plus one item hit, or nothing when "val" holds no price.
  */
 public class EcommerceTracker extends BroadcastReceiver {
 
@@ -66,6 +66,9 @@ public class EcommerceTracker extends BroadcastReceiver {
 			} else {
 				// Here "val" is read only as a string and parsed into an amount and a currency.
 				Analytics.Price eval = Analytics.parsePrice(intent.getStringExtra("val"));
+				if (eval == null) {
+					return;
+				}
 				tracker.send(new HitBuilders.TransactionBuilder()
 						.setTransactionId(intent.getStringExtra("ord"))
 						.setAffiliation(DEFAULT_CATEGORY)
