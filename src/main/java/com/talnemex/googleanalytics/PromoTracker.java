@@ -23,10 +23,10 @@ public class PromoTracker extends BroadcastReceiver {
                     .setPosition(intent.getStringExtra("pos"));
             // A missing "isclk" extra counts as a click. Only an explicit false gives "view".
             boolean isClick = intent.getBooleanExtra("isclk", true);
-            ProductAction productAction = isClick ? new ProductAction("click") : new ProductAction("view");
+            String promoAction = isClick ? Promotion.ACTION_CLICK : Promotion.ACTION_VIEW;
             HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
                     .addPromotion(promo)
-                    .setProductAction(productAction)
+                    .setPromotionAction(promoAction)
                     .setCategory(intent.getStringExtra("cat"))
                     .setAction(intent.getStringExtra("act"))
                     .setLabel(intent.getStringExtra("labl"));
