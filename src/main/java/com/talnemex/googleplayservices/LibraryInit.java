@@ -17,6 +17,7 @@ import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.baselib.app.LastActivityFoundCallback;
 import com.talnemex.utils.LogTv;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -58,16 +59,15 @@ public class LibraryInit extends BroadcastReceiver implements GooglePlayServices
                         }
                     }, 5, TimeUnit.SECONDS);
             }
-        } catch (Exception  ignored) {
-
+        } catch (Exception  e) {
+            LogTv.e(TAG, e);
         }
     }
 
     @Override
     public void onConnected(final Bundle dataBundle) {
         try {
-            // getLastLocation may return null. In that case nothing is stored and the client stays
-            // connected.
+            // getLastLocation may return null. In that case nothing is stored.
             Location location = mLocationClient.getLastLocation();
             if (null != location) {
                 String latitude = Double.toString(location.getLatitude());
@@ -76,13 +76,16 @@ public class LibraryInit extends BroadcastReceiver implements GooglePlayServices
                 String locationString = "Lat:" + latitude + ";Long:" + longitude;
 
                 ApplicationBase.getInstance().setLocationForAdvertisment(locationString, latitude, longitude);
-                // The client is released only after a location has been stored.
-                mLocationClient.disconnect();
-                mLocationClient = null;
             }
 
         } catch (Throwable t) {
             ApplicationBase.bugsnagNotify(t, null);
+        } finally {
+            // The client is released whether or not a location was stored.
+            if (null != mLocationClient) {
+                mLocationClient.disconnect();
+                mLocationClient = null;
+            }
         }
     }
 
@@ -104,7 +107,8 @@ public class LibraryInit extends BroadcastReceiver implements GooglePlayServices
     private void setAdvertisingId() {
 
         final ApplicationBase app = ApplicationBase.getTypedInstance();
-        Executors.newSingleThreadExecutor()
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor
                 .submit(
                         new Runnable() {
                             @Override
@@ -129,6 +133,7 @@ public class LibraryInit extends BroadcastReceiver implements GooglePlayServices
                         }
                 )
         ;
+        executor.shutdown();
 
     }
 }
