@@ -73,7 +73,8 @@ public abstract class CachingHandler<Key, Value> {
 
         public CacheUnit(Observable<Value> item, long lifetime) {
             // With lifetime 60000 at time 1000, the entry is valid until 60999 inclusive.
-            validUntil = System.currentTimeMillis() + lifetime;
+            final long now = System.currentTimeMillis();
+            validUntil = lifetime > Long.MAX_VALUE - now ? Long.MAX_VALUE : now + lifetime;
             this.item = item;
         }
 
