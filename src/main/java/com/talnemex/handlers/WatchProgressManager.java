@@ -145,7 +145,8 @@ public class WatchProgressManager implements ForegroundBackgroundSwitchHandler.C
                 .flatMap(new Func1<Long, Observable<ListItemsResponse<WatchProgressData>>>() {
                     @Override
                     public Observable<ListItemsResponse<WatchProgressData>> call(Long aLong) {
-                        return loadAllProgresses();
+                        return loadAllProgresses()
+                                .onErrorResumeNext(Observable.<ListItemsResponse<WatchProgressData>>empty());
                     }
                 })
                 .subscribe(new SuppressErrorSubscriber<ListItemsResponse<WatchProgressData>>() {
