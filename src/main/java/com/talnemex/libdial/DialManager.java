@@ -86,8 +86,11 @@ public class DialManager implements IMediaDialService.Callback {
                 super.onRouteUnselected(router, route);
 
                 mRoute = null;
-                // Removing the key stops automatic reselection after the user unselects the route.
-                PreferenceUtil.removeKey(KEY_SELECTED_DIAL_SERVER);
+                // Removing the key stops automatic reselection after the user unselects a route that
+                // is still present; a route that dropped off the network keeps its stored id.
+                if (router.getRoutes().contains(route)) {
+                    PreferenceUtil.removeKey(KEY_SELECTED_DIAL_SERVER);
+                }
                 setPlaybackChannelIdToBeacon(null);
             }
         };
