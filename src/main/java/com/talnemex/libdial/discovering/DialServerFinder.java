@@ -217,9 +217,10 @@ public class DialServerFinder {
             boolean dial = false;
             String[] tmpStr = responseStr.trim().split("\\n");
             for (String str : tmpStr) {
-                str = str.trim().toLowerCase();
+                String raw = str.trim();
+                str = raw.toLowerCase();
                 if (str.startsWith(HEADER_LOCATION)) {
-                    location = str.substring(HEADER_LOCATION.length() + 2)
+                    location = raw.substring(HEADER_LOCATION.length() + 2)
                             .trim();
                 } else if (str.startsWith(HEADER_ST)) {
                     String st = str.substring(HEADER_ST.length() + 2).trim();
