@@ -261,7 +261,7 @@ public class DialMediaRouteProvider extends MediaRouteProvider implements DialSe
             final boolean success;
 
             // Any intent with the category returns true. Only PLAY, STOP, and GET_STATUS with id
-            // "REMOCON" reach the server and answer the callback.
+            // "REMOCON" reach the server; other requests answer the callback with an error.
             if (intent.hasCategory(mControlCategory)) {
                 final String action = intent.getAction();
                 if (TextUtils.equals(action, MediaControlIntent.ACTION_PLAY)) {
@@ -277,7 +277,11 @@ public class DialMediaRouteProvider extends MediaRouteProvider implements DialSe
                     final String id = intent.getStringExtra("id");
                     if (TextUtils.equals(id, "REMOCON")) {
                         remoconFindAsync(callback);
+                    } else if (callback != null) {
+                        callback.onError("unsupported request", null);
                     }
+                } else if (callback != null) {
+                    callback.onError("unsupported request", null);
                 }
                 success = true;
                 LogTv.d(this, "onControlRequest", intent);
