@@ -42,6 +42,7 @@ public class DialServerHelper {
                 @Override
                 public void onResponse(Call call, Response response) {
                     LogTv.d(TAG, response);
+                    response.close();
                 }
             });
         } catch (Exception e) {
@@ -66,6 +67,9 @@ public class DialServerHelper {
         }
         if (response == null || !response.isSuccessful()) {
             LogTv.e(TAG, "Failed to get ", response != null ? response.code() + " " + response.body() : null);
+            if (response != null) {
+                response.close();
+            }
             response = null;
         }
         return response;
