@@ -32,7 +32,18 @@ public class ServerInfoHelper {
     public static boolean checkServerApp(DialServer server, String appName) {
         // A null app name skips the check and counts as present. Otherwise the app URL must answer
         // with a 2xx status.
-        return appName == null || DialServerHelper.sendGet(server.getAppUrl(appName)) != null;
+        if (appName == null) {
+            return true;
+        }
+        Response response = DialServerHelper.sendGet(server.getAppUrl(appName));
+        if (response == null) {
+            return false;
+        }
+        ResponseBody body = response.body();
+        if (body != null) {
+            body.close();
+        }
+        return true;
     }
 
     /**
