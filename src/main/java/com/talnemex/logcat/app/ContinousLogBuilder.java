@@ -1,7 +1,9 @@
 package com.talnemex.logcat.app;
 
 import android.app.Activity;
+import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,6 +20,7 @@ public class ContinousLogBuilder {
 	private final StringBuilder mSys;
 	private final String mHeader;
 	private final String mLogPath;
+	private boolean mLastAppendFailed;
 
 	public ContinousLogBuilder(final int capacity,  final String header, final String storagePath) {
 		mHeader = header;
@@ -44,8 +47,9 @@ public class ContinousLogBuilder {
 
 		appendFile(res);
 
-		// Clearing after the write means the next snapshot holds only newer lines.
-		clearLogs();
+		// Clearing after a successful write means the next snapshot holds only newer lines.
+		if (!mLastAppendFailed)
+			clearLogs();
 		return this;
 	}
 
@@ -73,6 +77,7 @@ public class ContinousLogBuilder {
 
 //-------------------------------------Utils----------------->>>>
 	private void appendFile(final StringBuilder logcat){
+		mLastAppendFailed = false;
 		if (mLogPath == null || logcat == null) return;
 		FileOutputStream oStream = null;
 		try {
@@ -88,7 +93,8 @@ public class ContinousLogBuilder {
 				oStream.close();
 			}
 		} catch (IOException e) {
-
+			mLastAppendFailed = true;
+			Log.e("ContinousLogBuilder", "Failed to write logcat snapshot", e);
 		} finally {
 			if (null != oStream) {
 				try {
@@ -108,11 +114,12 @@ public class ContinousLogBuilder {
 			iStream = new FileInputStream(file);
 			byte[] bytes = new byte[1024 * 4];
 			int redinLenght;
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			// Reads in 4 KB chunks until end of file. A missing file yields an empty result.
 			while ((redinLenght = iStream.read(bytes)) != -1) {
-				String content = new String(bytes, 0, redinLenght);
-				res.append(content);
+				buffer.write(bytes, 0, redinLenght);
 			}
+			res.append(buffer.toString());
 		} catch (IOException e) {
 
 		} finally {
