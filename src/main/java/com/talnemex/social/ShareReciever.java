@@ -101,6 +101,8 @@ public class ShareReciever extends BroadcastReceiver {
         // requestBitmap resolves the image wait at once with a null preview.
         if (imageUri == null) {
             requestBitmap(task);
+        } else {
+            mImageLoader.execute(new ImageDownloadTask(imageUri.toString(), task, mContext));
         }
 
         // First attempt. It sends only if cast and image were already resolved synchronously
@@ -283,7 +285,13 @@ public class ShareReciever extends BroadcastReceiver {
                 u = null;
             }
 
-            mShare.setImage(u);
+            final Uri result = u;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mShare.setImage(result);
+                }
+            });
         }
     }
 
