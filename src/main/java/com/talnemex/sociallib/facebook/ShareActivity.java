@@ -87,7 +87,7 @@ public class ShareActivity extends Activity implements DialogInterface.OnClickLi
         super.onSaveInstanceState(outState);
         uiHelper.onSaveInstanceState(outState);
         outState.putBoolean(PENDING_PUBLISH_KEY, pendingPublishReauthorization);
-        outState.putBoolean(DIALOG_DISPLAYED, dialogDisplayed);
+        outState.putBoolean(DIALOG_DISPLAYED, dialogDisplayed && mDialog == null);
     }
 
     /**
@@ -103,12 +103,12 @@ public class ShareActivity extends Activity implements DialogInterface.OnClickLi
     }
 
     private void onSessionStateChange(Session session, SessionState state, Exception exception) {
-        LogTv.i(TAG, "Session " + state.toString() + " " + session.getAccessToken());
+        LogTv.i(TAG, "Session " + state.toString());
 
-        // A token update while the flag is set means the publish grant came back. The flag is
-        // cleared first so a later token update does not post again.
+        // A token update while the flag is set means the publish request came back, granted or
+        // declined. publishStory clears the flag once the grant is there (so a later token update
+        // does not post again) and finishes when it was declined.
         if (pendingPublishReauthorization && state.equals(SessionState.OPENED_TOKEN_UPDATED)) {
-            pendingPublishReauthorization = false;
             publishStory();
         } else if (state == SessionState.CLOSED_LOGIN_FAILED) {
             if (exception != null)
@@ -120,8 +120,8 @@ public class ShareActivity extends Activity implements DialogInterface.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reset first, then restored from saved state, so onResume shows the dialog again only
-        // when it was not shown before.
+        // Reset first, then restored from saved state. A dialog dismissed in onStop is saved as not
+        // displayed, so onResume shows it again.
         dialogDisplayed = false;
 
         if (savedInstanceState != null) {
@@ -167,6 +167,11 @@ public class ShareActivity extends Activity implements DialogInterface.OnClickLi
                 if (session1 != null && session1.isOpened()) {
                     final List<String> permissions = session1.getPermissions();
                     if (!isSubsetOf(PERMISSIONS, permissions)) {
+                        // A grant still missing after an earlier request means it was declined.
+                        if (pendingPublishReauthorization) {
+                            finish();
+                            return;
+                        }
                         // Set before the request so the OPENED_TOKEN_UPDATED callback can call
                         // publishStory again.
                         pendingPublishReauthorization = true;
@@ -175,8 +180,9 @@ public class ShareActivity extends Activity implements DialogInterface.OnClickLi
                         newPermissionsRequest.setDefaultAudience(SessionDefaultAudience.EVERYONE);
                         session1.requestNewPublishPermissions(newPermissionsRequest);
                     } else {
-                        // Saved with the instance state, so onResume will not rebuild the dialog
-                        // after recreation.
+                        pendingPublishReauthorization = false;
+                        // Keeps onResume from building a second dialog while this one is on
+                        // screen.
                         dialogDisplayed = true;
 
                         // Drops any earlier dialog so mDialog always names the one on screen.
@@ -251,10 +257,11 @@ public class ShareActivity extends Activity implements DialogInterface.OnClickLi
     protected void onStop() {
         super.onStop();
         uiHelper.onStop();
-        // dialogDisplayed stays true, so onResume does not rebuild the dismissed dialog.
+        // dialogDisplayed is cleared with the dismissed dialog, so onResume builds it again.
         if (mDialog != null) {
             mDialog.dismiss();
             mDialog = null;
+            dialogDisplayed = false;
         }
     }
 
@@ -262,7 +269,7 @@ public class ShareActivity extends Activity implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             String message = messageEditText.getText().toString();
-            // An empty message posts nothing and does not finish the activity.
+            // An empty message posts nothing and finishes the activity.
             if (!TextUtils.isEmpty(message)) {
                 Session session = Session.getActiveSession();
                 Bundle postParams = new Bundle();
@@ -301,6 +308,8 @@ public class ShareActivity extends Activity implements DialogInterface.OnClickLi
                 // thread.
                 RequestAsyncTask task = new RequestAsyncTask(request);
                 task.execute();
+            } else {
+                finish();
             }
         } else {
             finish();
