@@ -76,6 +76,7 @@ public class TextDrawable extends Drawable {
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
         mFillPaint.setColorFilter(colorFilter);
+        mBorderPaint.setColorFilter(colorFilter);
         mTextPaint.setColorFilter(colorFilter);
     }
 
