@@ -207,9 +207,11 @@ public class AccountEventsHandler extends BaseBehaveFragmentBroadcast implements
                 menu.add(Menu.NONE, R.id.login, order++, R.string.login);
             }
             ArrayList<MenuAction> menuItems = mAccountData.getParcelableArrayList("menu_actions");
-            for (MenuAction act : menuItems) {
-                menu.add(Menu.NONE, Menu.NONE, order++, act.mName)
-                        .setIntent(act.getIntent(null));
+            if (menuItems != null) {
+                for (MenuAction act : menuItems) {
+                    menu.add(Menu.NONE, Menu.NONE, order++, act.mName)
+                            .setIntent(act.getIntent(null));
+                }
             }
         }
     }
@@ -443,9 +445,10 @@ public class AccountEventsHandler extends BaseBehaveFragmentBroadcast implements
         @Override
         public void run() {
             InputStream in = null;
+            HttpURLConnection conn = null;
             try {
                 OkUrlFactory factory = new OkUrlFactory(new OkHttpClient());
-                HttpURLConnection conn = factory.open(new URL(mAgreementPath));
+                conn = factory.open(new URL(mAgreementPath));
                 if (conn.getResponseCode() == 200) {
                     in = conn.getInputStream();
                     byte[] buffer = new byte[4096];
@@ -470,6 +473,9 @@ public class AccountEventsHandler extends BaseBehaveFragmentBroadcast implements
                         in.close();
                     } catch (IOException e) {
                     }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
         }
