@@ -223,6 +223,7 @@ public class AdvertisementsCacheHandler extends BaseBehaveFragmentBroadcast impl
                 mRequestPeriod *= 2;
               }
               if (newAdWaited && null != mPlayListener) {
+                mHandler.removeCallbacks(mScheduleStreamPlay);
                 mPlayListener.playback(mCurrentVideoHref);
               }
             }
@@ -602,6 +603,7 @@ public class AdvertisementsCacheHandler extends BaseBehaveFragmentBroadcast impl
       ArrayList<String> advIDs = data.getStringArrayList("advIDs");
 
       mHandler.removeCallbacks(mScheduleStreamPlay);
+      cancelTranscoding();
 
       // A new-API ads path shorter than 9 characters, empty included, disables ads just like
       // "advDisabled". Null does not.
@@ -835,11 +837,12 @@ public class AdvertisementsCacheHandler extends BaseBehaveFragmentBroadcast impl
       // Stays 400 if the response has no status line.
       int statusCode = HttpStatus.SC_BAD_REQUEST;
       String url;
+      DefaultHttpClient client = null;
       try {
         final HttpPost request = new HttpPost(mUrl);
         final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(mPostParams, "UTF-8");
         request.setEntity(entity);
-        DefaultHttpClient client = getHttpClient();
+        client = getHttpClient();
         // Redirects are not followed, so a 301/302 Location header can be read as the transcoded
         // media URL.
         client.setRedirectHandler(new DefaultRedirectHandler() {
@@ -864,6 +867,10 @@ public class AdvertisementsCacheHandler extends BaseBehaveFragmentBroadcast impl
         // Failures post status 400 with the exception text in the url slot. The result handler
         // reports them as a transcoding error.
         mHandler.post(new TranscodingResult(HttpStatus.SC_BAD_REQUEST, e.toString()));
+      } finally {
+        if (null != client) {
+          client.getConnectionManager().shutdown();
+        }
       }
     }
 
@@ -927,6 +934,7 @@ public class AdvertisementsCacheHandler extends BaseBehaveFragmentBroadcast impl
           String error = "Transcoding failed with status code:" + mStatusCode + ", details: " + mUrl;
           mVastInLine.sendEventError(AdvertisementsCacheHandler.this, mChannelID, mVideoID, 0,
               error, 900L);
+          mPlayListener.playback(mCurrentVideoHref);
         }
         mVastInLine = null;
         mVideoAdvert = null;
