@@ -181,6 +181,19 @@ public class MarketEventsHandler extends BaseBehaveFragmentBroadcast {
             }
         }
 
+        /**
+         * Pushes the UI_TYPE_PROGRESS placeholder of a request; the response for the same URL
+         * replaces it in add. A URL already in the stack keeps its cached page, which other
+         * entries share: it is pushed again, unless it is the top, without a placeholder.
+         */
+        public void addProgress(String url) {
+            String key = url == null || TextUtils.equals(url, ApplicationBase.getInstance().getAccountXmlUrl()) ? "" : url;
+            if (!mUrls.contains(key))
+                add(url, null, UI_TYPE_PROGRESS);
+            else if (!TextUtils.equals(mUrls.getLast(), key))
+                mUrls.add(key);
+        }
+
         public void clearLastPage(){
             String last = getLast();
             mCache.remove(last);
@@ -670,16 +683,14 @@ public class MarketEventsHandler extends BaseBehaveFragmentBroadcast {
 	}
 
     public void sendMarketUrl(String url, Bundle daadb) {
-        // Pushes a progress placeholder under the URL; the response for the same URL replaces it
-        // in UrlBreadCrumbs.add.
-        mBreadCrumbs.add(url, null, UI_TYPE_PROGRESS);
+        mBreadCrumbs.addProgress(url);
         sendUrl(url, daadb);
     }
 
 	public void sendMarketUrl(ItemBrowsable item) {
 		if (item != null) {
 			String url = item.getBrowseHref();
-            mBreadCrumbs.add(url, null, UI_TYPE_PROGRESS);
+            mBreadCrumbs.addProgress(url);
 			Bundle bb = new Bundle(1);
 			bb.putParcelable(KEY_CHANNEL, item);
 			sendUrl(url, bb);
