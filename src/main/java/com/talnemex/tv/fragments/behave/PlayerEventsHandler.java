@@ -471,7 +471,9 @@ public class PlayerEventsHandler extends BaseBehaveFragmentBroadcast {
             if (mAccount == null) {
                 mAccount = account;
             }
-            mSession.setTemplate(mAccount.getString("stats"));
+            if (mAccount != null) {
+                mSession.setTemplate(mAccount.getString("stats"));
+            }
         }
     }
 
@@ -567,8 +569,11 @@ public class PlayerEventsHandler extends BaseBehaveFragmentBroadcast {
 
             // ADV_DISABLED is one-shot. It is read into the loading data and then cleared, so only
             // the playback right after a request that set it sees true.
-            loadingData.putBoolean(ADV_DISABLED, mStreams.getBoolean(ADV_DISABLED));
-            mStreams.putBoolean(ADV_DISABLED, false);
+            Bundle advSource = mTargetStream != null ? mTargetStream : mStreams;
+            if (advSource != null) {
+                loadingData.putBoolean(ADV_DISABLED, advSource.getBoolean(ADV_DISABLED));
+                advSource.putBoolean(ADV_DISABLED, false);
+            }
 
             mListener.onPlayback(url, stream.mBitrate, loadingData);
 
