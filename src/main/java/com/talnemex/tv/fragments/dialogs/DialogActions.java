@@ -83,10 +83,8 @@ public class DialogActions extends BaseDialog {
     Linkify.addLinks(s, USSD_MATCHER, "tel://", null, new Linkify.TransformFilter() {
       @Override
       public String transformUrl(final Matcher match, final String url) {
-        // a trailing '#' is escaped as %23 in the tel: link
-        return (url.charAt(url.length() - 1) == '#')
-            ? url.substring(0, url.length() - 1) + "%23"
-            : url;
+        // every '#' is escaped as %23 in the tel: link
+        return url.replace("#", "%23");
       }
     });
     builder.setMessage(s);
