@@ -128,6 +128,10 @@ public class PageCastsForDays extends PageCastsBase {
                 // day's casts directly.
                 mCurrentChannel = channel;
                 mCentralGulianDay = day;
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                    selectCentralItem();
+                }
 
                 try {
                     Time time = getCurrentDay(mCentralGulianDay);
@@ -310,6 +314,11 @@ public class PageCastsForDays extends PageCastsBase {
         @Override
         public int getCount() {
             return mScheduleDaysTotal;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         public int getCurrentPosition() {
