@@ -150,10 +150,10 @@ public class PageMarketPromote extends PageFragmentBase {
                 imageView = holder.view;
             }
 
-            // A preview image is requested only the first time a position is shown. Later getView
-            // calls for that position reuse whatever is already in the view.
+            // A preview image is requested every time a position is shown, since a recycled item
+            // view may still hold the preview of another channel.
+            requestImage(imageView, previewURL, false);
             if (!usedPositions.contains(pos)) {
-                requestImage(imageView, previewURL, false);
                 usedPositions.add(pos);
             }
 
@@ -208,6 +208,7 @@ public class PageMarketPromote extends PageFragmentBase {
                         // Setting the adapter again makes the grid rebuild from the new, shuffled
                         // list.
                         if (mItemsList != null) {
+                            mPreviewAdapter.notifyDataSetChanged();
                             mItemsList.setAdapter(mPreviewAdapter);
                         }
 
