@@ -469,6 +469,6 @@ public class AdVastInLine extends BaseItem implements Parcelable {
 
 	@Override
 	public String toString() {
-		return "AdVastInLine [mAdTitle=" + mAdTitle + ", mVASTAdTagURI=" + mVASTAdTagURI + ", mDuration=" + ", mTranscoderUrl=" + mTranscoderUrl + mDurationMs + ", mClickAction=" + mClickAction + ", mClickBeacons=" + mClickBeacons + ", mMediaFiles=" + mMediaFiles + ", mTrackingEvents=" + mTrackingEvents + ", mExtensions=" + mExtensions + ", mAdvertisement=" + mAdvertisement + ", mHandleClickInBrouser=" + mHandleClickInBrouser + ", mSkipStrategy=" + mSkipStrategy+ ", mSkipVideonow=" + mSkipVideonow+ ", mSkipAfterMillis=" + mSkipAfterMillis + "]";
+		return "AdVastInLine [mAdTitle=" + mAdTitle + ", mVASTAdTagURI=" + mVASTAdTagURI + ", mDuration=" + mDurationMs + ", mTranscoderUrl=" + mTranscoderUrl + ", mClickAction=" + mClickAction + ", mClickBeacons=" + mClickBeacons + ", mMediaFiles=" + mMediaFiles + ", mTrackingEvents=" + mTrackingEvents + ", mExtensions=" + mExtensions + ", mAdvertisement=" + mAdvertisement + ", mHandleClickInBrouser=" + mHandleClickInBrouser + ", mSkipStrategy=" + mSkipStrategy+ ", mSkipVideonow=" + mSkipVideonow+ ", mSkipAfterMillis=" + mSkipAfterMillis + "]";
 	}
 }
