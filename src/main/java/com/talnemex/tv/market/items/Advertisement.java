@@ -298,6 +298,8 @@ public class Advertisement extends BaseItem implements Parcelable {
                     break;
                 }
             }
+            if (mAdRules == null)
+                mAdRules = new AdRules();
             // Taken together, these two tests make the delay equal to the inline value unless that
             // value is negative while the current delay is not. For example, 5000 and 3000 give
             // 3000, 5000 and 8000 give 8000, and 5000 and -1 keep 5000.
