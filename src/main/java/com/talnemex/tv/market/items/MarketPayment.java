@@ -84,17 +84,20 @@ public class MarketPayment extends BaseItem implements Parcelable {
 	@Override
     public int hashCode() {
         int i;
-        // Every field is hashed, including mPeriod, and each one must be non-null here.
-        i = 527 + mName.hashCode();
-        i = 31 * i + mType.hashCode();
-        i = 31 * i + mHref.hashCode();
-        i = 31 * i + mId.hashCode();
-        i = 31 * i + mPhone.hashCode();
-        i = 31 * i + mPrice.hashCode();
-        i = 31 * i + mPeriod.hashCode();
+        // The fields used by equals are hashed null-safely; mPeriod is left out, as in equals.
+        i = 527 + hashOf(mName);
+        i = 31 * i + hashOf(mType);
+        i = 31 * i + hashOf(mHref);
+        i = 31 * i + hashOf(mId);
+        i = 31 * i + hashOf(mPhone);
+        i = 31 * i + hashOf(mPrice);
 
         return i;
     }
+
+	private static int hashOf(Object o) {
+		return o == null ? 0 : o.hashCode();
+	}
 	
     @Override
     public String toString() {
