@@ -106,10 +106,10 @@ public class Price implements Parcelable {
     @Override
     public int hashCode() {
         int result = 17;
-        // Requires all three strings to be non-null, although equals accepts nulls.
-        result = 31 * result + mFormattedPrice.hashCode();
-        result = 31 * result + mPrice.hashCode();
-        result = 31 * result + mCurrency.hashCode();
+        // Null strings hash as 0, matching equals, which accepts nulls.
+        result = 31 * result + (mFormattedPrice != null ? mFormattedPrice.hashCode() : 0);
+        result = 31 * result + (mPrice != null ? mPrice.hashCode() : 0);
+        result = 31 * result + (mCurrency != null ? mCurrency.hashCode() : 0);
         return result;
     }
 
