@@ -112,15 +112,15 @@ public class Stream implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Requires protocol, both codecs and href to be non-null. equals tolerates nulls in these
-        // fields through TextUtils.
+        // Protocol, both codecs and href may be null, matching equals, which tolerates nulls in
+        // these fields through TextUtils.
         int result = 17;
         result = 31 * result + mBitrate;
         result = 31 * result + mQuality;
-        result = 31 * result + mProtocol.hashCode();
-        result = 31 * result + mVideoCodec.hashCode();
-        result = 31 * result + mAudioCodec.hashCode();
-        result = 31 * result + mHref.hashCode();
+        result = 31 * result + (mProtocol == null ? 0 : mProtocol.hashCode());
+        result = 31 * result + (mVideoCodec == null ? 0 : mVideoCodec.hashCode());
+        result = 31 * result + (mAudioCodec == null ? 0 : mAudioCodec.hashCode());
+        result = 31 * result + (mHref == null ? 0 : mHref.hashCode());
         result = 31 * result + (mRedirect ? 1 : 0);
         return result;
     }
