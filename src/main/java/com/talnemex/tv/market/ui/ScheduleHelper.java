@@ -176,7 +176,7 @@ public class ScheduleHelper {
 			super(context, R.layout.schedule_row, SCHEDULE_CHANNELS);
 			this.context = context;
 			this.m_ScheduleRulerView = a_ScheduleRulerView;
-			m_ExecutorService = Executors.newSingleThreadExecutor();
+			if (m_ExecutorService == null) m_ExecutorService = Executors.newSingleThreadExecutor();
 		}
 
 		@Override
@@ -216,7 +216,7 @@ public class ScheduleHelper {
 			notifyDataSetChanged();
 		}
 
-		ExecutorService m_ExecutorService = null;
+		static ExecutorService m_ExecutorService = null;
 
 		public void inert(float a_Speed) {
 			// The single-thread executor runs flings one after another, so a new fling waits until
@@ -248,7 +248,12 @@ public class ScheduleHelper {
 						LogTv.v(TAG, "m_Speed = " + m_Speed);
 						prevTime = now;
 						m_Speed *= 0.99f; //slowdown multiplicator
-						m_CastListAdapter.onOffsetChange((int) (-m_Speed*elapsedTime));
+						final int turn = (int) (-m_Speed*elapsedTime);
+						m_ScheduleRulerView.post(new Runnable() {
+							public void run() {
+								m_CastListAdapter.onOffsetChange(turn);
+							}
+						});
 					}
 				}
 			}
