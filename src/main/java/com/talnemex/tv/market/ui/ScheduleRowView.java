@@ -23,6 +23,7 @@ import com.talnemex.tv.market.items.Cast;
 import com.talnemex.tv.market.ui.ScheduleHelper.ScheduleChannel;
 import com.talnemex.utils.LogTv;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.IOException;
 import java.util.TimeZone;
@@ -186,16 +187,42 @@ public class ScheduleRowView extends View {
 			matrix.postScale(scale, scale);
 			canvas.drawBitmap(m_Channel.m_Preview, matrix, null);
 		} else if (!TextUtils.isEmpty(m_Channel.m_Url)){
-			try {
+			if (!m_Channel.m_Url.equals(mIconUrl)) {
+				loadIcon(m_Channel.m_Url);
+			} else if (mIconBitmap != null) {
 				// A failed load leaves only the grey square, with no icon.
-				final Bitmap bmp = Picasso.with(getContext()).load(m_Channel.m_Url).get();
-				BitmapDrawable img = new BitmapDrawable(getResources(), bmp );
+				BitmapDrawable img = new BitmapDrawable(getResources(), mIconBitmap );
 				img.setBounds(0, 0, mCastHeight, mCastHeight);
 				img.draw(canvas);
-			} catch (IOException e) {
-		        //didn't work but should be safely
-		    }
+			}
 		}
+	}
+
+	private String mIconUrl;
+	private Bitmap mIconBitmap;
+	private Target mIconTarget;
+
+	private void loadIcon(final String a_Url) {
+		mIconUrl = a_Url;
+		mIconBitmap = null;
+		mIconTarget = new Target() {
+			@Override
+			public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+				if (a_Url.equals(mIconUrl)) {
+					mIconBitmap = bitmap;
+					invalidate();
+				}
+			}
+
+			@Override
+			public void onBitmapFailed(Drawable errorDrawable) {
+			}
+
+			@Override
+			public void onPrepareLoad(Drawable placeHolderDrawable) {
+			}
+		};
+		Picasso.with(getContext()).load(a_Url).into(mIconTarget);
 	}
 
 	Drawable img;
