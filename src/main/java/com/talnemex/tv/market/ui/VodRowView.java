@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -20,6 +21,10 @@ import com.talnemex.R;
 import com.talnemex.tv.market.items.interfaces.ItemUi;
 import com.talnemex.utils.LogTv;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class VodRowView extends View
 {
@@ -151,6 +156,7 @@ public class VodRowView extends View
 	    	LogTv.v("scroll", "VodGestureListener::onFling, velocityX = "+velocityX);
 	    	// Velocity is negated so a leftward swipe raises the offset. The scroller's X is
 	    	// bounded to -1000..1000.
+	    	mLastFlingX = 0;
 	    	scroller.fling(0, 0, -(int) velocityX, -(int) velocityY, -1000, 
 	                    1000, 0, 10000);
 	        return true;
@@ -181,6 +187,30 @@ public class VodRowView extends View
 	}
 	
 	private final Scroller scroller;
+	private int mLastFlingX = 0;
+	private final Map<String, Bitmap> mLogoCache = new HashMap<String, Bitmap>();
+	private final Map<String, Target> mLogoTargets = new HashMap<String, Target>();
+
+	private void loadLogo(final String url, int iconSize)
+	{
+		Target target = new Target() {
+			@Override
+			public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+				mLogoCache.put(url, bitmap);
+				mLogoTargets.remove(url);
+				invalidate();
+			}
+			@Override
+			public void onBitmapFailed(Drawable errorDrawable) {
+			}
+			@Override
+			public void onPrepareLoad(Drawable placeHolderDrawable) {
+			}
+		};
+		mLogoTargets.put(url, target);
+		Picasso.with(getContext()).load(url).resize(mCellSize, iconSize).noFade().into(target);
+	}
+
     @Override
     public void computeScroll()
     {
@@ -188,7 +218,8 @@ public class VodRowView extends View
         {
             int x = scroller.getCurrX();
             int y = scroller.getCurrY();
-            scrollTo(x, y);
+            scrollTo(x - mLastFlingX, y);
+            mLastFlingX = x;
         }
     }
     @Override
@@ -239,9 +270,11 @@ public class VodRowView extends View
 					{
 						int iconSize = mVodCastHeight;
 					
-						// If loading fails, the exception is printed and the title band is still
+						// If loading fails or is still pending, the title band is still
 						// drawn over an empty cell.
-						Bitmap bmp = Picasso.with(getContext()).load(cast.getLogoUrl(0)).resize(mCellSize, iconSize).noFade().get();
+						Bitmap bmp = mLogoCache.get(cast.getLogoUrl(0));
+						if (bmp == null && !mLogoTargets.containsKey(cast.getLogoUrl(0)))
+							loadLogo(cast.getLogoUrl(0), iconSize);
 						if(bmp != null){
 							canvas.drawBitmap(bmp, start, 0, null);
 						}
@@ -265,9 +298,9 @@ public class VodRowView extends View
 					// truncate names that don't fit into the text cell
 					if (lines_count*sz > mTextCellSize)
 					{
-						// Cuts four characters before the first line past mVodCastHeight / sz
+						// Cuts four characters before the first line past mTextCellSize / sz
 						// lines, to make room for "...". Any failure here leaves the uncut layout.
-						int trunc_offset = textLayout.getLineStart((int) (mVodCastHeight / sz));
+						int trunc_offset = textLayout.getLineStart((int) (mTextCellSize / sz));
 						String tr = cast.getName();
 						tr = tr.substring(0, trunc_offset-4);
 						tr += "...";
