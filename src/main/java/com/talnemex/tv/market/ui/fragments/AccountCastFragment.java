@@ -39,6 +39,7 @@ public abstract class AccountCastFragment extends BaseFragment implements View.O
 	private int mProgress;
 	private LocalBroadcastManager mBroadcast;
 	private boolean mRegistered;
+	private boolean mStarted;
 
 	private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
@@ -73,7 +74,8 @@ public abstract class AccountCastFragment extends BaseFragment implements View.O
 			mCurrentChannelId = channel.mId;
 			mCasts = new ArrayList<>();
 			mSelected = -1;
-			requestCasts(mCurrentChannelId);
+			if (mStarted)
+				requestCasts(mCurrentChannelId);
 			updateUi();
 		}
 	}
@@ -92,6 +94,7 @@ public abstract class AccountCastFragment extends BaseFragment implements View.O
 	@Override
 	public void onStart() {
 		super.onStart();
+		mStarted = true;
 		if (mCurrentChannelId != null)
 			requestCasts(mCurrentChannelId);
 		updateUi();
@@ -99,6 +102,7 @@ public abstract class AccountCastFragment extends BaseFragment implements View.O
 
 	@Override
 	public void onStop() {
+		mStarted = false;
 		unregister();
 		super.onStop();
 	}
