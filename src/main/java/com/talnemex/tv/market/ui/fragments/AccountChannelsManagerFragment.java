@@ -443,6 +443,9 @@ public class AccountChannelsManagerFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(item.getLogoUrl(LOGO_WIDTH))) {
                                 Picasso.with(mLogo.getContext())
                                                 .load(item.getLogoUrl(LOGO_WIDTH)).into(mLogo);
+                        } else {
+                                Picasso.with(mLogo.getContext()).cancelRequest(mLogo);
+                                mLogo.setImageResource(R.drawable.icon);
                         }
                         mTitle.setText(item.getName());
                         if (item instanceof MarketChannel) {
