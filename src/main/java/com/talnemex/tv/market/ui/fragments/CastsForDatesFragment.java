@@ -167,9 +167,9 @@ public class CastsForDatesFragment extends AccountCastFragment implements Adapte
     @Override
     protected String getChannelTag() {
         mDayTime.setToNow();
-        // The Julian day of the target date makes the tag unique per day. With a GMT offset of 0
-        // the day changes at UTC midnight.
-        return super.getChannelTag() + (mDayOffset + Time.getJulianDay(mDayTime.toMillis(false), 0));
+        // The Julian day of the target date makes the tag unique per day. With the local GMT offset
+        // the day changes at local midnight.
+        return super.getChannelTag() + (mDayOffset + Time.getJulianDay(mDayTime.toMillis(false), mDayTime.gmtoff));
     }
 
     @Override
