@@ -168,7 +168,9 @@ public class FullScreenLoadingBanner extends FullScreenLoadingBannerBase {
 									mBanner.setImageBitmap(bmp);
 									// The raw bitmap is recycled only after the scaled copy is on
 									// screen. Until then both are held in memory.
-									rawBitmap.recycle();
+									if (bmp != rawBitmap) {
+										rawBitmap.recycle();
+									}
 									mBitmap = bmp;
 								} else {
 									mBanner.setImageBitmap(rawBitmap);
