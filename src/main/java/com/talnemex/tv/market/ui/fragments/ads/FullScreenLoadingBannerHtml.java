@@ -191,8 +191,10 @@ public class FullScreenLoadingBannerHtml extends FullScreenLoadingBannerBase imp
                     ret = true;
                     break;
 
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    break;
+
+                case MotionEvent.ACTION_UP:
                     showDebugInfo();
                     WebView.HitTestResult res = mWebView.getHitTestResult();
                     if (res != null) {
@@ -370,16 +372,21 @@ public class FullScreenLoadingBannerHtml extends FullScreenLoadingBannerBase imp
         public void init() { 
             LogTv.d(TAG, "TMHandler "+INIT);
             HUDDebug.log(1,Color.BLUE, "TMHandler init!");
-            if (mSkipTime==0) {
-                mSkipTime = System.currentTimeMillis();
-                if (mMenu!=null) {
-                    mSkipBtn = mMenu.findItem(R.id.menu_skip);
-                    if (mSkipBtn!=null) {
-                        skipTimer();
-                        mSkipBtn.setVisible(true);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mSkipTime==0) {
+                        mSkipTime = System.currentTimeMillis();
+                        if (mMenu!=null) {
+                            mSkipBtn = mMenu.findItem(R.id.menu_skip);
+                            if (mSkipBtn!=null) {
+                                skipTimer();
+                                mSkipBtn.setVisible(true);
+                            }
+                        }
                     }
-                } 
-            }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -392,9 +399,14 @@ public class FullScreenLoadingBannerHtml extends FullScreenLoadingBannerBase imp
         public void close() {
             LogTv.d(TAG, "TMHandler "+CLOSE);
             HUDDebug.log(1,Color.BLUE, "TMHandler "+CLOSE);
-            mLastDisplayTime = System.currentTimeMillis() - mMinDisplayTime;
-            setReadyForHide();
-            mHandler.removeCallbacks(mSkipTimer);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mLastDisplayTime = System.currentTimeMillis() - mMinDisplayTime;
+                    setReadyForHide();
+                    mHandler.removeCallbacks(mSkipTimer);
+                }
+            });
         }
     }
 }
