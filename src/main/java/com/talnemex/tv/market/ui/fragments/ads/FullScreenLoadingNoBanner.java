@@ -612,7 +612,7 @@ public class FullScreenLoadingNoBanner extends BaseBehaveFragment implements Vie
 
 		@Override
 		public int getRefreshRate(TimeUnit unit) {
-			return 5;
+			return (int) unit.convert(5, TimeUnit.SECONDS);
 		}
 	}
 
