@@ -152,7 +152,7 @@ public class FullScreenLoadingVideo extends FullScreenLoadingBannerBase implemen
 			if (mAdListener != null) {
 				mAdListener.onAdvertStateChanged(paused ? AD_STATE_VIDEO_PAUSE : AD_STATE_VIDEO_RESUME, null);
 			}
-			setPaused(!paused);
+			setPaused(paused);
 		} else if (id == R.id.banner) {
 			if (mAdListener != null) {
 				mAdListener.onAdvertStateChanged(AD_STATE_VIDEO_PAUSE, null);
@@ -193,8 +193,8 @@ public class FullScreenLoadingVideo extends FullScreenLoadingBannerBase implemen
 	}
 
 	protected void setPaused(boolean paused) {
-		mPlayPauseButton.setChecked(paused);
-		if (!paused) {
+		mPlayPauseButton.setChecked(!paused);
+		if (paused) {
 			cancelHide();
 		} else {
 			scheduleHide();
