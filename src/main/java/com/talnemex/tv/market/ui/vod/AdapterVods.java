@@ -77,6 +77,13 @@ public abstract class AdapterVods extends BaseAdapter {
 			final TextView duration = (TextView) view.findViewById(R.id.duration);
 			if (duration != null)
 				duration.setText(video.mDuration);
+		} else {
+			final TextView time = (TextView) view.findViewById(R.id.time);
+			if (time != null)
+				time.setText("");
+			final TextView duration = (TextView) view.findViewById(R.id.duration);
+			if (duration != null)
+				duration.setText("");
 		}
 		final View progress = view.findViewById(R.id.logo_progress);
 		if (progress != null)
@@ -103,5 +110,9 @@ public abstract class AdapterVods extends BaseAdapter {
 	protected void setImage(ImageView view, String url) {
 		if (!TextUtils.isEmpty(url))
 			Picasso.with(mContext).load(url).resize(getPreviewWidth(), getPreviewHeight()).centerCrop().into(view);
+		else {
+			Picasso.with(mContext).cancelRequest(view);
+			view.setImageResource(R.drawable.icon);
+		}
 	}
 }
