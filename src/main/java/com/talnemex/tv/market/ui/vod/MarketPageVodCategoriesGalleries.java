@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +108,7 @@ public class MarketPageVodCategoriesGalleries extends MarketPageVodCategoriesBas
     //------------------------------------------- private utils -------------------------------------------
 
     private View createDivider(Context ctx, String title) {
-        final TextView tv = new TextView(ctx, null, R.style.ContentHeaderText);
+        final TextView tv = new TextView(new ContextThemeWrapper(ctx, R.style.ContentHeaderText));
         tv.setText(title);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
         return tv;
@@ -135,9 +136,9 @@ public class MarketPageVodCategoriesGalleries extends MarketPageVodCategoriesBas
             gallery.setOnItemClickListener(this);
 
             final int size = videos.size();
-            // Only a saved index from 1 to size - 1 is used. Index 0 and the -1 "no saved video"
-            // value both fall through to the screen-based default.
-            if (defaultVideo > 0 && defaultVideo < size) {
+            // Only a saved index from 0 to size - 1 is used. The -1 "no saved video" value falls
+            // through to the screen-based default.
+            if (defaultVideo >= 0 && defaultVideo < size) {
                 gallery.setSelection(defaultVideo);
             } else if (mDefaultGalleryPosition < size) {
                 gallery.setSelection(mDefaultGalleryPosition);
