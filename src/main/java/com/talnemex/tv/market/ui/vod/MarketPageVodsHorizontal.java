@@ -304,6 +304,9 @@ public class MarketPageVodsHorizontal extends MarketPageVodsBase
             // No load is started for an empty URL.
             if (!TextUtils.isEmpty(url)) {
                 Picasso.with(getActivity()).load(url).noFade().into(mLogo);
+            } else {
+                Picasso.with(getActivity()).cancelRequest(mLogo);
+                mLogo.setImageResource(R.drawable.icon);
             }
             mTitle.setText(item.getName());
             if(item instanceof VodVideo){
@@ -323,6 +326,13 @@ public class MarketPageVodsHorizontal extends MarketPageVodsBase
                 		mProgress.setVisibility(View.INVISIBLE);
                 		setShadow(false, mProgress.getParent());
             		}
+            	}
+            }else{
+            	if(mTime != null) mTime.setText(null);
+            	if(mDuration != null) mDuration.setText(null);
+            	if(mProgress != null){
+            		mProgress.setVisibility(View.INVISIBLE);
+            		setShadow(false, mProgress.getParent());
             	}
             }
         }
