@@ -125,8 +125,8 @@ public class ItemParserAdRulesGeneric extends ItemParserBase implements XMLHandl
         cmd.addXmlHandler(mBaseXml + R_MIN_DISPLAY_TIME, new XMLStartHandler() {
             @Override
             public XMLEndHandler startElement(Attributes attr) {
-                // The 5000 is only the parse default, because startElement does not reset
-                // mMinDisplayTime.
+                // The 5000 is only the parse default; startElement resets mMinDisplayTime to the
+                // initial value of a new AdRulesGeneric.
                 mAdRulesGeneric.mMinDisplayTime = Util.parseInt(attr.getValue(VALUE), 5000);
                 return null;
             }
@@ -205,8 +205,13 @@ public class ItemParserAdRulesGeneric extends ItemParserBase implements XMLHandl
     @Override
     public XMLEndHandler startElement(Attributes attr) {
         // Resets fields at each rules element. mMinDisplayPeriodVideo gets the image default -1
-        // here. mMinDisplayPeriodHtml, mMinDisplayPeriod, mMinDisplayTime and mVideoUrlParam are
-        // not reset, so they keep earlier values.
+        // here. mMinDisplayPeriodHtml, mMinDisplayPeriod, mMinDisplayTime and mVideoUrlParam get
+        // the initial values of a new AdRulesGeneric.
+        final AdRulesGeneric initial = new AdRulesGeneric();
+        mAdRulesGeneric.mMinDisplayPeriodHtml = initial.mMinDisplayPeriodHtml;
+        mAdRulesGeneric.mMinDisplayPeriod = initial.mMinDisplayPeriod;
+        mAdRulesGeneric.mMinDisplayTime = initial.mMinDisplayTime;
+        mAdRulesGeneric.mVideoUrlParam = initial.mVideoUrlParam;
         mAdRulesGeneric.mMaxPrepareTime = MAX_PREPARE_TIME_DEFAULT;
         mAdRulesGeneric.mUpdateInterval = UPDATE_INTERVAL_DEFAULT;
         mAdRulesGeneric.mMinDisplayPeriodIMG = DISPLAY_PERIOD_IMG_DEFAULT;
