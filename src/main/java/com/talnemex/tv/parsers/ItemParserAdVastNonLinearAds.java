@@ -97,7 +97,7 @@ public class ItemParserAdVastNonLinearAds extends ItemParserBase
 
 			@Override
 			public void endElement(String xml) throws SAXException {
-				mInLine.mAdvertisement.mHtmlData = Util.convertUrl(mBaseUrl, xml);
+				mInLine.mAdvertisement.mHtmlData = xml;
 			}
 		});
 
