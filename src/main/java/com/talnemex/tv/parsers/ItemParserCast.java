@@ -33,6 +33,7 @@ public class ItemParserCast extends ItemParserBase {
 
 	private long mBegin, mEnd;
 	private String mHref;
+	private boolean mValid;
 
 	public ItemParserCast(URL baseUrl, String xmlPath, OnNewCastListener listener) {
 		super(baseUrl, xmlPath);
@@ -48,6 +49,7 @@ public class ItemParserCast extends ItemParserBase {
 
 			@Override
 			public SAXParserSpb.XMLEndHandler startElement(Attributes atts) {
+				mValid = false;
 				try {
 					// years are capped at 2037 before converting to millis
 					mTime.parse3339(atts.getValue(BEGIN));
@@ -63,6 +65,7 @@ public class ItemParserCast extends ItemParserBase {
 					mEnd = mTime.toMillis(false);
 
 					mHref = makeHref(atts.getValue(HREF));
+					mValid = true;
 				} catch (TimeFormatException e) {
 					e.printStackTrace();
 				}
@@ -73,7 +76,8 @@ public class ItemParserCast extends ItemParserBase {
 			@Override
 			public void endElement(String xml) throws SAXException {
 				// The element text becomes the Cast's first value.
-				mListener.onNewCast(new Cast(xml, mBegin, mEnd, mHref));
+				if (mValid)
+					mListener.onNewCast(new Cast(xml, mBegin, mEnd, mHref));
 			}
 		});
 	}
