@@ -68,8 +68,11 @@ public class ItemParserTMExtension extends ItemParserBase {
             
             @Override
             public void endElement(String text) throws SAXException {
-                // Unknown text, including empty text, leaves mVideoEmbedded as it was. Note that
-                // this handler writes through mAdRules without a null check.
+                // Unknown text, including empty text, leaves mVideoEmbedded as it was. Nothing is
+                // written when mAdRules is absent.
+                if (mInLine.mAdvertisement.mAdRules == null) {
+                    return;
+                }
                 if (VIDEO_EMBEDDED_INSTREAM_KEY.equals(text)) {
                     mInLine.mAdvertisement.mAdRules.mVideoEmbedded = VIDEO_EMBEDDED_INSTREAM;
                 } else if (VIDEO_EMBEDDED_INPLAYER_KEY.equals(text)) {
@@ -156,7 +159,9 @@ public class ItemParserTMExtension extends ItemParserBase {
             @Override
             public void endElement(String text) throws SAXException {
                 // Non-numeric text stores -1, not MAX_PREPARE_TIME_DEFAULT.
-                mInLine.mAdvertisement.mAdRules.mMaxPrepareTime = Util.parseInt(text, -1);
+                if (mInLine.mAdvertisement.mAdRules != null) {
+                    mInLine.mAdvertisement.mAdRules.mMaxPrepareTime = Util.parseInt(text, -1);
+                }
             }
         });
         
