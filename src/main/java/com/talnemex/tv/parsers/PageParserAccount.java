@@ -289,6 +289,9 @@ ItemParserCategory.OnNewCategoryListener {
 			// The index is the size before adding, which is the position addItem appends to. For
 			// example, with 3 items already present the channel maps to 3.
 			int index = mItems.size();
+			if(!addItem(content)) {
+				return;
+			}
 			mChannelsHash.putInt(content.mId, index);
 			//Индексируем канал также по ссылке на потоки, кроме VOD
 			if(!content.isVOD()) {
@@ -296,7 +299,6 @@ ItemParserCategory.OnNewCategoryListener {
 				// point to the same index.
 				mChannelsHash.putInt(content.mStreamsHref, index);
 			}
-			addItem(content);
 		}
 	}
 	
