@@ -83,9 +83,6 @@ public class PageParserAuth extends ItemParser implements SAXParserSpb.XMLHandle
     public void endElement(final String text) throws SAXException {
         final String targetUrl = Util.convertUrl(mBaseUrl, text);
         mListener.onNeedAuth(targetUrl, mParentUrl);
-        // Cleared after each report.
-        mBaseUrl = null;
-        mParentUrl = null;
     }
 
     public interface OnNeedAuthListener{
