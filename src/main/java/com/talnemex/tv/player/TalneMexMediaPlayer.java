@@ -160,6 +160,8 @@ public class TalneMexMediaPlayer implements IMediaPlayer {
 		mHandler.removeCallbacks(mResume);
 		mPlayer.start();
 		mHandler.removeCallbacks(mMeasure);
+		mRxBytes = TrafficStats.getUidRxBytes(Process.myUid());
+		mRxTime = SystemClock.elapsedRealtime();
 		mHandler.postDelayed(mMeasure, QOS_PERIOD_MS);
 		notifyEvent(OnMediaPlayerEventsListener.EVENT_START, mPlayer.getCurrentPosition(), 0);
 	}
