@@ -231,7 +231,9 @@ public class ChannelsControl extends BaseHidablePlayerControl implements View.On
         });
         mPreview = (ImageView)view.findViewById(R.id.preview);
         mPreview.setOnClickListener(this);
-        setChannelDecor(mChannels[mSelectedChannel]);
+        if (mSelectedChannel >= 0) {
+            setChannelDecor(mChannels[mSelectedChannel]);
+        }
         return view;
     }
 
@@ -342,7 +344,7 @@ public class ChannelsControl extends BaseHidablePlayerControl implements View.On
      * bar.
      */
     public void setCasts(Cast cast, String chId, float progress) {
-        if (cast != null && TextUtils.equals(chId, mChannels[mSelectedChannel].getId())) {
+        if (cast != null && mSelectedChannel >= 0 && TextUtils.equals(chId, mChannels[mSelectedChannel].getId())) {
             mChInfo.setText(cast.mName);
             if (progress >= 0) {
                 mTimeBar.setProgress((int)(100 * progress));
@@ -353,7 +355,7 @@ public class ChannelsControl extends BaseHidablePlayerControl implements View.On
 
     @Override
     public void onClick(View v) {
-        if (mListener != null) {
+        if (mListener != null && mSelectedChannel >= 0) {
             mListener.onItemPlay(mChannels[mSelectedChannel]);
         }
     }
@@ -462,7 +464,6 @@ public class ChannelsControl extends BaseHidablePlayerControl implements View.On
                    mLastVodChannelId = item.getId();
                    requestChannelData(item);
                }
-                requestChannelData(item);
             }
         }
     }
@@ -477,6 +478,7 @@ public class ChannelsControl extends BaseHidablePlayerControl implements View.On
      * Anything that is not a MarketChannel, such as a category, counts as VOD.
      */
     private boolean isSelectedItemVod() {
+        if (mSelectedChannel < 0) return false;
         ItemUi item = mChannels[mSelectedChannel];
         return item instanceof MarketChannel? ((MarketChannel)item).isVOD() : true;
     }
