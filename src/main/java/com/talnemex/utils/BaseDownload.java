@@ -155,8 +155,10 @@ public abstract class BaseDownload {
 				if (TextUtils.isEmpty(finalUrl))
 					uri = URIUtils.createURI(u.getScheme(), u.getHost(), u.getPort(), u.getPath(),
 							URLEncodedUtils.format(nvps, HTTP.UTF_8), u.getFragment());
-				else
+				else if (nvps.isEmpty())
 					uri = new URI(finalUrl);
+				else
+					uri = new URI(finalUrl + "&" + URLEncodedUtils.format(nvps, HTTP.UTF_8));
 			}
 
 			// Without POST parameters, m_forcedType picks the method: 0 PUT, 1 DELETE, 2 HEAD, 3
