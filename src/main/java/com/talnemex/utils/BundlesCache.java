@@ -18,6 +18,7 @@ import java.util.concurrent.Executors;
 public class BundlesCache {
 	private static final Map<String, Bundle> sBundles = new HashMap<String, Bundle>();
 	private static final Executor sWriter = Executors.newSingleThreadExecutor();
+	private static final Object sFileLock = new Object();
 	private static final int BUFFER_SIZE = 8192;
 
 	/** The bundle stored under the name (a copy), or an empty bundle. */
@@ -71,12 +72,19 @@ public class BundlesCache {
 		Runnable save = new Runnable() {
 			@Override
 			public void run() {
-				Parcel parcel = Parcel.obtain();
-				try {
-					parcel.writeBundle(copy);
-					ParcelUtil.save(parcel, file(name));
-				} finally {
-					parcel.recycle();
+				synchronized (sFileLock) {
+					synchronized (sBundles) {
+						if (sBundles.get(name) != copy) {
+							return;
+						}
+					}
+					Parcel parcel = Parcel.obtain();
+					try {
+						parcel.writeBundle(copy);
+						ParcelUtil.save(parcel, file(name));
+					} finally {
+						parcel.recycle();
+					}
 				}
 			}
 		};
