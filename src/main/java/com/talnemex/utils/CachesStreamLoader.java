@@ -75,13 +75,29 @@ public class CachesStreamLoader extends AsyncTaskLoader<ImageBuffer> {
 					// only the body, so a header file can be left without one.
 					writeHeadersToFile(conn.getHeaderFields(), fh);
 					req = new CacheRequest() {
+						private volatile File tmp;
+						private volatile boolean aborted;
+
 						public void abort() {
 							//can delete partial content
-							f.delete();
+							aborted = true;
+							if (tmp != null) {
+								tmp.delete();
+							}
 						}
 
 						public OutputStream getBody() throws IOException {
-							return new FileOutputStream(f);
+							final File t = File.createTempFile(cache + "_tmp", null, mCacheDir);
+							tmp = t;
+							return new FileOutputStream(t) {
+								@Override
+								public void close() throws IOException {
+									super.close();
+									if (!aborted && t.exists() && !t.renameTo(f)) {
+										t.delete();
+									}
+								}
+							};
 						}
 					};
 				}
@@ -118,10 +134,17 @@ public class CachesStreamLoader extends AsyncTaskLoader<ImageBuffer> {
 				con.setUseCaches(true);
 				InputStream is = con.getInputStream();
 				if (is != null) {
-					ImageBuffer ib = new ImageBuffer(0);
-					ib.setUrl(mImageUrl);
-					ib.read(is);
-					result = ib;
+					try {
+						ImageBuffer ib = new ImageBuffer(0);
+						ib.setUrl(mImageUrl);
+						ib.read(is);
+						result = ib;
+					} finally {
+						try {
+							is.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
 			} catch (Exception e) {
 				// On any failure the loader delivers null.
