@@ -304,7 +304,7 @@ public class CastProvider {
                         // only the event right after the merge candidate is checked
                         if (event.getId() == "id_unavailable" && isOverlapping(eventToAdd, event)) {
                             //received three overlapping events
-                            endTime = event.getEndDate().getTime();
+                            endTime = Math.max(endTime, event.getEndDate().getTime());
                             anotherAvailableEvent = event;
                         }
                         break;
