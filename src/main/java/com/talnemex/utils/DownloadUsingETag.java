@@ -45,14 +45,15 @@ public class DownloadUsingETag extends Download {
     }
 
     /**
-     * Reinitialises the object for reuse. It only adds If-None-Match and never removes one added
-     * earlier.
+     * Reinitialises the object for reuse. It drops any If-None-Match added earlier and adds one
+     * for the new URL when applicable.
      */
     public void setUp(String url, int usesParamsGet, int usesParamsPost, boolean forceRedownload, int requestType) {
         m_url = url;
         m_usesParamsGet = usesParamsGet;
         m_usesParamsPost = usesParamsPost;
         m_forcedType = requestType;
+        getHttpHeaderParams().remove(IF_NONE_MATCH);
         if (url != null && !forceRedownload) {
             setETag();
         }
