@@ -80,8 +80,8 @@ public class DynamicDrawable extends Drawable implements Drawable.Callback {
         }
 
         /**
-         * The answer is cached after the first check. setDrawable does not reset it, so it
-         * describes whichever drawable was set when it was first checked.
+         * The answer is cached after the first check. setDrawable resets it, so it
+         * describes the drawable that is currently set.
          */
         boolean canConstantState() {
             if (mDrawable != null) {
@@ -122,7 +122,9 @@ public class DynamicDrawable extends Drawable implements Drawable.Callback {
             }
 
             mState.mDrawable = drawable;
+            mState.mCheckedConstantState = false;
             if (drawable != null) {
+                drawable.setCallback(this);
                 drawable.setVisible(isVisible(), true);
                 drawable.setBounds(getBounds());
                 if (drawable instanceof Animatable) {
