@@ -107,8 +107,8 @@ public class EpgUtils {
         //change to requested date
         date.add(Calendar.DAY_OF_MONTH, dayOffset);
 
-        //round down to a whole hour
-        final long value = ((date.getTimeInMillis() / 3600000L) * 3600000L);
+        //start of the local hour
+        final long value = date.getTimeInMillis();
 
         return value;
     }
