@@ -107,11 +107,15 @@ public class ImageBuffer extends StreamBuffer implements Runnable {
 	public void run() {
 		if (mExecutor) android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
 		FileOutputStream fos = null;
+		File f = null;
 		try {
-			final File f = new File(mCacheDir, ParcelUtil.getCacheName(mUrl));
+			f = new File(mCacheDir, ParcelUtil.getCacheName(mUrl));
 			fos = new FileOutputStream(f);
 			fos.write(getBuffer(), 0, size());
 		} catch (Throwable e) {
+			e.printStackTrace();
+			FileUtil.closeSilent(fos);
+			if (f != null) f.delete();
 		} finally {
 			FileUtil.closeSilent(fos);
 			FileUtil.closeSilent(this);
