@@ -162,9 +162,9 @@ public class ParcelableBTree<Key extends Comparable<Key>,Value extends Parcelabl
 	
     // split node in half
     private Node split(Node h) {
-        Node t = new Node(M/2);
+        Node t = new Node(M-M/2);
         h.m = M/2;
-        for (int j = 0; j < M/2; j++)
+        for (int j = 0; j < M-M/2; j++)
             t.children[j] = h.children[M/2+j]; 
         return t;    
     }
@@ -226,10 +226,9 @@ public class ParcelableBTree<Key extends Comparable<Key>,Value extends Parcelabl
 		{
 			 int l = p.readInt();
 			 final int offset=p.dataPosition();
-			 p.setDataPosition(offset+l);
 			 final Parcel p2=Parcel.obtain();
-			 p2.setDataPosition(0);
 			 p2.appendFrom(p, offset, l);
+			 p2.setDataPosition(0);
 			 this.pcl=p2;
 			 this.m=p.readInt();
 			 this.children = new Entry[M];
@@ -237,6 +236,7 @@ public class ParcelableBTree<Key extends Comparable<Key>,Value extends Parcelabl
 			 {
 				 this.children[i] = Entry.CREATOR.createFromParcel(p);
 			 }
+			 p.setDataPosition(offset+l);
 		}
 		
 		@Override
@@ -256,7 +256,7 @@ public class ParcelableBTree<Key extends Comparable<Key>,Value extends Parcelabl
 	            	 children[i].writeToParcel(p, flags);
 	             int endPosition=p.dataPosition();
 	             p.setDataPosition(basePosition);
-	             p.writeInt(endPosition-basePosition-8);
+	             p.writeInt(endPosition-basePosition-4);
 	             p.setDataPosition(endPosition);
 	             return;
 			}
@@ -272,7 +272,8 @@ public class ParcelableBTree<Key extends Comparable<Key>,Value extends Parcelabl
 	         {
 	        	 this.m=pcl.readInt();
 	        	 this.children = new Entry[M];
-	        	 pcl.readTypedArray(children, Entry.CREATOR);
+	        	 for (int i = 0; i < m; i++)
+	        		 children[i] = Entry.CREATOR.createFromParcel(pcl);
 	        	 pcl.recycle();
 	        	 pcl=null;
 	        	 
@@ -295,9 +296,9 @@ public class ParcelableBTree<Key extends Comparable<Key>,Value extends Parcelabl
 		
 		private Entry(Parcel p)
 		 {
-			 this.key = (Comparable) p.readValue(null);
-			 this.value = p.readParcelable(null);
-			 this.next = p.readParcelable(null);
+			 this.key = (Comparable) p.readValue(Entry.class.getClassLoader());
+			 this.value = p.readParcelable(Entry.class.getClassLoader());
+			 this.next = p.readParcelable(Entry.class.getClassLoader());
 		 }
 		
 		 public static final Parcelable.Creator<Entry> CREATOR
