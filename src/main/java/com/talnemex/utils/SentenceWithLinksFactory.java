@@ -46,6 +46,9 @@ public class SentenceWithLinksFactory {
 			for (int i = 0; i < linkTexts.length; i++) {
 				String linkText = (String) linkTexts[i];
 				int start = text.toString().indexOf(linkText, from);
+				if (start < 0) {
+					start = text.toString().indexOf(linkText);
+				}
 				if (start >= 0) {
 					from = start + linkText.length();
 					if (!TextUtils.isEmpty(mUrls[i])) {
