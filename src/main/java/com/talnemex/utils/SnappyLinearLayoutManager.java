@@ -192,7 +192,7 @@ public class SnappyLinearLayoutManager extends LinearLayoutManager implements IS
                 LogTv.d(LOG_TAG, "getFixScrollPos(): child.getLeft() = ", child.getLeft(), "child.getMeasuredWidth() / 2 ", child.getMeasuredWidth() / 2, " scroll to start of current child");
             }
         } else {
-            if (Math.abs(child.getTop()) > child.getMeasuredWidth() / 2) {
+            if (Math.abs(child.getTop()) > child.getMeasuredHeight() / 2) {
                 result++;
             } else {
                 LogTv.d(LOG_TAG, "getFixScrollPos(): child.getLeft() = ", child.getLeft(), "child.getMeasuredWidth() / 2 ", child.getMeasuredWidth() / 2, " scroll to start of current child");
