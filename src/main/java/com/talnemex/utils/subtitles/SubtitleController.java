@@ -203,7 +203,7 @@ public class SubtitleController {
     }
 
     /**
-     * Records the current end before seeking so that the gap test in showSubtitle has a lower
+     * Records the seek position after seeking so that the gap test in showSubtitle has a lower
      * bound afterwards.
      */
     private void receiveIteratorAndShow(long position) {
@@ -212,6 +212,7 @@ public class SubtitleController {
             mPrevEndTime = mCurrentSubtitle.endTime;
         }
         receiveIterator(position);
+        mPrevEndTime = position;
         // The seek can return a subtitle that starts after position, in which case nothing is
         // shown.
         if (mCurrentSubtitle != null && isInRange(position)) {
@@ -231,7 +232,7 @@ public class SubtitleController {
 
     /**
      * A negative position is replaced by the player's own. If the new iterator is empty,
-     * mCurrentSubtitle keeps its previous value.
+     * mCurrentSubtitle is set to null.
      */
     private void receiveIterator(long position) {
         if (position < 0) {
@@ -241,6 +242,8 @@ public class SubtitleController {
         mSubtitlesIterator = mSubtitles.iteratorFromPosition(position);
         if (mSubtitlesIterator.hasNext()) {
             mCurrentSubtitle = mSubtitlesIterator.next();
+        } else {
+            mCurrentSubtitle = null;
         }
     }
 
