@@ -90,6 +90,9 @@ public class SubtitleDownloader implements OnDataLoadReadyListener {
         // then becomes the base for chunk paths. Example: base "x/hls/" plus "subs/en.m3u8" gives
         // "x/hls/subs/en.m3u8", and the new base is "x/hls/subs/".
         String remoteUri = formAbsolutePath(mLastFilePath, subtitleUri);
+        if (remoteUri == null) {
+            return;
+        }
         saveLastFilePath(remoteUri);
         startDownload(remoteUri);
     }
@@ -158,7 +161,8 @@ public class SubtitleDownloader implements OnDataLoadReadyListener {
      * parse failure gives -1.
      */
     private static long timeStringToLong(String inputString) {
-        final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
+        final SimpleDateFormat sdf = new SimpleDateFormat(
+                inputString.indexOf(':') == inputString.lastIndexOf(':') ? "mm:ss.SSS" : "HH:mm:ss.SSS", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         long time = -1;
         try {
@@ -212,7 +216,8 @@ public class SubtitleDownloader implements OnDataLoadReadyListener {
         final InputStreamReader inputReader = new InputStreamReader(resultStream);
         final BufferedReader streamReader = new BufferedReader(inputReader);
         String readString;
-        // A new map each call. Keys are sorted by NAME, and a repeated NAME keeps the last URI.
+        // A new map each call. Keys are sorted by NAME (the URI when NAME is missing), and a
+        // repeated NAME keeps the last URI.
         mSubtitleOptions = new TreeMap<String, String>();
 
         try {
@@ -222,7 +227,7 @@ public class SubtitleDownloader implements OnDataLoadReadyListener {
                     String name = getTagValueQuoted(infValue, TAG_NAME);
                     String uri = getTagValueQuoted(infValue, TAG_URI);
                     if (!TextUtils.isEmpty(uri)) {
-                        mSubtitleOptions.put(name, uri);
+                        mSubtitleOptions.put(name != null ? name : uri, uri);
                     }
                 }
             }
@@ -242,8 +247,8 @@ public class SubtitleDownloader implements OnDataLoadReadyListener {
     }
 
     /**
-     * Returns true (bad) for a null stream, a missing Content-Length header, or a length of 0 or
-     * less.
+     * Returns true (bad) for a null stream or a Content-Length of 0 or less. A missing
+     * Content-Length header, as with chunked transfer, is accepted.
      */
     private static boolean checkBadResponse(InputStream resultStream, HttpResponse result) {
         boolean emptyResponce = true;
@@ -256,6 +261,8 @@ public class SubtitleDownloader implements OnDataLoadReadyListener {
                 } else {
                     emptyResponce = true;
                 }
+            } else {
+                emptyResponce = false;
             }
         } else {
             emptyResponce = true;
@@ -272,9 +279,9 @@ public class SubtitleDownloader implements OnDataLoadReadyListener {
     }
 
     private static String getTagValueQuoted(String msg, String tag) {
-        // The quoted value may not contain a comma; if it does, nothing matches and null is
+        // The quoted value may contain commas but not quotes; if the tag is missing, null is
         // returned.
-        Pattern p = Pattern.compile("\\b"+tag+"=\"([^,]+)\"(,|$)");
+        Pattern p = Pattern.compile("\\b"+tag+"=\"([^\"]+)\"(,|$)");
         Matcher m = p.matcher(msg);
         return m.find() ? m.group(1) : null;
     }
@@ -316,7 +323,13 @@ public class SubtitleDownloader implements OnDataLoadReadyListener {
 
         public SubtitleLoadTask (List<String> _chunksList , SubtitleListener _listener, String filePath) {
             chunks = new ArrayList<String>(_chunksList);
-            chunksNum = chunks.size();
+            int num = 0;
+            for (String s : chunks) {
+                if (!TextUtils.isEmpty(s)) {
+                    num++;
+                }
+            }
+            chunksNum = num;
             subtitleFileList = new SubtitleFileList();
             listener = _listener;
             remoteFilePath = filePath;
@@ -346,9 +359,8 @@ public class SubtitleDownloader implements OnDataLoadReadyListener {
         }
 
         /**
-         * Called only under handleChunk's lock. Only chunks that arrive with a good response are
-         * counted, so one bad chunk keeps the total from being reached. Returns false after
-         * cancel.
+         * Called only under handleChunk's lock. Every downloaded chunk is counted, including
+         * those with a bad response, which add no subtitles. Returns false after cancel.
          */
         public boolean incrementAndCheck() {
             boolean result = false;
@@ -406,12 +418,11 @@ public class SubtitleDownloader implements OnDataLoadReadyListener {
             // Thread.interrupted also clears the flag; shutdownNow sets it on pool workers, so
             // callbacks after cancel are skipped.
             if (!Thread.interrupted()) {
-                if (!checkBadResponse(resultStream, result)) {
-                    SubtitleChunk chunk = handleSubtitlesFile(resultStream);
-                    if (handleChunk(chunk)) {
-                        listener.onSubtitlesLoaded(subtitleFileList);
-                        cancel();
-                    }
+                SubtitleChunk chunk = checkBadResponse(resultStream, result)
+                        ? new SubtitleFileList.SubtitleChunk() : handleSubtitlesFile(resultStream);
+                if (handleChunk(chunk)) {
+                    listener.onSubtitlesLoaded(subtitleFileList);
+                    cancel();
                 }
             }
         }
