@@ -120,9 +120,12 @@ public class SubtitleFileList implements Serializable {
                   LogTv.d(this, "SubtitleIterator() : pause between chunks, previous chunk found:  ", chunkPrev,
                           " key =  ", chunkKeyPrev, " subtitles = ", chunkPrev.subtitles, "subtitles size = ", chunkPrev.subtitles.size());
                 }
+              } else {
+                subtitlesIterator = chunk.subtitles.values().iterator();
               }
 
             } else {
+              subtitlesIterator = chunk.subtitles.values().iterator();
               LogTv.e(this, "shouldn't be here!");
             }
           }
