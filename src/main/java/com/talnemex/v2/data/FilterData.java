@@ -122,6 +122,7 @@ public class FilterData extends BaseParcelable {
                     break;
                 }
             }
+            result = result && second.containsAll(firstSet);
         }
         return result;
     }
