@@ -28,7 +28,7 @@ import org.parceler.Transient;
 public class CurrentTimeModel {
     private final static long MIN_UPDATE_INTERVAL_MS = 1000;
     @Transient
-    private boolean mIsPaused;
+    private boolean mIsPaused = true;
     @Transient
     private ArrayList<OnCurrentTimeChangedListener> mListeners = new ArrayList<>();
 
