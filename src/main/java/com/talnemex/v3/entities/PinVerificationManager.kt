@@ -37,7 +37,11 @@ object PinVerificationManager {
      */
     fun observeIsPinCheckRequiredForParentalControl(): Observable<Boolean> = Observable.combineLatest(
             SecurityManager.observeSecuritySettings(),
-            verifications
+            verifications.switchMap { at ->
+                val remaining = at + VERIFICATION_VALID_MS - System.currentTimeMillis()
+                if (at == 0L || remaining <= 0L) Observable.just(at)
+                else Observable.timer(remaining, TimeUnit.MILLISECONDS).map { at }.startWith(at)
+            }
     ) { settings, _ ->
         settings != null && settings.parentalControlEnabled && settings.pinEnabled && !isPinVerifiedRecently
     }.distinctUntilChanged()
