@@ -37,7 +37,7 @@ object PaymentErrorsManager {
      */
     fun observeProductsWithError(): Observable<Set<String>> = onErrorsChanged
             .startWith(System.currentTimeMillis())
-            .map<Set<String>> { HashSet(productsWithError) }
+            .map<Set<String>> { synchronized(productsWithError) { HashSet(productsWithError) } }
 
     fun onError(productId: String) {
         productsWithError.add(productId)
