@@ -171,10 +171,17 @@ public class MainMenuFragment extends Fragment {
      * change.
      */
     private void toggleToProfileSelectionMode() {
+        if (mUserHeader.getChildCount() > 2) {
+            showUser();
+            return;
+        }
         new ApiUser().getProfiles().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ListItemsResponse<ProfileCache.Profile>>() {
                     @Override
                     public void call(ListItemsResponse<ProfileCache.Profile> profiles) {
+                        if (mUserHeader.getChildCount() > 2) {
+                            mUserHeader.removeViews(2, mUserHeader.getChildCount() - 2);
+                        }
                         for (final ProfileCache.Profile profile : profiles.getData()) {
                             addHeaderEntry(profile.getName(), profile.getAvatar(), new View.OnClickListener() {
                                 @Override
