@@ -108,7 +108,7 @@ class ObserveWatchAvailabilityInteractor(private val observeContent: ObserveChan
                         observeAccessibility(content)
                     } else {
                         ProfileCache.observeAdult()
-                                .flatMap { isAdult ->
+                                .switchMap { isAdult ->
                                     when (isAdult) {
                                         // isAdult is nullable; the else branch below covers null
                                         // and asks for an adult check.
