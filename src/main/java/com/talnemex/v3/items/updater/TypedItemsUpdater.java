@@ -24,6 +24,9 @@ public abstract class TypedItemsUpdater<T> implements ItemsUpdater {
 
     @Override
     public final void registerItems(List<?> items) {
+        if (items == null) {
+            return;
+        }
         final ArrayList<T> registeredItems = new ArrayList<>();
         for (Object item : items) {
             // Null items and classes that are not exactly supported are ignored. Registering an
