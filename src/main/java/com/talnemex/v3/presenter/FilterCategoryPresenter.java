@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -29,6 +30,9 @@ public class FilterCategoryPresenter extends MvpPresenter<FilterCategory.View> i
 
     @Nullable
     private List<IFilterData> mFilters;
+
+    @Nullable
+    private Subscription mLoadSubscription;
 
     public FilterCategoryPresenter(Observable<Collection<IFilterData>> filtersSource, Filter.OnFilterChangedListener listener) {
         mFiltersSource = filtersSource;
@@ -102,8 +106,8 @@ public class FilterCategoryPresenter extends MvpPresenter<FilterCategory.View> i
     private void loadFiltersIfNeeded() {
         // Nothing is fetched once mFilters is set. Errors are suppressed and leave it null, so a
         // later attach or reconnect tries again.
-        if (mFilters == null) {
-            mFiltersSource
+        if (mFilters == null && (mLoadSubscription == null || mLoadSubscription.isUnsubscribed())) {
+            mLoadSubscription = mFiltersSource
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SuppressErrorSubscriber<Collection<IFilterData>>() {
                         @Override
