@@ -196,6 +196,8 @@ class ResetPasswordPresenter(phoneText: String): MvpPresenter<ResetPassword.View
                         it.hasStatus(-1) -> phone.setError(R.string.no_internet_connection)
                         else -> phone.setError(R.string.error_sending_sms)
                     }
+                } else {
+                    phone.setError(R.string.error_sending_sms)
                 }
             },
             {
@@ -223,7 +225,10 @@ class ResetPasswordPresenter(phoneText: String): MvpPresenter<ResetPassword.View
                                     it.hasStatus(429) -> code.setError(R.string.too_many_tries)
                                     it.hasError("invalid_reset_password_code") -> code.setError(R.string.write_valid_code)
                                     it.hasStatus(-1) -> code.setError(R.string.no_internet_connection)
+                                    else -> code.setError(R.string.write_valid_code)
                                 }
+                            } else {
+                                code.setError(R.string.write_valid_code)
                             }
                         },
                         {
@@ -256,7 +261,10 @@ class ResetPasswordPresenter(phoneText: String): MvpPresenter<ResetPassword.View
                                     }
                                     it.hasError("invalid_password") -> password.setError(R.string.write_valid_password)
                                     it.hasStatus(-1) -> password.setError(R.string.no_internet_connection)
+                                    else -> password.setError(R.string.write_valid_password)
                                 }
+                            } else {
+                                password.setError(R.string.write_valid_password)
                             }
                         },
                         {
