@@ -63,6 +63,7 @@ public class EditableItemsListView extends ObservableView<EditableItemsList.Pres
         for (Activatable item : mActivatablesViews) {
             item.deactivate();
         }
+        mActivatablesViews.clear();
         mItems.clear();
     }
 
