@@ -48,14 +48,20 @@ class ItemLoader(context: ViewModelContextDeprecated, private var resumed: Boole
                     page == Page.SERIAL_DETAILS -> Api().getSerial(id).observeOn(AndroidSchedulers.mainThread()).subscribeBy(::onLoadFailed) { response ->
                         onItemLoaded(Page.SERIAL_DETAILS, args, response.data)
                     }
+                    else -> isLoading.set(false)
                 }
+            } else {
+                isLoading.set(false)
             }
         }
     }
 
     private fun loadAndShowPage(id: String?, slug: String?) {
         // At least one key is needed to match a segment; with neither, nothing is requested.
-        if (id == null && slug == null) return
+        if (id == null && slug == null) {
+            isLoading.set(false)
+            return
+        }
 
         // Picks the first visible segment whose id matches or whose uid equals the slug. An error
         // becomes null, so loading still ends without opening a page.
