@@ -238,10 +238,12 @@ public class SearchWidget extends ContextDependentViewModel implements ContextDe
     }
 
     /**
-     * Earlier requests are not cancelled, so whichever response arrives last fills the list.
+     * Earlier requests are not cancelled; a response for a query that is no longer current is
+     * dropped.
      */
     private Subscription loadServerSuggestions() {
-        return new Api().getSearchSuggestions(mQuery.get())
+        final String query = mQuery.get();
+        return new Api().getSearchSuggestions(query)
                 .subscribe(new SuppressErrorSubscriber<ListItemsResponse<SearchSuggestionData>>() {
                     @Override
                     protected void call(ListItemsResponse<SearchSuggestionData> list) {
@@ -250,7 +252,9 @@ public class SearchWidget extends ContextDependentViewModel implements ContextDe
                         runOnUiThreadIfActivityAlive(new Runnable() {
                             @Override
                             public void run() {
-                                setServerSuggestions(suggestions);
+                                if (TextUtils.equals(query, mQuery.get())) {
+                                    setServerSuggestions(suggestions);
+                                }
                             }
                         });
                     }
@@ -279,7 +283,8 @@ public class SearchWidget extends ContextDependentViewModel implements ContextDe
         if (TextUtils.isEmpty(mQuery.get())) {
             setTopMatch(null);
         } else {
-            new Api().getTopMatch(mQuery.get())
+            final String query = mQuery.get();
+            new Api().getTopMatch(query)
                     .subscribe(new SuppressErrorSubscriber<ListItemsResponse<IContent>>() {
                         @Override
                         protected void call(ListItemsResponse<IContent> list) {
@@ -290,7 +295,9 @@ public class SearchWidget extends ContextDependentViewModel implements ContextDe
                             runOnUiThreadIfActivityAlive(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setTopMatch(topMatch);
+                                    if (TextUtils.equals(query, mQuery.get())) {
+                                        setTopMatch(topMatch);
+                                    }
                                 }
                             });
                         }
