@@ -251,8 +251,8 @@ public class EventsList extends BaseViewModel {
 
     /**
      * When no item covers now, only currentEvent falls back to the placeholder and the index keeps
-     * its old value. When the index is unchanged, only the progress binding is refreshed. Always
-     * returns true, so the caller always notifies.
+     * its old value. When the index and the shown item are unchanged, only the progress binding is
+     * refreshed. Always returns true, so the caller always notifies.
      */
     private boolean updateCurrentEvent() {
         final int currentEventIndexOld = currentEventIndex.get();
@@ -262,7 +262,8 @@ public class EventsList extends BaseViewModel {
         } else {
             currentEventIndex.set(calculateCurrentEventIndex());
 
-            if (currentEventIndex.get() != currentEventIndexOld && !events.isEmpty()) {
+            if (!events.isEmpty() && (currentEventIndex.get() != currentEventIndexOld
+                    || currentEvent.get() != events.get(currentEventIndex.get()))) {
                 currentEvent.set(events.get(currentEventIndex.get()));
             } else {
                 currentEvent.get().notifyPropertyChanged(BR.progress);
@@ -486,6 +487,7 @@ public class EventsList extends BaseViewModel {
             if (eventItem.isCurrent(time)) {
                 if (prevEvent != null) {
                     eventPool.add(prevEvent);
+                    prevEvent = null;
                 }
                 eventPool.add(eventItem);
                 lastCurrent = eventItem;
