@@ -161,10 +161,9 @@ public class Channels extends FilterableListViewModel<ChannelData, ChannelItem> 
         if (mEpgLoadingMode == 2) {
             mLastTimeChangeDelta = scheduleTime - mLastTimeChanged;
             mLastTimeChanged = scheduleTime;
-            // The flag is inverted. A header time change (update true) keeps the pagers of expired
-            // visible channels shown. A scroll-driven call (update false) also hides them until
-            // they are reloaded.
-            loadPagerEventsForVisibleChannels(!update, mLastTimeChanged);
+            // A header time change (update true) hides the pagers of expired visible channels until
+            // they are reloaded. A scroll-driven call (update false) keeps them shown.
+            loadPagerEventsForVisibleChannels(update, mLastTimeChanged);
         }
     }
 
