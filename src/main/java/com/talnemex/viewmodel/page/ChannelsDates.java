@@ -202,7 +202,7 @@ public class ChannelsDates extends ContextDependentViewModel implements ContextD
     };
 
     public void setCurrent(final long current) {
-        if (current > mMaxHorizontalScheduleTime) {
+        if (mMaxHorizontalScheduleTime != 0 && current > mMaxHorizontalScheduleTime) {
 
                 mScheduleTime = mMaxHorizontalScheduleTime;
 
