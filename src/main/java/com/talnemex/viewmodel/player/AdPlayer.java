@@ -29,6 +29,8 @@ public class AdPlayer extends BaseLocalPlayer {
             // player instead of propagating.
             result.setDataSourceAndSelect(advertController.getStream(), advertController.getOffset(), null, null);
         } catch (IOException e) {
+            if (result != null)
+                result.release();
             result = null;
         }
         return result;
