@@ -120,6 +120,10 @@ public class AdvertisementController extends BaseObservable {
 
     /** Stops the ad (it resumes from here on the next pre-roll). */
     void pause() {
+        if (mLoading != null && !mLoading.isUnsubscribed()) {
+            mLoading.unsubscribe();
+            setIdle(true);
+        }
         mHandler.removeCallbacks(mPreparingTimeout);
         mPlayer.release();
     }
