@@ -60,13 +60,17 @@ public class LocalPlayer extends BaseLocalPlayer implements HudPlayer.Hud {
 
     @Override
     protected TalneMexMediaPlayer createPlayerInstance() {
+        TalneMexMediaPlayer player = null;
         try {
-            final TalneMexMediaPlayer player = TvApplication.getInstance().createMediaPlayer();
+            player = TvApplication.getInstance().createMediaPlayer();
             PlayerUtils.onSpbPlayerCreated(player);
             player.setDataSourceAndSelect(mStream, mStartPosition, mAudioLanguage, getContentId());
             player.selectPlayerBandwidth(PreferenceUtil.getBandwidthValue());
             return player;
         } catch (IOException e) {
+            if (player != null) {
+                player.release();
+            }
             return null;
         }
     }
