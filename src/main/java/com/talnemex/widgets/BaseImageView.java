@@ -64,9 +64,16 @@ public class BaseImageView extends AppCompatImageView {
     }
 
     private void scheduleRefresh() {
+        removeCallbacks(mRefresh);
         if (mImage != null && mImage.getRefreshRate() > 0 && isAttachedToWindow()) {
             postDelayed(mRefresh, mImage.getRefreshRate());
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scheduleRefresh();
     }
 
     @Override
