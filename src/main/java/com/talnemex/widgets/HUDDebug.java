@@ -35,7 +35,7 @@ public class HUDDebug extends HUDBase {
     public IBinder onBind(Intent p_intent) {
         // A nonzero AUTO_ERASE extra turns on trimming of the log in moveScrollToEnd. A missing
         // extra means 0, so the log grows without limit.
-        mAutoErase = p_intent.getExtras().getInt(AUTO_ERASE, 0);
+        mAutoErase = p_intent.getIntExtra(AUTO_ERASE, 0);
         return mBinder;
     }
 
