@@ -45,10 +45,11 @@ class PermissionRequestView(
         return if (permissionsForRequest.isEmpty()) {
             Single.just(true)
         } else {
-            // The rationale step runs only when both resource ids are non-null; otherwise the
-            // request goes straight out.
+            // The rationale step runs only when both resource ids are non-null and the boolean
+            // resource is true; otherwise the request goes straight out.
             val showRationaleResult =
-                    if (rationaleEnabled == null || rationaleMessage == null) {
+                    if (rationaleEnabled == null || rationaleMessage == null ||
+                            !activity.resources.getBoolean(rationaleEnabled)) {
                         Single.just(true)
                     } else
                         showRationale(permissionsForRequest, rationaleMessage, activity)
