@@ -104,7 +104,9 @@ public class ConsoleCommandsHandler extends ConsoleCommandHandlerBase {
 				if (params.length >= 2) {
 					newServer = params[params.length - 2];
 				}
-				// With fewer than two parts newServer is still null here, and null is passed on.
+				if (!TextUtils.isEmpty(intent.getStringExtra("args")))
+					newServer = intent.getStringExtra("args");
+				// With fewer than two parts and no "args" newServer is still null here, and null is passed on.
 				setAdServer(context, newServer);
 				showMessage("new ad server: " + newServer);
 			}
@@ -197,6 +199,8 @@ public class ConsoleCommandsHandler extends ConsoleCommandHandlerBase {
 					// when it exists; otherwise null is stored.
 					newServer = checkRawUrlString(params[params.length - 2]);
 				}
+				if (!TextUtils.isEmpty(intent.getStringExtra("args")))
+					newServer = checkRawUrlString(intent.getStringExtra("args"));
 				Application.getInstance().setNewAdsServer(newServer);
 				showMessage("new ad server: " + newServer);
 			}
@@ -213,6 +217,8 @@ public class ConsoleCommandsHandler extends ConsoleCommandHandlerBase {
 				if (params.length >= 2) {
 					url = params[params.length - 2];
 				}
+				if (!TextUtils.isEmpty(intent.getStringExtra("args")))
+					url = intent.getStringExtra("args");
 				Application.getInstance().setVideoAdUrl(url);
 				showMessage("video ad url updated");
 			}
