@@ -39,7 +39,8 @@ public class MenuAction implements Parcelable {
 		case 1:
 			return new Intent(Intent.ACTION_SENDTO, Uri.parse(mTarget.startsWith("mailto:") ? mTarget : "mailto:" + mTarget));
 		case 2:
-			return new Intent(Intent.ACTION_DIAL, Uri.parse(mTarget.startsWith("tel:") ? mTarget : "tel:" + mTarget));
+			// '#' is escaped as %23, or Uri.parse would read it as the start of a fragment.
+			return new Intent(Intent.ACTION_DIAL, Uri.parse((mTarget.startsWith("tel:") ? mTarget : "tel:" + mTarget).replace("#", "%23")));
 		default:
 			return null;
 		}
