@@ -29,6 +29,7 @@ public class ScheduleCastListView extends ListView {
 
 	private float touchTurn = 0;
 	private float touchTurnUp = 0;
+	private int mLastFlingX = 0;
 	ExecutorService m_ExecutorService = null;
 
 	public ScheduleCastListView(Context context) {
@@ -53,7 +54,8 @@ public class ScheduleCastListView extends ListView {
 	}
 
 	/**
-	 * While a fling runs, each frame passes the scroller's current position to scrollTo.
+	 * While a fling runs, each frame passes the change of the scroller's position since the
+	 * previous frame to scrollTo.
 	 */
 	@Override
 	public void computeScroll() {
@@ -66,7 +68,8 @@ public class ScheduleCastListView extends ListView {
 			
 			final int x = (int) scroller.getCurrX();
 			final int y = (int) scroller.getCurrY();
-			scrollTo(x, y);
+			scrollTo(x - mLastFlingX, y);
+			mLastFlingX = x;
 		}
 	}
 
@@ -124,9 +127,9 @@ public class ScheduleCastListView extends ListView {
 			
 			LogTv.v("scroll", "ScheduleGestureListener::onFling, velocityX = "+velocityX);
 			
-			// Velocities are negated so content follows the finger. The fling starts at 0, so
-			// computeScroll sends positions from that origin, with x held within -1000..1000
-			// rather than per-frame deltas.
+			// Velocities are negated so content follows the finger. The fling starts at 0, and
+			// computeScroll sends per-frame deltas of x, which is held within -1000..1000.
+			mLastFlingX = 0;
 			ScheduleCastListView.this.scroller.fling(0, 0, -(int) velocityX, -(int) velocityY, -1000, 1000, 0, 10000);
 			return true;
 		}
