@@ -60,7 +60,8 @@ public class FullScreenLoadingBannerGif extends FullScreenLoadingBanner {
                 Bitmap bb = gifDecoder.getFrame(currentFrame);
                 if (checkSourceBitmap(bb)) {
                     Bitmap newBanner = Bitmap.createScaledBitmap(bb, resW, resH, true);
-                    bb.recycle();
+                    if (newBanner != bb)
+                        bb.recycle();
                     banner.setImageBitmap(newBanner);
                     if (currentBanner != null)
                         currentBanner.recycle();
