@@ -42,5 +42,5 @@ object SubscriptionsManager {
      * The ids of subscriptions being cancelled, with the time that set changed.
      */
     fun observePendingUnsubscriptions(): Observable<WithTimestamp<Collection<String>>> = pendingChanged
-            .map { WithTimestamp<Collection<String>>(it, HashSet(pendingUnsubscriptions)) }
+            .map { WithTimestamp<Collection<String>>(it, synchronized(pendingUnsubscriptions) { HashSet(pendingUnsubscriptions) }) }
 }
