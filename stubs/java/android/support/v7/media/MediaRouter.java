@@ -116,10 +116,11 @@ public final class MediaRouter {
                 ? descriptor.mRoutes : new ArrayList<MediaRouteDescriptor>();
         for (RouteInfo route : new ArrayList<>(mRoutes)) {
             if (route.mProvider == provider && findDescriptor(published, route.mDescriptorId) == null) {
+                // As in the library, the route leaves the list before it is unselected.
+                mRoutes.remove(route);
                 if (route == mSelectedRoute) {
                     unselect();
                 }
-                mRoutes.remove(route);
                 for (CallbackRecord record : snapshot()) {
                     if (record.matches(route)) {
                         record.mCallback.onRouteRemoved(this, route);
