@@ -78,4 +78,13 @@ public class AdCacheManagerTest {
         AdCacheManager.toCacheUrl(other);
         await(() -> AdCacheManager.getCachedUri(other));
     }
+
+    /** A creative the server refuses is dropped from the cache, so the player is offered it again. */
+    @Test
+    public void aCreativeTheServerRefusesIsOfferedAgain() throws Exception {
+        String missing = BACKEND.server().getBaseUrl() + "ads/missing.mp4";
+        AdCacheManager.toCacheUrl(missing);
+        String local = await(() -> AdCacheManager.getCachedUri(missing));
+        assertTrue(local, local.startsWith("http://127.0.0.1:"));
+    }
 }

@@ -21,6 +21,7 @@ import com.talnemex.tv.market.ui.fragments.ads.FullScreenLoadingNoBanner;
 
 import com.dradanor.AppProcess;
 import com.talnemex.app.recievers.AccountCacher;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.R;
 import com.talnemex.tv.player.TalneMexMediaPlayer;
 import com.talnemex.tv.player.fragments.ChannelsControl;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +46,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.BackendServer;
 
 /**
  * Jobs 51, 60 and 68: the legacy fullscreen player opened by a stream page from the stand-in.
@@ -187,5 +191,34 @@ public class PlayerActivityTest {
         assertEquals("Premium", buttons.get(0).mValue);
         assertEquals(url("xml/subscriptions/premium.xml"), buttons.get(0).mValue2);
         assertEquals(7, buttons.get(1).mType);
+    }
+
+    /** A VAST ad whose transcoder answers without a redirect gives way to the channel's stream. */
+    @Test
+    public void vastAdTheTranscoderDoesNotRedirectGivesWayToTheStream() throws Exception {
+        BackendServer own = BackendServer.start(0, AppProcess.changedData("transcoder-data", "xml/vast.xml", "</Creatives>",
+                "</Creatives>\n      <Extensions><Extension type=\"tm\"><rules>"
+                        + "<transcoderurl>${host}/track/transcode</transcoderurl></rules></Extension></Extensions>"));
+        try {
+            ApplicationBase.setAccountXmlUrl(own.getBaseUrl() + "xml/account.xml");
+            ActivityController<PlayerActivity> player = openStreams("news");
+            XmlExchangeManagerTest.await(() -> own.trackedEvents().contains("transcode") ? true : null);
+            playing(player, url("media/news.mp4"));
+        } finally {
+            ApplicationBase.setAccountXmlUrl(url("xml/account.xml"));
+            own.stop();
+        }
+    }
+
+    /** A plain message (a request's result) leaves the way free for the next server message's dialog. */
+    @Test
+    public void plainMessageLetsTheNextMessageShowItsDialog() throws Exception {
+        ActivityController<PlayerActivity> player = openStreams("news");
+        LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent(".page_send_url").putExtra("url", url("legacy/restore")));
+        XmlExchangeManagerTest.await(() -> "No purchases to restore".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent(".page_send_url").putExtra("url", url("xml/message.xml")));
+        DialogActions dialog = XmlExchangeManagerTest.await(
+                () -> (DialogActions) player.get().getSupportFragmentManager().findFragmentByTag("frDialog"));
+        assertEquals("The service will be updated tonight.", dialog.getArguments().getString("message"));
     }
 }
