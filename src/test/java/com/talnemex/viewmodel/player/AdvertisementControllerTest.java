@@ -24,6 +24,7 @@ import static com.talnemex.viewmodel.player.PlaybackTest.player;
 import static com.talnemex.viewmodel.player.PlaybackTest.signIn;
 import static com.talnemex.viewmodel.player.PlaybackTest.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -84,5 +85,31 @@ public class AdvertisementControllerTest {
         await(() -> player.getLocalPlayer().getState().isPlaying());
         assertTrue("at once, not after the preparing timeout", SystemClock.uptimeMillis() - asked < 4000);
         assertEquals(news, player.getLocalPlayer().getPlayer().getUrl());
+    }
+
+    /** A screen paused while the pre-roll's VAST answer is on its way plays nothing; resumed, it plays the ad, then the content. */
+    @Test
+    public void prerollAnsweredWhilePausedWaitsForTheResume() throws Exception {
+        String ad = BACKEND.server().getBaseUrl() + "media/preroll.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad), new ShadowMediaPlayer.MediaInfo(3000, 10));
+        media("channel", "ch-kids", 4 * 3600000);
+        PlayerController player = playChannel("ch-kids");
+        AdvertisementController ads = player.getAdvertisementController();
+        await(() -> player.getLocalPlayer().getState().isPlaying());
+
+        player.onPause();
+        player.onResume();
+        assertFalse("the pre-roll is asked for again", ads.isIdle());
+        player.onPause();
+        Thread.sleep(500);
+        idle(1000);
+        assertTrue("no ad starts while paused", ads.getPlayer().getState().isIdle());
+        assertFalse("the content stays paused", player.getLocalPlayer().getState().isPlaying());
+        assertTrue("no ad is loading", ads.isIdle());
+
+        player.onResume();
+        await(() -> ads.getPlayer().getState().isPlaying());
+        await(() -> player.getLocalPlayer().getState().isPlaying());
+        assertTrue(ads.isIdle());
     }
 }

@@ -14,6 +14,7 @@ import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
 import com.talnemex.utils.EulaAcceptedPreference;
+import com.talnemex.v3.entities.payments.SubscriptionsManager;
 import com.talnemex.v3.fragment.SubscriptionsPageFragment;
 import com.talnemex.v3.items.WatchAvailabilityState;
 import com.talnemex.v3.items.WatchAvailabilityStatus;
@@ -104,6 +105,26 @@ public class WatchGateTest {
         media("movie", "m-deep-blue", 4800000);
         player.play();
         await(() -> player.getLocalPlayer().getState().isPlaying());
+    }
+
+    /** An age confirmation taken back keeps the content blocked when the subscriptions change afterwards. */
+    @Test
+    public void revokedAgeConfirmationStaysBlockedWhenSubscriptionsChange() throws Exception {
+        signIn("+989120000002", "watcher456");
+        MainPlayerActivity activity = startMain();
+        PlayerController player = open(activity, Page.MOVIE_DETAILS, new Api().getMovie("m-deep-blue").toBlocking().first().getData());
+        activity.findViewById(R.id.gate_adult_yes).performClick();
+        await(() -> status(player) == WatchAvailabilityStatus.READY_TO_WATCH);
+        player.getAccessibility().getWatchAvailability().getView().confirmAge(false);
+        await(() -> status(player) == WatchAvailabilityStatus.BLOCKED_BY_AGE_RESTRICTION);
+
+        media("movie", "m-deep-blue", 4800000);
+        SubscriptionsManager.INSTANCE.notifySubscriptionsChanged();
+        Thread.sleep(500);
+        PlaybackTest.idle(500);
+        assertEquals(WatchAvailabilityStatus.BLOCKED_BY_AGE_RESTRICTION, status(player));
+        assertGate(activity, WatchAvailabilityStatus.BLOCKED_BY_AGE_RESTRICTION,
+                activity.getString(R.string.adult_limitation_video_message, 18));
     }
 
     @Test
