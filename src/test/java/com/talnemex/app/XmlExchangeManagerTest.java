@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.BackendServer;
+
 /**
  * Jobs 53-56: the legacy XML page engine wired at process start, against the stand-in's XML documents.
  */
@@ -148,6 +150,28 @@ public class XmlExchangeManagerTest {
         assertEquals(TvMarketActivity.class.getName(), market.getComponent().getClassName());
         MarketSubscription subscription = market.getBundleExtra("bundle").getParcelable("subscription");
         assertEquals("Premium", subscription.mName);
+    }
+
+    /** On an account that lists a channel twice, an action playing that channel by its id plays that channel. */
+    @Test
+    public void aChannelListedTwiceIsPlayedByItsId() throws Exception {
+        String sportAgain = "<channel id=\"sport\"><name>Sport One</name><streams href=\"streams/sport.xml\"/></channel>";
+        BackendServer own = BackendServer.start(0, AppProcess.changedData("twice-data", "xml/account.xml",
+                "<channel id=\"cinema\">", sportAgain + "<channel id=\"cinema\">"));
+        try {
+            ApplicationBase.setAccountXmlUrl(own.getBaseUrl() + "xml/account.xml");
+            requestAccount();
+            sendLocal(new Intent(Action.INTENT_FILTER_ACTION).putExtra(Action.KEY_ACTION, new Action(0, "sport", null, 0)));
+            Intent player = await(() -> {
+                Intent next = shadowOf(mApp).getNextStartedActivity();
+                return next == null || PlayerActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            });
+            ArrayList<Stream> streams = player.getBundleExtra("bundle").getParcelableArrayList("streams");
+            assertEquals(own.getBaseUrl() + "media/sport.mp4", streams.get(0).mHref);
+        } finally {
+            ApplicationBase.setAccountXmlUrl(xml("account.xml"));
+            own.stop();
+        }
     }
 
     @Test

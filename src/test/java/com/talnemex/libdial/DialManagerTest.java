@@ -29,6 +29,7 @@ import java.util.function.Supplier;
 import stubserver.DialDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,29 @@ public class DialManagerTest {
             assertEquals("pr-living-room", tv.commands(appId).get(0).get("USER"));
             DialManager.getInstance().stop();
             await(() -> tv.state(appId).equals("stopped"));
+        } finally {
+            tv.stop();
+        }
+    }
+
+    /** The selected TV that dropped off with the Wi-Fi is selected again when it comes back. */
+    @Test
+    public void theSelectedTvIsSelectedAgainWhenItComesBackOnTheNetwork() throws Exception {
+        DialDevice tv = DialDevice.start("Living room TV", mApp.getString(R.string.dial_app_id));
+        try {
+            startOnWifi(tv);
+            MediaRouter router = MediaRouter.getInstance(mApp);
+            router.selectRoute(await(() -> router.getRoutes().isEmpty() ? null : router.getRoutes().get(0)));
+            assertTrue(DialManager.getInstance().isConnected());
+
+            mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(router.getRoutes().isEmpty());
+            assertFalse(DialManager.getInstance().isConnected());
+            mApp.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                    mApp.getSystemService(ConnectivityManager.class).getActiveNetworkInfo()));
+            await(() -> DialManager.getInstance().isConnected());
+            assertEquals("Living room TV", DialManager.getInstance().getRouteName());
         } finally {
             tv.stop();
         }
