@@ -333,17 +333,16 @@ public class MainPlayerActivity extends PageContainerActivity implements LocalPl
 		final IContent content = args.getParcelable("item");
 		final DataListBase related = args.getParcelable("related");
 		// describeContents() is used as a type code (see createDetailsFragment). Autostart
-		// defaults to true only for code 0 (channels), e.g. a movie (1) waits unless "force_start"
-		// is set.
+		// defaults to true only for channels, e.g. a movie waits unless "force_start" is set.
 		final boolean forceStart = args.getBoolean("force_start",
-				content != null && content.describeContents() == 0);
+				content != null && content.describeContents() == IContent.CHANNEL);
 
 		// The player is maximized before content is set.
 		showPlayer();
 
 		// For series a full episode is preferred. Otherwise the serial is used with "episode_id",
 		// which may be null.
-		if (content != null && content.describeContents() == 3) {
+		if (content != null && content.describeContents() == IContent.SERIAL) {
 			final FullEpisodeInfo episode = args.getParcelable("episode");
 			final String episodeId = args.getString("episode_id");
 			if (episode != null) {
@@ -475,22 +474,22 @@ public class MainPlayerActivity extends PageContainerActivity implements LocalPl
     private Fragment createDetailsFragment(IContent content) {
         MvpBindingFragment fragment = null;
 		if (content != null) {
-			// Codes 0 to 3 map to channel, movie, event and series. Any other code yields null and
+			// Channel, movie, event and series codes have details. Any other code yields null and
 			// the details shown are removed.
 			switch (content.describeContents()) {
-			case 0:
+			case IContent.CHANNEL:
 				fragment = ChannelDetailsFragment.newInstance((ChannelData) content);
 				break;
 
-			case 1:
+			case IContent.MOVIE:
 				fragment = MovieDetailsFragment.newInstance((MovieData) content);
 				break;
 
-			case 2:
+			case IContent.EVENT:
 				fragment = EventDetailsFragment.newInstance((EventData) content);
 				break;
 
-			case 3:
+			case IContent.SERIAL:
 				fragment = SeriesDetailsFragment.newInstance((SerialData) content,
 						(FullEpisodeInfo)getPlayerContent().getPlayableContent());
 				break;

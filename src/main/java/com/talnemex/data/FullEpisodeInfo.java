@@ -59,7 +59,7 @@ public class FullEpisodeInfo extends BaseParcelable implements IContent {
 
     @Override
     public int describeContents() {
-        return 6;
+        return EPISODE_INFO;
     }
 
     @NonNull

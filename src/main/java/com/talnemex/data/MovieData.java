@@ -216,7 +216,7 @@ public class MovieData extends BaseTvItem implements IVodItem {
 
     @Override
     public int describeContents() {
-        return 1;
+        return TYPE;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class TrailerData extends BaseTvItem implements IContent
 	@Override
 	public int describeContents()
 	{
-		return 4;
+		return TRAILER;
 	}
 
 	//=====mandatory Parcelable stuff===============================================================

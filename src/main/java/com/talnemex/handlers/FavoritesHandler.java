@@ -54,9 +54,9 @@ public class FavoritesHandler extends CachingHandler<IContent, Boolean> {
     }
 
     public Observable<Boolean> canBeFavorite(IContent content) {
-        // Null content, or content whose describeContents() is not 0, is never a favorite.
+        // Null content, or content that is not a channel, is never a favorite.
         // Otherwise favorites are possible only when no sign-in is needed.
-        if (content == null || content.describeContents() != 0) {
+        if (content == null || content.describeContents() != IContent.CHANNEL) {
             return Observable.just(false);
         } else {
             return Observable.just(!TokenAuthenticator.getInstance().userNeedAuth());
@@ -75,7 +75,7 @@ public class FavoritesHandler extends CachingHandler<IContent, Boolean> {
 
     public Observable<Boolean> isInFavorites(IContent content) {
         // Same conditions as canBeFavorite, but reported as errors rather than false.
-        if (content == null || content.describeContents() != 0) {
+        if (content == null || content.describeContents() != IContent.CHANNEL) {
             return Observable.error(new NullPointerException());
         } else if (TokenAuthenticator.getInstance().userNeedAuth()) {
             return Observable.error(new Exception("CurrentProfile need auth"));
@@ -94,7 +94,7 @@ public class FavoritesHandler extends CachingHandler<IContent, Boolean> {
     }
 
     public Observable<Boolean> addToFavorites(IContent content) {
-        if (content == null || content.describeContents() != 0) {
+        if (content == null || content.describeContents() != IContent.CHANNEL) {
             return Observable.error(new NullPointerException());
         } else if (TokenAuthenticator.getInstance().userNeedAuth()) {
             return Observable.error(new Exception("CurrentProfile need auth"));
@@ -134,7 +134,7 @@ public class FavoritesHandler extends CachingHandler<IContent, Boolean> {
     }
 
     public Observable<Boolean> removeFromFavorites(IContent content) {
-        if (content == null || content.describeContents() != 0) {
+        if (content == null || content.describeContents() != IContent.CHANNEL) {
             return Observable.error(new NullPointerException());
         } else if (TokenAuthenticator.getInstance().userNeedAuth()) {
             return Observable.error(new Exception("CurrentProfile need auth"));

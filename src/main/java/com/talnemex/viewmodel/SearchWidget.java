@@ -314,11 +314,11 @@ public class SearchWidget extends ContextDependentViewModel implements ContextDe
         mVodTopMatch.clear();
 
         mTopMatchUpdater.clean();
-        // Only content types 0, 3 and 1 can be shown as a top match
+        // Only channels, series and movies can be shown as a top match
         if (content != null && (
-                content.describeContents() == 0
-                        || content.describeContents() == 3
-                        || content.describeContents() == 1)) {
+                content.describeContents() == IContent.CHANNEL
+                        || content.describeContents() == IContent.SERIAL
+                        || content.describeContents() == IContent.MOVIE)) {
 
             // Content is converted to data and then to a view item. The data object, not the view
             // item, is registered with the updater.

@@ -83,8 +83,8 @@ public class ProxyRecieverStreams extends BroadcastReceiver {
 	private String[] makeContentPathFromVodVideoCategories(Intent intent, Bundle channelHashmap) {
 		String[] res = null;
 		Parcelable channel = intent.getParcelableExtra("channel");
-		// Only a parcelable whose describeContents() returns 24 is cast to VodVideo.
-		if (channel != null && channel.describeContents() == 24) {
+		// Only a parcelable whose describeContents() returns VodVideo.TYPE is cast to VodVideo.
+		if (channel != null && channel.describeContents() == VodVideo.TYPE) {
 			VodVideo video = (VodVideo) channel;
 			List<String> categories = video.getCategories();
 			if (!categories.isEmpty()) {

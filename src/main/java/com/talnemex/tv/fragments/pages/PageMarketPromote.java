@@ -197,7 +197,7 @@ public class PageMarketPromote extends PageFragmentBase {
                         for (Parcelable item : items) {
                             // only market channels are shown
                             switch (item.describeContents()) {
-                                case 15:
+                                case MarketChannel.TYPE:
                                     mItems.add((MarketChannel) item);
                                     break;
 

@@ -227,19 +227,19 @@ public class MarketUiFactory2 {
 		for (Parcelable item : items) {
 			// describeContents() carries the market item type
 			switch (item.describeContents()) {
-				case 14:
+				case MarketCategory.TYPE:
 					makeCategory(item, res, listener);
 					break;
 
-				case 15:
+				case MarketChannel.TYPE:
 					makeContent(item, res, listener);
 					break;
 
-				case 18:
+				case MarketSubscription.TYPE:
 					makeSubscription(item, res, listener);
 					break;
 
-				case 24:
+				case VodVideo.TYPE:
 					makeVodVideo(item, res, listener);
 					break;
 			}

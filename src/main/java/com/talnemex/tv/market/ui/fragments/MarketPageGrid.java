@@ -74,9 +74,9 @@ public class MarketPageGrid extends MarketBaseUiFragment {
 		if(mItems != null){
 			final List<String> urls = new ArrayList<>();
 			for (Parcelable pl : mItems) {
-				// describeContents() carries the item type; 15 marks a market channel
+				// describeContents() carries the item type
 				switch(pl.describeContents()){
-				case 15:
+				case MarketChannel.TYPE:
 					MarketChannel mc = (MarketChannel) pl;
 					if(mc.mIsFree && !mc.mIsBookmarked){
 						urls.add(mc.getBuyUrl());
