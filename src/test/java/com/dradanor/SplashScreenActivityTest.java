@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the launcher's paths from the splash to the main activity.
+ * The launcher's paths from the splash to the main activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2, 4 and 19: the main activity as the splash starts it, its drawer menu from the server's pages, the page
+ * The main activity as the splash starts it, its drawer menu from the server's pages, the page
  * container, the stub page and RESUME_MAIN.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,7 +170,7 @@ public class MainPlayerActivityTest {
         }
     }
 
-    /** Jobs 12-15: a movie's details cover the page while they show and go with the player's content (Back). */
+    /** A movie's details cover the page while they show and go with the player's content (Back). */
     @Test
     public void movieDetailsCoverThePageAndGoWithTheContent() throws Exception {
         final MainPlayerActivity activity = start();

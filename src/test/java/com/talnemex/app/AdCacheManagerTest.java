@@ -27,7 +27,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 50: the ad video cache plays a creative through its local server while downloading it, then from the file.
+ * The ad video cache plays a creative through its local server while downloading it, then from the file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheManagerTest {

@@ -50,7 +50,7 @@ import java.util.Map;
 import stubserver.BackendServer;
 
 /**
- * Jobs 51, 60 and 68: the legacy fullscreen player opened by a stream page from the stand-in.
+ * The legacy fullscreen player opened by a stream page from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {

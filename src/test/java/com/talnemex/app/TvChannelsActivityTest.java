@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 58: manage channels from the legacy home: drag a channel and save; the stand-in's next account page has the order. */
+/** Manage channels from the legacy home: drag a channel and save; the stand-in's next account page has the order. */
 @RunWith(RobolectricTestRunner.class)
 public class TvChannelsActivityTest {
     @ClassRule

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 57, 61, 62: the legacy TV home shows the stand-in's account page (a live channel plays, a VOD channel opens
+ * The legacy TV home shows the stand-in's account page (a live channel plays, a VOD channel opens
  * its videos), opens a programme card and asks for the offer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 59: the channel store, opened from the legacy home on the stand-in's market page; buying there ends unpaid, back in
+ * The channel store, opened from the legacy home on the stand-in's market page; buying there ends unpaid, back in
  * the store; searching it lists the stand-in's matching channels.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 import stubserver.BackendServer;
 
 /**
- * Jobs 53-56: the legacy XML page engine wired at process start, against the stand-in's XML documents.
+ * The legacy XML page engine wired at process start, against the stand-in's XML documents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XmlExchangeManagerTest {

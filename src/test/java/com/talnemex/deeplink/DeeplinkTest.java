@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 39 and 18: links from outside (custom scheme, web host, calendar) open a channel, a movie, a series or a
+ * Links from outside (custom scheme, web host, calendar) open a channel, a movie, a series or a
  * catalogue page in the running main activity; unknown ones leave it on its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static com.talnemex.v3.fragment.CatalogPagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 11: the TV guide (page EPG), opened from the drawer, shows each channel's programmes for a day and moves
+ * The TV guide (page EPG), opened from the drawer, shows each channel's programmes for a day and moves
  * between days.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 45 and 46: the app's analytics calls (v3 AnalyticsManager, app.Analytics) reach the Google Analytics tracker
+ * The app's analytics calls (v3 AnalyticsManager, app.Analytics) reach the Google Analytics tracker
  * configured by res/xml/analytics.xml.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 47: at start-up the device's last location and advertising id become ad parameters.
+ * At start-up the device's last location and advertising id become ad parameters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlayServicesOnDevice.Util.class, PlayServicesOnDevice.AdId.class},

@@ -35,7 +35,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 40: the main activity's cast discovery finds the TV stand-in over SSDP, and a channel chosen while a TV is
+ * The main activity's cast discovery finds the TV stand-in over SSDP, and a channel chosen while a TV is
  * selected starts the app on it for the signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 67: restore purchases from the legacy settings, and saving a store purchase on the account's server. */
+/** Restore purchases from the legacy settings, and saving a store purchase on the account's server. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseHelperTv3Test {
     @ClassRule

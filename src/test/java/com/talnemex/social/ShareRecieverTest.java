@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 66: the player's share request (".share") becomes a text for the app the user picks; Facebook gets the post screen, which signs in first. */
+/** The player's share request (".share") becomes a text for the app the user picks; Facebook gets the post screen, which signs in first. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRecieverTest {
     @Rule

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 49: the server's configuration and the DRM it allows, from the app's start.
+ * The server's configuration and the DRM it allows, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigManagerTest {

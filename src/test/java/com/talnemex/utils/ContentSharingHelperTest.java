@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 38: the share button of an event page offers the event's text and web link to the apps that take text; the
+ * The share button of an event page offers the event's text and web link to the apps that take text; the
  * link opens that event's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 21 and 22: typing in the main activity's search box shows history and server suggestions and a top match;
+ * Typing in the main activity's search box shows history and server suggestions and a top match;
  * submitting opens the sectioned search page, and a section's "more" opens its paged list. A console command
  * ("#...") goes to the developer console instead.
  */

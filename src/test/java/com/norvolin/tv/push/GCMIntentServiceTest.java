@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 41 and 42: a GCM message shows its notification; its tap opens the app, which registers for pushes and acts
+ * A GCM message shows its notification; its tap opens the app, which registers for pushes and acts
  * on the message; the push v2 token is got and kept.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 43: each developer command typed into the search box does what its handler says.
+ * Each developer command typed into the search box does what its handler says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleCommandsHandlerTest {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 63 and 64: settings and registration data, opened from the legacy home's menu. */
+/** Settings and registration data, opened from the legacy home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPreferencesTest {
     @ClassRule

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 44: "#send-log" in the search box zips the log and offers it by e-mail to support.
+ * "#send-log" in the search box zips the log and offers it by e-mail to support.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandHandlerLogcatTest {

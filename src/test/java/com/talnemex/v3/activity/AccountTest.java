@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 28-31: sign in, sign up with phone confirmation, password reset by SMS code (read from the
+ * Sign in, sign up with phone confirmation, password reset by SMS code (read from the
  * incoming SMS) and the
  * profiles of the drawer, as the app's pages open each other, against the backend stand-in.
  */

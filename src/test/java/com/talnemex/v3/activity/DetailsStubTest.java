@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: content picked from a product's list opens its details page without a player; a channel given by id
+ * Content picked from a product's list opens its details page without a player; a channel given by id
  * is loaded in full.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 35: the standalone event screen, started with an event id as the deep link starts it, shows that event and
+ * The standalone event screen, started with an event id as the deep link starts it, shows that event and
  * the other airings of its programme.
  */
 @RunWith(RobolectricTestRunner.class)

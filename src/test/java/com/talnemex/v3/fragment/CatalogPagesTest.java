@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 and 5-10: each catalogue page opened by its id in the main activity's page container, loading from the
+ * Each catalogue page opened by its id in the main activity's page container, loading from the
  * backend stand-in. A tall screen lets every row of a page lay out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -225,7 +225,7 @@ public class CatalogPagesTest {
         assertTrue(texts.get(texts.indexOf("Sport One") - 1).matches("\\d{1,2}:\\d{2}.*\\S"));
     }
 
-    /** Job 48: the system's connectivity broadcasts reach the page, which loads once back online. */
+    /** The system's connectivity broadcasts reach the page, which loads once back online. */
     @Test
     public void offlinePageShowsItsStateAndLoadsOnReconnect() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -46,7 +46,7 @@ import static com.dradanor.AppProcess.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 23-25: My subscriptions lists the user's subscription; its product page shows the package
+ * My subscriptions lists the user's subscription; its product page shows the package
  * content, cancels the subscription and lists the package's channels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,7 @@ public class SubscriptionsPageFragmentTest {
         waitFor(() -> !item(view, SubscriptionItem.class).isActive());
         assertFalse(item(view, SubscriptionItem.class).getCancelable());
 
-        // Job 25: "more" on the package's channels lists them.
+        // "more" on the package's channels lists them.
         item(view, ProductContentSectionItem.class).onMoreButtonClicked();
         intent = shadowOf(mApp).getNextStartedActivity();
         assertEquals(ChannelsByProductActivity.class.getName(), intent.getComponent().getClassName());
@@ -115,7 +115,7 @@ public class SubscriptionsPageFragmentTest {
         waitFor(() -> texts(list).contains("Sport One") && texts(list).contains("Cinema Plus"));
     }
 
-    /** Job 24 for a guest: a package tapped on a content page shows its plans and content, with no subscription. */
+    /** For a guest: a package tapped on a content page shows its plans and content, with no subscription. */
     @Test
     public void guestTapsAPackageOnAContentPageAndSeesItsPlansAndContent() throws Exception {
         Activity main = Robolectric.buildActivity(MainPlayerActivity.class).setup().get();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20: a promo banner opens its page: a web address through ".handle_web_target" (as WebViewActivity does) in
+ * A promo banner opens its page: a web address through ".handle_web_target" (as WebViewActivity does) in
  * the app's web view, an app link through the deep link handler.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 26-27: a plan of the product page offers its payment methods; the Mellat card payment
+ * A plan of the product page offers its payment methods; the Mellat card payment
  * opens the gateway page, and the subscription stays unpaid; in-app payment needs the store.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -165,7 +165,7 @@ public class PaymentFlowPresenterTest {
         assertFalse(new ApiSubscriptions().getSubscriptions().toBlocking().single().getData().get(0).getAccessGranted());
     }
 
-    /** Job 27 without the store app: in-app payment is not offered, and asked for it tells to install the store. */
+    /** Without the store app: in-app payment is not offered, and asked for it tells to install the store. */
     @Test
     public void inAppPaymentWithoutStoreAsksToInstallIt() throws Exception {
         new ApiAuth().authorizeUser("+989120000001", "secret123").toBlocking().single();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 52: with an ad server in the config (ads_path, here the stand-in's VAST document), content chosen in the
+ * With an ad server in the config (ads_path, here the stand-in's VAST document), content chosen in the
  * main screen plays after the pre-roll the document names.
  */
 @RunWith(RobolectricTestRunner.class)

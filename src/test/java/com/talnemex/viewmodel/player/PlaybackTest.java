@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12-15, 17, 33, 34: content opened the way the app opens it plays its stream in the main
+ * Content opened the way the app opens it plays its stream in the main
  * activity's player (or the trailer activity) with its details page below.
  */
 @RunWith(RobolectricTestRunner.class)

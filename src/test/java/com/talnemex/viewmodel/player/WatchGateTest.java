@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 32: the watch gate of the player decides from the user, the content and the server whether
+ * The watch gate of the player decides from the user, the content and the server whether
  * the content plays; when it does not, the player shows why and stays idle.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 65: signing in from the legacy home through the dialog with a stand-in user's phone and password, and the
+ * Signing in from the legacy home through the dialog with a stand-in user's phone and password, and the
  * device-limit dialog the stand-in sends for a user signed in on too many devices.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 27 with the store installed: the in-app purchase goes through the store's billing service
+ * With the store installed: the in-app purchase goes through the store's billing service
  * (a test-side stand-in) and its result comes back to the product page. Nothing the store reports
  * counts without a signature made with the store's key for the app, which no test has.
  */
