@@ -403,9 +403,9 @@ public abstract class TvMainActivityBase extends BaseSearchableSupportActivity i
 	protected void updatePreview(Bitmap bitmap) {
 		Fragment fr = mFrManager.findFragmentByTag(FR_TAG_PREVIEW);
 		if (fr != null) {
-			AccountPreviewFragment pvfr = (AccountPreviewFragment)fr;
+			AccountPreviewFragment previewFragment = (AccountPreviewFragment)fr;
 			
-			pvfr.setImage(bitmap);
+			previewFragment.setImage(bitmap);
 		}
 	}
 }

@@ -44,13 +44,13 @@ public class UsageStatistics implements Parcelable {
     public static long getDateToLong(Calendar date){
         // получаем из календаря даты в миллисекундах, с отсчетом от 1970:00:00:00:00.000
         // т.к. canlendar.getTimeInMillis() зависит от местного времени, то переносим дату на GMT
-        Calendar gmLClndr = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
-        gmLClndr.clear();
-        gmLClndr.set(date.get(Calendar.YEAR),
+        Calendar gmtCalendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+        gmtCalendar.clear();
+        gmtCalendar.set(date.get(Calendar.YEAR),
                 date.get(Calendar.MONTH),
                 date.get(Calendar.DAY_OF_MONTH));
 
-        return gmLClndr.getTimeInMillis();
+        return gmtCalendar.getTimeInMillis();
     }
 
     public static int getSignedDiffInDays(Calendar beginDate, Calendar endDate)

@@ -15,6 +15,6 @@ public interface IMediaDialService {
     void setCallback(final Callback callback);
 
     interface Callback {
-        void onData(String prms);
+        void onData(String data);
     }
 }

@@ -113,11 +113,11 @@ public class ContinousLogBuilder {
 			File file = new File(mLogPath);
 			iStream = new FileInputStream(file);
 			byte[] bytes = new byte[1024 * 4];
-			int redinLenght;
+			int readLength;
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			// Reads in 4 KB chunks until end of file. A missing file yields an empty result.
-			while ((redinLenght = iStream.read(bytes)) != -1) {
-				buffer.write(bytes, 0, redinLenght);
+			while ((readLength = iStream.read(bytes)) != -1) {
+				buffer.write(bytes, 0, readLength);
 			}
 			res.append(buffer.toString());
 		} catch (IOException e) {

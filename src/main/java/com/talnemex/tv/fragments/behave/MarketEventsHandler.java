@@ -682,9 +682,9 @@ public class MarketEventsHandler extends BaseBehaveFragmentBroadcast {
 		super.sendUrl(url, false, false, 2, 0);
 	}
 
-    public void sendMarketUrl(String url, Bundle daadb) {
+    public void sendMarketUrl(String url, Bundle reqExtras) {
         mBreadCrumbs.addProgress(url);
-        sendUrl(url, daadb);
+        sendUrl(url, reqExtras);
     }
 
 	public void sendMarketUrl(ItemBrowsable item) {
