@@ -25,7 +25,6 @@ import com.talnemex.utils.LogTv;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import java.io.IOException;
 import java.util.TimeZone;
 
 /**
