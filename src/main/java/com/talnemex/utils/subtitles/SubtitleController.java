@@ -208,9 +208,6 @@ public class SubtitleController {
      */
     private void receiveIteratorAndShow(long position) {
         LogTv.d(this, "receiveIteratorAndShow called with position " + position);
-        if ( mCurrentSubtitle != null) {
-            mPrevEndTime = mCurrentSubtitle.endTime;
-        }
         receiveIterator(position);
         mPrevEndTime = position;
         // The seek can return a subtitle that starts after position, in which case nothing is
