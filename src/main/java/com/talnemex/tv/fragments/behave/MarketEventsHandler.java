@@ -162,11 +162,7 @@ public class MarketEventsHandler extends BaseBehaveFragmentBroadcast {
             LogTv.d(TAG, "add url - ", url);
             if (page == null)
                 page = new Bundle();
-            if(url == null)
-                url = "";
-            String accxml = ApplicationBase.getInstance().getAccountXmlUrl();
-            if (TextUtils.equals(url, accxml))
-                url = "";
+            url = keyOf(url);
             if (mUrls.isEmpty()){
                 page.putInt(KEY_PAGE_TYPE, type);
                 mCache.putBundle(url,page);
@@ -187,11 +183,16 @@ public class MarketEventsHandler extends BaseBehaveFragmentBroadcast {
          * entries share: it is pushed again, unless it is the top, without a placeholder.
          */
         public void addProgress(String url) {
-            String key = url == null || TextUtils.equals(url, ApplicationBase.getInstance().getAccountXmlUrl()) ? "" : url;
+            String key = keyOf(url);
             if (!mUrls.contains(key))
                 add(url, null, UI_TYPE_PROGRESS);
             else if (!TextUtils.equals(mUrls.getLast(), key))
                 mUrls.add(key);
+        }
+
+        /** The stack's key of a URL: null and the account page's URL are both "". */
+        private static String keyOf(String url) {
+            return url == null || TextUtils.equals(url, ApplicationBase.getInstance().getAccountXmlUrl()) ? "" : url;
         }
 
         public void clearLastPage(){
