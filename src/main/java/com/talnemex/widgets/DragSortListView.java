@@ -32,6 +32,8 @@ public class DragSortListView extends ListView {
                 }
                 mDragFrom = position;
                 mDraggedView = view;
+                // Not recycled while held, so a row scrolled in never takes its look.
+                view.setHasTransientState(true);
                 view.setAlpha(0.5f);
                 return true;
             }
@@ -67,13 +69,15 @@ public class DragSortListView extends ListView {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                // Put back first, so the held row does not hide the row under the finger.
+                mDraggedView.setTranslationY(0f);
                 int to = pointToPosition((int) event.getX(), (int) event.getY());
                 if (to == INVALID_POSITION) {
                     to = event.getY() < 0 ? getFirstVisiblePosition() : getLastVisiblePosition();
                 }
                 final int from = mDragFrom;
-                mDraggedView.setTranslationY(0f);
                 mDraggedView.setAlpha(1f);
+                mDraggedView.setHasTransientState(false);
                 mDraggedView = null;
                 mDragFrom = INVALID_POSITION;
                 if (event.getActionMasked() == MotionEvent.ACTION_UP && to != from) {

@@ -3,7 +3,13 @@ package com.talnemex.app;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
 
 import com.dradanor.AppProcess;
 import com.talnemex.activity.MainPlayerActivity;
@@ -17,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.BackendServer;
@@ -67,6 +75,55 @@ public class TvChannelsActivityTest {
         LegacyPages.waitFor(() -> "Sport One".equals(LegacyPages.channels(home.get()).getItem(0)));
         assertEquals("News 24", LegacyPages.channels(home.get()).getItem(1));
         assertEquals("Films", LegacyPages.channels(home.get()).getItem(3));
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** A channel held down and dragged by hand onto the row above takes that row's place. */
+    @Test
+    public void channelDraggedUpTakesTheRowAbove() throws Exception {
+        TvChannelsActivity activity = open(LegacyPages.home(BACKEND.server()).get());
+        DragSortListView list = (DragSortListView) activity.findViewById(R.id.channelsList);
+        LegacyPages.idle();
+        View first = list.getChildAt(0);
+        View second = list.getChildAt(1);
+        String firstName = title(first);
+        String secondName = title(second);
+        float x = first.getWidth() / 2f;
+        float to = first.getTop() + first.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, second.getTop() + second.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+        LegacyPages.idle();
+        assertEquals(secondName, title(list.getChildAt(0)));
+        assertEquals(firstName, title(list.getChildAt(1)));
+    }
+
+    /** On a short screen, a channel held at the bottom edge until it scrolls away lends its look to no other row. */
+    @Test
+    @Config(qualifiers = "w320dp-h280dp")
+    public void rowsScrolledInWhileHoldingLookPlain() throws Exception {
+        TvChannelsActivity activity = open(LegacyPages.home(BACKEND.server()).get());
+        DragSortListView list = (DragSortListView) activity.findViewById(R.id.channelsList);
+        LegacyPages.idle();
+        View first = list.getChildAt(0);
+        float x = first.getWidth() / 2f;
+        float bottom = list.getHeight() - 2;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, first.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        for (int i = 0; i < 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, bottom, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals("row " + (list.getFirstVisiblePosition() + i), 1f, list.getChildAt(i).getAlpha(), 0f);
+        }
     }
 
     /** Opened from the store's menu (the store from a push at the app's start), its own menu goes back to the main screen. */
