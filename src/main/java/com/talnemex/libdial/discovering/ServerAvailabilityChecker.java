@@ -40,6 +40,9 @@ public class ServerAvailabilityChecker {
             protected Void doInBackground(DialServer... params) {
                 for (DialServer dialServer : params) {
                     final boolean available = isServerAvailable(dialServer);
+                    if (isCancelled()) {
+                        break;
+                    }
                     LogTv.d(this, "Server availability checked ", dialServer.getFriendlyName(), " ", available);
                     final DialServer server = dialServer;
                     mHandler.post(new Runnable() {
