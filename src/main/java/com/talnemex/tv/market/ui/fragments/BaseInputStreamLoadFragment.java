@@ -65,6 +65,11 @@ public abstract class BaseInputStreamLoadFragment extends BaseFragment implement
         }
 
         @Override
+        protected void onStartLoading() {
+            forceLoad();
+        }
+
+        @Override
         public InputStream loadInBackground() {
 
             final HttpClient httpClient = BaseDownload.getHttpClient();
