@@ -67,10 +67,6 @@ public class ChannelDayGuideItemView extends ItemViewBase<ChannelDayGuideItem> i
     public void onItemChanged() {
         mIsLoading.set(getItem().isLoading());
         mIsUnavailable.set(getItem().isUnavailable());
-        // The list is cleared on the calling thread right away. The new entries are added later on
-        // the UI thread.
-        mItems.clear();
-
         // This stays 0 when events are null or none is current. If several are current, the last
         // one wins.
         int currentEventIndex = 0;
@@ -90,13 +86,14 @@ public class ChannelDayGuideItemView extends ItemViewBase<ChannelDayGuideItem> i
     }
 
     /**
-     * Both the list and the index change inside one UI-thread task, so bindings see them updated
-     * together.
+     * The list is cleared and refilled and the index set inside one UI-thread task, so bindings see
+     * them updated together and changes made in quick succession do not add their events twice.
      */
     private void updateInUiThread(final ArrayList<EventItemView> events, final int currentEventIndex) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mItems.clear();
                 mItems.addAll(events);
                 mCurrentEventIndex.set(currentEventIndex);
             }
