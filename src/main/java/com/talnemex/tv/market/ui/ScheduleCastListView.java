@@ -70,6 +70,7 @@ public class ScheduleCastListView extends ListView {
 			final int y = (int) scroller.getCurrY();
 			scrollTo(x - mLastFlingX, y);
 			mLastFlingX = x;
+			invalidate();
 		}
 	}
 
@@ -131,6 +132,7 @@ public class ScheduleCastListView extends ListView {
 			// computeScroll sends per-frame deltas of x, which is held within -1000..1000.
 			mLastFlingX = 0;
 			ScheduleCastListView.this.scroller.fling(0, 0, -(int) velocityX, -(int) velocityY, -1000, 1000, 0, 10000);
+			ScheduleCastListView.this.invalidate();
 			return true;
 		}
 	}
