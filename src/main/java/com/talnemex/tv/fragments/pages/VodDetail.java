@@ -27,8 +27,10 @@ import com.talnemex.widgets.EllipsizingTextView;
 public class VodDetail extends PageFragmentBase implements OnReviewListener, OnShowMessageListener {
     public static VodDetail newInstance(VodVideo data, MarketChannel channel) {
         VodDetail fragment = new VodDetail();
-        fragment.mData = data;
-        fragment.mChannel = channel;
+        Bundle args = new Bundle();
+        args.putParcelable(KEY_DATA, data);
+        args.putParcelable(KEY_CHANNEL, channel);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -51,9 +53,12 @@ public class VodDetail extends PageFragmentBase implements OnReviewListener, OnS
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Read from the arguments, which the system keeps when it recreates the fragment.
+        mData = getArguments().getParcelable(KEY_DATA);
+        mChannel = getArguments().getParcelable(KEY_CHANNEL);
 
         // This fragment serves as the review, message and third listener for the binders. mData
-        // must be set through newInstance before this runs.
+        // must be given through newInstance.
         mBinders = Application.getInstance_2().getMarketUiFactory2().makeVodDetailBinders(mData, this, this, this, null);
     }
 
@@ -158,6 +163,8 @@ public class VodDetail extends PageFragmentBase implements OnReviewListener, OnS
     private static final String TAG = MarketPageVodsVertical.class.getCanonicalName();
     public static final String KEY_CATEGORY = "category";
     public static final String KEY_ITEMS = "items";
+    private static final String KEY_DATA = "data";
+    private static final String KEY_CHANNEL = "channel";
 
     private VodVideo mData;
     private MarketChannel mChannel;
