@@ -81,6 +81,14 @@ public class TvChannelsActivityTest {
         return ((TextView) row.findViewById(R.id.title)).getText().toString();
     }
 
+    /** Holds a finger on the list at (x, y) for the long-press time; returns the touch's down time. */
+    private static long pickUp(DragSortListView list, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        return down;
+    }
+
     /** A channel held down and dragged by hand onto the row above takes that row's place. */
     @Test
     public void channelDraggedUpTakesTheRowAbove() throws Exception {
@@ -93,9 +101,7 @@ public class TvChannelsActivityTest {
         String secondName = title(second);
         float x = first.getWidth() / 2f;
         float to = first.getTop() + first.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, second.getTop() + second.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        long down = pickUp(list, x, second.getTop() + second.getHeight() / 2f);
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, to, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
         LegacyPages.idle();
@@ -113,9 +119,7 @@ public class TvChannelsActivityTest {
         View first = list.getChildAt(0);
         float x = first.getWidth() / 2f;
         float bottom = list.getHeight() - 2;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, first.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        long down = pickUp(list, x, first.getHeight() / 2f);
         for (int i = 0; i < 20; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, bottom, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
